@@ -1,0 +1,7 @@
+package com.velrodex.easy.miaoxin.entities;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class FriendGroupEntity {
+}
