@@ -617,7 +617,7 @@ public class PGService {
 				.observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public Observable<ResultEntity> deleteHuihua(String  typeg,String snid,String dbid){
+	public Observable<ResultEntity> deleteHuihua(String  typeg,String snid){
 		// The third value sent is App's myuserid at call time, not any argument of this method.
 		return mNet.getApi().deleteHuihua(typeg,snid,App.getInstance().myuserid)
 				.subscribeOn(Schedulers.io())

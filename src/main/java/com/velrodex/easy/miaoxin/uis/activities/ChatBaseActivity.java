@@ -863,7 +863,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                 // silently. A failed tap appends nothing.
                 try {
                     if (filename != "delete_expression") {
-                        Class clz = Class.forName("com.velrodex.easy.shejiaoyun.utils.SmileUtils");
+                        Class clz = Class.forName("com.velrodex.easy.miaoxin.utils.SmileUtils");
                         Field field = clz.getField(filename);
                         String content = mEditTextContent.getText().toString();
                         // getSelectionStart can report -1 when there is no cursor, so the index is

@@ -949,7 +949,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
 
                     if (filename != "delete_expression") {
 
-                        Class<?> clz = Class.forName("com.velrodex.easy.shejiaoyun.utils.SmileUtils");
+                        Class<?> clz = Class.forName("com.velrodex.easy.miaoxin.utils.SmileUtils");
                         Field field = clz.getField(filename);
                         String oldMsg = mEditTextContent.getText().toString();
                         int start = Math.max(mEditTextContent.getSelectionStart(), 0);

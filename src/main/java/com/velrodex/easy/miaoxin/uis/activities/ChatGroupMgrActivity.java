@@ -244,7 +244,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 Log.i(TAG, "onNext: " + t.toString());
                 final List<ImFriendEntivity> info = t.getInfo();
                 mFriendEntivities.clear();
-                final Map<String, String> map = new HashMap<String, String>();
+                final Map<Long, String> map = new HashMap<Long, String>();
                 Log.i(TAG, "run: 群成员" + info);
                 if (info != null && info.size() > 0) {
                     for (int i = 0; i < info.size(); i++) {

@@ -1183,7 +1183,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-        popupWindow.showAtLocation(findViewById(R.id.boot), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.boot), Gravity.BOTTOM, 0, 0);
         // The window is dimmed to 60% while the popup shows, and the dismiss listener restores it
         // to 1.0.
         setBackgroundAlpha(this, 0.6f);

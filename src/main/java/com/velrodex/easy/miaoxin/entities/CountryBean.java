@@ -1,0 +1,7 @@
+package com.velrodex.easy.miaoxin.entities;
+
+/**
+ * One country of CountryEntivity.
+ */
+public class CountryBean {
+}

@@ -1,0 +1,7 @@
+package com.velrodex.easy.miaoxin.entities;
+
+/**
+ * A hall of ReadyEntivity.
+ */
+public class Hallsbean {
+}

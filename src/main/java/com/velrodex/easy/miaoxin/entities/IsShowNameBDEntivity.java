@@ -1,0 +1,7 @@
+package com.velrodex.easy.miaoxin.entities;
+
+/**
+ * One entry of IsShowNameOne.
+ */
+public class IsShowNameBDEntivity {
+}

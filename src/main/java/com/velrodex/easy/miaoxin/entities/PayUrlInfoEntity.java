@@ -1,0 +1,7 @@
+package com.velrodex.easy.miaoxin.entities;
+
+/**
+ * Answer of getPaypalUrl.
+ */
+public class PayUrlInfoEntity {
+}

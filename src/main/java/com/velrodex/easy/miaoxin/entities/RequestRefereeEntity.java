@@ -1,0 +1,7 @@
+package com.velrodex.easy.miaoxin.entities;
+
+/**
+ * Answer of getrefer.
+ */
+public class RequestRefereeEntity {
+}

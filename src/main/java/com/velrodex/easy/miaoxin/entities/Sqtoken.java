@@ -1,0 +1,7 @@
+package com.velrodex.easy.miaoxin.entities;
+
+/**
+ * Answer of accesstoken.
+ */
+public class Sqtoken {
+}

@@ -1,0 +1,166 @@
+package com.velrodex.easy.miaoxin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
+ * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
+ * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code click ID}, {@code click "TEXT"}, {@code back},
+ * {@code wait SECONDS} (lets the server answer), {@code shot}. As a test it checks the start job: a fresh install shows
+ * StartActivity's guide, then LoginActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final List<String> seen = new ArrayList<>();
+    private final File dir = new File("target/screens");
+    private int shots;
+
+    @Test
+    public void freshInstallShowsTheGuideThenLogin() throws Exception {
+        dir.mkdirs();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        open(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        String steps = System.getProperty("steps", "");
+        if (!steps.isEmpty() && new File(steps).isFile()) {
+            for (String line : Files.readAllLines(new File(steps).toPath())) {
+                step(line.trim());
+            }
+        }
+        assertEquals("StartActivity", seen.get(0));
+        assertEquals("LoginActivity", seen.get(1));
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        stack.push(activity);
+        seen.add(type.getSimpleName());
+        shot();
+        follow();
+    }
+
+    /** Opens what the top activity started, and drops the activities that finished. */
+    private void follow() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = null;
+        for (Activity a : stack) {
+            Intent i = shadowOf(a).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) {
+                next = i;
+            }
+        }
+        stack.removeIf(Activity::isFinishing);
+        if (next != null) {
+            open(next);
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] w = line.split(" ", 3);
+        Activity top = stack.peek();
+        switch (w[0]) {
+            case "type":
+                ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
+                break;
+            case "click":
+                View v = w[1].startsWith("\"") ? byText(top.getWindow().getDecorView(), line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
+                        : top.findViewById(id(w[1]));
+                v.performClick();
+                break;
+            case "back":
+                top.onBackPressed();
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                break;
+            case "shot":
+                shot();
+                break;
+            default:
+                return;
+        }
+        follow();
+    }
+
+    private int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void shot() throws Exception {
+        Activity top = stack.peek();
+        View root = top.getWindow().getDecorView();
+        String name = String.format("%02d-%s", ++shots, top.getClass().getSimpleName());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        Files.write(new File(dir, name + ".txt").toPath(), texts.toString().getBytes("UTF-8"));
+    }
+
+    private void collect(View v, StringBuilder texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}

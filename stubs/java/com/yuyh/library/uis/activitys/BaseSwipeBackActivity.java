@@ -1,0 +1,52 @@
+// Stands in for the unpublished com.yuyh.library module (its swipe-back base activity, without the gesture).
+package com.yuyh.library.uis.activitys;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.velrodex.easy.miaoxin.R;
+
+/**
+ * A screen with a title bar: the title view R.id.pre_tv_title (when the layout has one) shows
+ * getTitleText(), then initViews(Bundle) runs.
+ */
+public abstract class BaseSwipeBackActivity extends BaseActivity {
+
+    protected TextView tvTitle;
+
+    protected abstract String getTitleText();
+
+    protected abstract void initViews(Bundle savedInstanceState);
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        tvTitle = (TextView) findViewById(R.id.pre_tv_title);
+        if (tvTitle != null) {
+            tvTitle.setText(getTitleText());
+        }
+        initViews(savedInstanceState);
+    }
+
+    public void scrollToFinishActivity() {
+        finish();
+    }
+
+    /** Starts cls with the extras of bundle, and finishes this screen when isFinish. */
+    public void startActivity(Class<?> cls, Bundle bundle, boolean isFinish) {
+        startActivity(cls, bundle);
+        if (isFinish) {
+            finish();
+        }
+    }
+
+    /** Colours the status bar with the colour resource colorResId. */
+    public void setWindowStatusBarColor(Activity activity, int colorResId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorResId));
+        }
+    }
+}
