@@ -176,6 +176,17 @@ public class MessageAdpter extends RecyclerView.Adapter<MessageHolder> {
                 }
             }
         });
+        // The text takes its own clicks, so its long press is passed on as the row's.
+        final View row = holder.mView;
+        holder.content.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (mItemClickListener != null) {
+                    mItemClickListener.onMessageLongListClick(row, position);
+                }
+                return true;
+            }
+        });
 
         if (entivity.getFromType() == 1 || entivity.getFromType() == 2) {
             tvTop.setVisibility(View.VISIBLE);
