@@ -1,0 +1,87 @@
+package com.velrodex.easy.miaoxin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velrodex.easy.miaoxin.entities.RegisEntity;
+import com.velrodex.easy.miaoxin.entities.ValidateEntivity;
+import com.velrodex.easy.miaoxin.nets.PGService;
+import com.yuyh.library.nets.callbacks.AbsAPICallback;
+import com.yuyh.library.nets.exceptions.ApiException;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import rx.Observable;
+
+/** Base of the job tests: they talk to the stand-in server that ./run.sh test starts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class ServerCase {
+    private static final AtomicLong NUMBERS = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    /** A phone number the server has not seen. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", NUMBERS.incrementAndGet() % 100000000L);
+    }
+
+    /** Idles the main looper until the condition holds, for 20 seconds at most. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The answer of one PGService call: its value, or the ApiException it ended in. */
+    protected static class Answer<T> {
+        public T value;
+        public ApiException error;
+        boolean done;
+    }
+
+    protected static <T> Answer<T> call(Observable<T> observable) {
+        final Answer<T> answer = new Answer<>();
+        observable.subscribe(new AbsAPICallback<T>() {
+            @Override
+            public void onNext(T t) {
+                answer.value = t;
+                answer.done = true;
+            }
+
+            @Override
+            protected void onResultError(ApiException ex) {
+                answer.error = ex;
+                answer.done = true;
+            }
+        });
+        await(() -> answer.done);
+        return answer;
+    }
+
+    /** Registers a new account as RegisterActivity does: SMS code first, then register. Returns its id. */
+    protected static String register(String phone, String password, String nick) {
+        PGService service = PGService.getInstance();
+        Answer<ValidateEntivity> code = call(service.getValidateNum(phone));
+        Answer<RegisEntity> user = call(service.register("", phone, password, nick, code.value.getInfo(), "", "90", "男", "北京", "北京"));
+        return user.value.getId();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
