@@ -63,6 +63,7 @@ public class Http {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/files/") && "GET".equals(ex.getRequestMethod())) { file(ex, path.substring(7)); return; }
+            if (path.startsWith("/h5/")) { reply(ex, 200, "<html><title>" + path.substring(4) + "</title></html>"); return; }
             Req r = read(ex);
             if (path.equals("/upload")) {
                 if (r.files.isEmpty()) throw err(0, "没有文件");
@@ -214,7 +215,9 @@ public class Http {
                 o.put("topList", tops);
                 List<Sess> ss = new ArrayList<>(u.sessions.values()); Collections.reverse(ss);
                 o.put("sessionList", ss.stream().map(s -> sessj(u, s)).collect(Collectors.toList()));
-                o.put("halls", new ArrayList<>()); o.put("h5UrlInfo", new ArrayList<>());
+                // The web pages this server offers: the hall, and the discover page's links (token= pages get the login token).
+                o.put("halls", List.of(Map.of("url", BASE + "h5/hall?token=")));
+                o.put("h5UrlInfo", List.of(Map.of("url", BASE + "h5/game?token=", "title", "游戏", "pic", ""), Map.of("url", BASE + "h5/news", "title", "新闻", "pic", "")));
                 return o;
             }
             case "findPwd": {
@@ -682,7 +685,8 @@ public class Http {
                 feedback.add(new String[]{m, u.id + "", r.s("text"), now()});
                 return Map.of("data", info("提交成功"));
             }
-            case "authorizationcode": case "accesstoken": case "auth": throw err(4, "暂不支持第三方授权");
+            case "authorizationcode": { U u = r.me(); return Map.of("code", md5(u.id + ":" + u.sessionKey)); }
+            case "accesstoken": case "auth": throw err(4, "暂不支持第三方授权");
         }
         throw err(404, "没有这个接口: " + m);
     }

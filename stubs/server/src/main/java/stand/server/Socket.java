@@ -56,7 +56,7 @@ public class Socket {
         return m;
     }
 
-    /** Section 3.4: one-to-one to destId, group to every member but the sender; refusals 53/54/4444 go back to the sender. */
+    /** Section 3.4 (offline receivers: point 4, sessionList + history): one-to-one to destId, group to every member but the sender; refusals 53/54/4444 go back to the sender. */
     static void route(SocketIOClient cl, Map<String, String> m) {
         U from = users.get(lnum(m.getOrDefault("fromId", "")));
         Long uid = userOf(cl);
@@ -72,7 +72,7 @@ public class Socket {
                 push(from.id, wire(from.id, g.id, 2, 4444, "你已被禁言，消息未发出", from, g)); return;
             }
             store(m);
-            for (long u : g.mem.keySet()) if (u != from.id) push(u, m);
+            for (long u : g.mem.keySet()) if (u != from.id && (!STORED.contains(type) || online(u))) push(u, m);
             return;
         }
         U to = users.get(dest); if (to == null) return;
@@ -81,6 +81,8 @@ public class Socket {
             if (f != null && "1".equals(f.black)) { push(from.id, wire(to.id, from.id, 1, 53, "消息已发出，但被对方拒收了", to, null)); return; }
             if (!friends(from, to)) { push(from.id, wire(to.id, from.id, 1, 54, "对方还不是你的好友", to, null)); return; }
             store(m);
+            // An offline receiver gets a stored message through ready's sessionList and getMsgHistory, not again on connect.
+            if (!online(to.id)) return;
         }
         push(to.id, m);
     }
