@@ -1,7 +1,8 @@
 package com.velrodex.easy.miaoxin.entities;
 
 /**
- * A hall of ReadyEntivity.
+ * A hall of ReadyEntivity: the web page the hall tab shows.
  */
 public class Hallsbean {
+    private String url;
 }
