@@ -1,25 +1,81 @@
 package com.velrodex.easy.miaoxin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.lzy.imagepicker.ImagePicker;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.entities.ImFriendEntivity;
+import com.velrodex.easy.miaoxin.entities.ImGroupEntivity;
 import com.velrodex.easy.miaoxin.entities.LoginEntivity;
+import com.velrodex.easy.miaoxin.entities.MessageEntivity;
+import com.velrodex.easy.miaoxin.entities.TipEntity;
 import com.velrodex.easy.miaoxin.nets.PGService;
-import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
-import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
+import com.velrodex.easy.miaoxin.uis.activities.*;
+import com.velrodex.easy.miaoxin.uis.fragments.FindFragment;
+import com.velrodex.easy.miaoxin.uis.fragments.FriendFragment;
+import com.velrodex.easy.miaoxin.uis.fragments.GroudFragment;
+import com.velrodex.easy.miaoxin.uis.fragments.MessageFragment;
+import com.velrodex.easy.miaoxin.uis.fragments.SetFragment;
+import com.velrodex.easy.miaoxin.uis.fragments.WebFragment;
 import com.velrodex.easy.miaoxin.utils.ToolsUtils;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 public class AccountJobsTest extends ServerCase {
+
+    /** ButterKnife's clicks wait for the previous one to be over, across tests too. */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void closeSocket() {
+        if (App.socket != null) {
+            App.socket.disconnect();
+            App.socket = null;
+        }
+        App.token = null;
+        App.getInstance().isaccesslogin = false;
+    }
 
     @Test
     public void aRegisteredAccountLogsInThroughPGService() {
@@ -38,17 +94,344 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(2, call(PGService.getInstance().doLogin(newPhone(), "secret1")).error.getCode());
     }
 
+    /** Job 2; the login screen's own checks and the messages of codes 2 and 3. */
     @Test
     public void theLoginScreenOpensTheMainScreenAndKeepsTheAccount() {
         String phone = newPhone();
         String id = register(phone, "secret1", "小刚");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_btn).performClick();
-        Intent[] main = new Intent[1];
-        await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        type(login, R.id.login_phone, phone);
+        click(login.findViewById(R.id.login_btn));
+        assertEquals(login.getString(R.string.please_import_psd), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_password, "wrong11");
+        click(login.findViewById(R.id.login_btn));
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.login_phone, newPhone());
+        click(login.findViewById(R.id.login_btn));
+        await(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_password, "secret1");
+        click(login.findViewById(R.id.login_btn));
+        awaitStarted(MainActivity.class);
         assertEquals(id, App.getInstance().myuserid);
         assertEquals(phone, ToolsUtils.getUser().getMobile());
+    }
+
+    /** Job 1: a saved account logs in by itself; after logging out the start opens the login screen. */
+    @Test
+    public void theStartLogsInWithTheSavedAccountUntilLogout() {
+        String phone = newPhone();
+        register(phone, "secret1", "小东");
+        main(phone, "secret1");
+        closeSocket(); // the app is closed and started again
+        Robolectric.buildActivity(StartActivity.class).setup().get();
+        awaitStarted(MainActivity.class);
+        await(() -> App.socket != null && App.socket.connected());
+
+        // Job 8: log out from the privacy screen.
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        click(privacy.findViewById(R.id.exit));
+        clickDialog(Dialog.BUTTON_POSITIVE);
+        Intent login = awaitStarted(LoginActivity.class);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(App.socket);
+        Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Job 1 / 10: the update check on first focus asks the server and offers nothing when no newer version is there. */
+    @Test
+    public void theUpdateCheckOffersNothingWhenTheServerHasNoNewerVersion() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.onWindowFocusChanged(true);
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Job 3: no WeChat app here, so the button stops at the SDK; a saved openid makes the start try weixinLogin. */
+    @Test
+    public void weixinLoginGoesNoFurtherThanTheSdkAndTheServer() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.login_weixin));
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        String phone = newPhone();
+        register(phone, "secret1", "小微");
+        main(phone, "secret1");
+        ToolsUtils.savepf(login, "openid", "wx-openid-1");
+        ToolsUtils.savesb(login, "wxlogin", "yes");
+        Robolectric.buildActivity(StartActivity.class).setup().get();
+        await(() -> ToolsUtils.getsb(login, "wxlogin").isEmpty());
+        assertNull(nextStarted());
+    }
+
+    /** Job 4: register with avatar, region and country; the new account logs in; the same phone again leads to find password. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void registeringUploadsTheAvatarAndAnExistingPhoneOffersFindPassword() throws Exception {
+        String phone = newPhone();
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.nick, "新人");
+        type(reg, R.id.phone_number, phone);
+        click(reg.findViewById(R.id.get_sign));
+        await(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
+        String code = call(PGService.getInstance().getValidateNum(phone)).value.getInfo();
+        type(reg, R.id.auth_code, code);
+        type(reg, R.id.pwd, "secret1");
+        click(reg.findViewById(R.id.register));
+        assertEquals("请设置头像", ShadowToast.getTextOfLatestToast());
+
+        click(reg.findViewById(R.id.head_img));
+        Intent picker = shadowOf(reg).getNextStartedActivity();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        ImageItem item = new ImageItem();
+        item.path = picture().getPath();
+        items.add(item);
+        shadowOf(reg).receiveResult(picker, 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        click(reg.findViewById(R.id.dqxz));
+        clickDialog(Dialog.BUTTON_POSITIVE);
+        String region = ((TextView) reg.findViewById(R.id.dqxz)).getText().toString();
+        click(reg.findViewById(R.id.country));
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("country", "日本").putExtra("mobileCode", "+81"));
+        assertEquals("日本", ((TextView) reg.findViewById(R.id.country)).getText().toString());
+        long wait = System.currentTimeMillis() + 1500; // the picked avatar is compressed in the background
+        await(() -> System.currentTimeMillis() > wait);
+        click(reg.findViewById(R.id.register));
+        await(reg::isFinishing);
+        assertEquals(phone, shadowOf(reg).getResultIntent().getStringExtra("number"));
+
+        main(phone, "secret1");
+        assertEquals("新人", ToolsUtils.getUser().getName());
+        assertTrue(ToolsUtils.getUser().getHeadUrl().startsWith("http://127.0.0.1:8866/files/"));
+        assertTrue(region.contains(ToolsUtils.getUser().getCity()));
+
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(again, R.id.nick, "重复");
+        type(again, R.id.phone_number, phone);
+        type(again, R.id.auth_code, "000000");
+        type(again, R.id.pwd, "secret2");
+        click(again.findViewById(R.id.head_img));
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        long wait2 = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > wait2);
+        click(again.findViewById(R.id.register));
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals(again.getString(R.string.find_psd), ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(Dialog.BUTTON_POSITIVE).getText().toString());
+        clickDialog(Dialog.BUTTON_POSITIVE);
+        Intent find = awaitStarted(NewPasswordActivity.class);
+        assertEquals(1, find.getIntExtra("tag", -1));
+    }
+
+    /** Job 5: find a lost password with the SMS code; the new password logs in, the old one no more. */
+    @Test
+    public void findingALostPasswordReplacesIt() {
+        String phone = newPhone();
+        register(phone, "secret1", "忘记");
+        main(phone, "secret1");
+        NewPasswordActivity find = Robolectric.buildActivity(NewPasswordActivity.class,
+                new Intent().putExtra("tag", 1)).setup().get();
+        type(find, R.id.phone_number, phone);
+        click(find.findViewById(R.id.get_sign));
+        await(() -> "60s".contentEquals(((TextView) find.findViewById(R.id.get_sign)).getText()));
+        String code = call(PGService.getInstance().getValidateNum(phone)).value.getInfo();
+        type(find, R.id.auth_code, "999999".equals(code) ? "000000" : "999999");
+        type(find, R.id.password, "secret9");
+        type(find, R.id.again_password, "secret9");
+        click(find.findViewById(R.id.sure));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(find, R.id.auth_code, code);
+        click(find.findViewById(R.id.sure));
+        await(find::isFinishing);
+        assertEquals("", ToolsUtils.getUser().getPassword());
+        assertEquals(3, call(PGService.getInstance().doLogin(phone, "secret1")).error.getCode());
+        assertNotNull(call(PGService.getInstance().doLogin(phone, "secret9")).value);
+    }
+
+    /** Job 6: change the login password from the privacy screen; a short one is refused there. */
+    @Test
+    public void changingThePasswordFromPrivacy() {
+        String phone = newPhone();
+        register(phone, "secret1", "改密");
+        main(phone, "secret1");
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        click(privacy.findViewById(R.id.alter_psd));
+        Intent intent = shadowOf(privacy).getNextStartedActivity();
+        NewPasswordActivity alter = Robolectric.buildActivity(NewPasswordActivity.class, intent).setup().get();
+        type(alter, R.id.password, "abc");
+        type(alter, R.id.again_password, "abc");
+        click(alter.findViewById(R.id.sure));
+        assertEquals(alter.getString(R.string.password_least_six), ShadowToast.getTextOfLatestToast());
+        type(alter, R.id.password, "secret7");
+        type(alter, R.id.again_password, "secret7");
+        click(alter.findViewById(R.id.sure));
+        await(alter::isFinishing);
+        assertEquals(alter.getString(R.string.alter_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, call(PGService.getInstance().doLogin(phone, "secret1")).error.getCode());
+        assertNotNull(call(PGService.getInstance().doLogin(phone, "secret7")).value);
+    }
+
+    /** Job 7: with an authorization pending, login opens SqActivity, whose consent asks the server for a code. */
+    @Test
+    public void authorizationOpensSqActivityInsteadOfMain() {
+        String phone = newPhone();
+        register(phone, "secret1", "授权");
+        App.getInstance().isaccesslogin = true;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_password, "secret1");
+        click(login.findViewById(R.id.login_btn));
+        SqActivity sq = Robolectric.buildActivity(SqActivity.class, awaitStarted(SqActivity.class)).setup().get();
+        assertEquals("授权", ((TextView) sq.findViewById(R.id.sq_name)).getText().toString());
+        click(sq.findViewById(R.id.sq_ok));
+        await(sq::isFinishing);
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(sq).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(App.getInstance().isaccesslogin);
+    }
+
+    /** Job 9: the same account logging in elsewhere closes this app's socket and shows the login screen with why. */
+    @Test
+    public void aLoginElsewhereForcesTheLoginScreen() {
+        String phone = newPhone();
+        register(phone, "secret1", "挤下");
+        main(phone, "secret1");
+        await(() -> App.socket != null && App.socket.connected());
+        call(PGService.getInstance().doLogin(phone, "secret1"));
+        Intent login = awaitStarted(LoginActivity.class);
+        assertEquals("您的账号在另一台安卓设备登录", login.getStringExtra("toast"));
+        assertNull(App.socket);
+        assertFalse(ToolsUtils.saveLoginstate(App.getInstance(), false, 2));
+    }
+
+    /** Job 11: a conversation from ready shows with its last message and unread count; pin, unpin, open and delete it. */
+    @Test
+    public void theConversationListShowsPinsOpensAndDeletes() throws Exception {
+        String a = newPhone(), b = newPhone();
+        String aId = register(a, "secret1", "甲"), bId = register(b, "secret1", "乙");
+        befriend(a, b, bId, aId);
+        say(b, bId, aId, "你好甲");
+        MainActivity main = main(a, "secret1");
+        MessageFragment list = fragment(main, MessageFragment.class);
+        RecyclerView rows = ((SuperRecyclerView) list.getView().findViewById(R.id.message_list)).getRecyclerView();
+        await(() -> rowOf(rows, "你好甲") != null);
+        View row = rowOf(rows, "你好甲");
+        assertEquals("1", ((TextView) row.findViewById(R.id.unread_number)).getText().toString());
+        click(row.findViewById(R.id.tv_top));
+        await(() -> TipEntity.count(TipEntity.class, "dest_id=?", new String[]{bId}) == 1);
+        await(() -> "取消置顶".equals(((TextView) rowOf(rows, "你好甲").findViewById(R.id.tv_top)).getText().toString()));
+        rowOf(rows, "你好甲").findViewById(R.id.tv_top).performClick();
+        await(() -> TipEntity.count(TipEntity.class, "dest_id=?", new String[]{bId}) == 0);
+
+        list.onMessageListClick(row, rows.getChildAdapterPosition(rowOf(rows, "你好甲")));
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatlistActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Long.parseLong(bId), chat.getLongExtra("destid", 0));
+        list.onMessageLongListClick(row, rows.getChildAdapterPosition(rowOf(rows, "你好甲")));
+        java.lang.reflect.Field menu = MessageFragment.class.getDeclaredField("menu");
+        menu.setAccessible(true);
+        ((android.view.Menu) menu.get(list)).performIdentifierAction(R.id.search_group, 0);
+        await(() -> rowOf(rows, "你好甲") == null);
+    }
+
+    private static View rowOf(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView content = rows.getChildAt(i).findViewById(R.id.content);
+            if (content != null && content.isShown() && text.contentEquals(content.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Intent awaitStarted(Class<?> type) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent i = nextStarted();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** Logs in through the login screen and opens the main screen it starts. */
+    private static MainActivity main(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_password, password);
+        click(login.findViewById(R.id.login_btn));
+        Intent intent = awaitStarted(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static void clickDialog(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(which).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Makes the two accounts friends the way the server's callers do (b asks, a accepts). */
+    private static void befriend(String a, String b, String bId, String aId) {
+        App.token = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
+        call(PGService.getInstance().requestFriend("1", aId, bId));
+        App.token = call(PGService.getInstance().doLogin(a, "secret1")).value.getToken();
+        call(PGService.getInstance().acceptRequest(bId, "1", null, null, aId));
+        App.token = null;
+    }
+
+    /** The other user sends a text over socket.io, as his app would. */
+    private static void say(String phone, String from, String to, String text) throws Exception {
+        String key = call(PGService.getInstance().doLogin(phone, "secret1")).value.getToken().split("\\|")[1];
+        IO.Options o = new IO.Options();
+        o.forceNew = true;
+        o.query = "token=" + key;
+        Socket s = IO.socket("http://127.0.0.1:9092", o);
+        AtomicBoolean acked = new AtomicBoolean();
+        s.connect();
+        await(s::connected);
+        JSONObject m = new JSONObject().put("version", "1").put("devType", "1").put("geoId", "0").put("msgId", "m" + System.nanoTime())
+                .put("fromId", from).put("fromType", "1").put("destId", to).put("content", text).put("messageType", "2")
+                .put("sendTime", System.currentTimeMillis() + "").put("fromName", "乙").put("imageIconUrl", "");
+        s.emit("chat", m, (io.socket.client.Ack) args -> acked.set(true));
+        await(acked::get);
+        s.disconnect();
+    }
+
+    private static File picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
     }
 }
