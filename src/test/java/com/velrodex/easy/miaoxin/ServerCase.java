@@ -12,11 +12,13 @@ import com.velrodex.easy.miaoxin.nets.PGService;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +29,22 @@ import rx.Observable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ServerCase {
     private static final AtomicLong NUMBERS = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    /**
+     * Robolectric keeps the app's classes loaded from test to test while each test has a new App: give the statics a
+     * new process would have (ButterKnife's click gate open, ServiceDataAnalyse's App the current one).
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field app = com.velrodex.easy.miaoxin.utils.ServiceDataAnalyse.class.getDeclaredField("mApp");
+        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(app), unsafe.staticFieldOffset(app), com.velrodex.easy.miaoxin.app.App.getInstance());
+    }
 
     /** A phone number the server has not seen. */
     protected static String newPhone() {

@@ -41,7 +41,6 @@ import com.velrodex.easy.miaoxin.utils.ToolsUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,14 +57,6 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 public class AccountJobsTest extends ServerCase {
-
-    /** ButterKnife's clicks wait for the previous one to be over, across tests too. */
-    @Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void closeSocket() {
@@ -334,6 +325,129 @@ public class AccountJobsTest extends ServerCase {
         menu.setAccessible(true);
         ((android.view.Menu) menu.get(list)).performIdentifierAction(R.id.search_group, 0);
         await(() -> rowOf(rows, "你好甲") == null);
+    }
+
+    /** Job 12: the contacts tab lists the friend under his letter, with the new-friends and groups entries; a friend opens his details. */
+    @Test
+    public void theContactsTabListsFriendsByLetterAndOpensOne() {
+        String a = newPhone(), b = newPhone();
+        String aId = register(a, "secret1", "甲"), bId = register(b, "secret1", "Bob");
+        befriend(a, b, bId, aId);
+        MainActivity main = main(a, "secret1");
+        click(main.findViewById(R.id.friend_layout));
+        RecyclerView rows = fragment(main, FriendFragment.class).getView().findViewById(R.id.list_friend);
+        await(() -> rowWith(rows, R.id.item_name, "Bob") != null);
+        View row = rowWith(rows, R.id.item_name, "Bob");
+        assertEquals("B", ((TextView) row.findViewById(R.id.text_pinyin)).getText().toString());
+        click(row);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Long.parseLong(bId), detail.getLongExtra("id", 0));
+        assertEquals(1, detail.getIntExtra("type", 0));
+        click(rows.getChildAt(0).findViewById(R.id.new_friends));
+        assertEquals(NewFriendsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(rows.getChildAt(0).findViewById(R.id.group));
+        assertEquals(1, nextStarted().getIntExtra("tag", 0));
+    }
+
+    /** Job 13: the groups tab lists my groups; one opens its chat. */
+    @Test
+    public void theGroupsTabOpensAGroupChat() {
+        String a = newPhone(), b = newPhone();
+        String aId = register(a, "secret1", "群主"), bId = register(b, "secret1", "群员");
+        App.token = call(PGService.getInstance().doLogin(a, "secret1")).value.getToken();
+        ImGroupEntivity group = call(PGService.getInstance().createGroup("周末爬山", bId, aId)).value;
+        App.token = null;
+        MainActivity main = main(a, "secret1");
+        click(main.findViewById(R.id.group));
+        RecyclerView rows = fragment(main, GroudFragment.class).getView().findViewById(R.id.group_list);
+        await(() -> rowWith(rows, R.id.name, "周末爬山") != null);
+        click(rowWith(rows, R.id.name, "周末爬山"));
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatGroupActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals((long) group.getId(), chat.getLongExtra("groupid", 0));
+    }
+
+    /** Job 14: a friend's like shows on the moments entry; each entry opens its screen, a web link from ready opens inline. */
+    @Test
+    public void theDiscoverTabCountsMomentNoticesAndOpensItsEntries() {
+        String a = newPhone(), b = newPhone();
+        String aId = register(a, "secret1", "发现"), bId = register(b, "secret1", "点赞");
+        befriend(a, b, bId, aId);
+        App.token = call(PGService.getInstance().doLogin(a, "secret1")).value.getToken();
+        call(PGService.getInstance().postcircle("", aId, "今天天气好", "", "", "", "0", ""));
+        App.token = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = main(a, "secret1");
+        await(() -> App.socket != null && App.socket.connected());
+        String mine = App.token;
+        App.token = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
+        String feed = call(PGService.getInstance().getcircle(bId, "1")).value.getList().get(0).getFeedId();
+        call(PGService.getInstance().getparise(bId, feed));
+        App.token = mine;
+        click(main.findViewById(R.id.find_layout));
+        View find = fragment(main, FindFragment.class).getView();
+        await(() -> "1".contentEquals(((TextView) find.findViewById(R.id.find_num)).getText()) && find.findViewById(R.id.find_num).isShown());
+        int[] entries = {R.id.circle_layout, R.id.nearby_layout, R.id.yaoyiyao_layout, R.id.scan_layout, R.id.http_layout};
+        Class<?>[] screens = {CircleActivity.class, NearbyActivity.class, ShakeActivity.class, CommonScanActivity.class, ShangChenActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(find.findViewById(entries[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("游戏", ((TextView) find.findViewById(R.id.text1)).getText().toString());
+        click(find.findViewById(R.id.http_layout1));
+        assertEquals("http://127.0.0.1:8866/h5/game?token=" + App.token, shadowOf((WebView) find.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("游戏", ((TextView) main.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Job 15: the me tab shows the user's nickname and id; each entry opens its screen (job 10: about us checks through Bugly). */
+    @Test
+    public void theMeTabShowsTheUserAndOpensEachEntry() {
+        String a = newPhone();
+        String aId = register(a, "secret1", "我自己");
+        MainActivity main = main(a, "secret1");
+        click(main.findViewById(R.id.set_layout));
+        View me = fragment(main, SetFragment.class).getView();
+        assertEquals("我自己", ((TextView) me.findViewById(R.id.nick)).getText().toString());
+        assertEquals("ID：" + aId, ((TextView) me.findViewById(R.id.user_id)).getText().toString());
+        int[] entries = {R.id.linear_nick, R.id.two_dimension_code, R.id.privacy, R.id.about_our, R.id.privacy_policy, R.id.my_wallet, R.id.colaction_layout, R.id.fankui};
+        Class<?>[] screens = {PersonalInformationActivity.class, QRcode.class, PrivacyActivity.class, AboutUsActivity.class,
+                PrivacyPolicyActivity.class, MyWalletActivity.class, CollectionActivity.class, FanKuiActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(me.findViewById(entries[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(me.findViewById(R.id.version));
+        assertEquals(main.getString(R.string.versionisnew), ShadowToast.getTextOfLatestToast());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("喵信 1.0", ((TextView) about.findViewById(R.id.current_version)).getText().toString());
+    }
+
+    /** Job 16: the hall tab shows the hall page from ready with the token; the mall shows the page it is given, else the hall. */
+    @Test
+    public void theHallAndTheMallShowTheirPages() {
+        String a = newPhone();
+        register(a, "secret1", "大厅");
+        MainActivity main = main(a, "secret1");
+        click(main.findViewById(R.id.hall_layout));
+        String hall = "http://127.0.0.1:8866/h5/hall?token=" + App.token;
+        assertEquals(hall, shadowOf((WebView) fragment(main, WebFragment.class).getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        click(main.findViewById(R.id.shangc_layout));
+        ShangChenActivity mall = Robolectric.buildActivity(ShangChenActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(hall, shadowOf((WebView) mall.findViewById(R.id.screen_web)).getLastLoadedUrl());
+        ShangChenActivity page = Robolectric.buildActivity(ShangChenActivity.class, new Intent().putExtra("url", "http://127.0.0.1:8866/h5/news").putExtra("title", "新闻")).setup().get();
+        assertEquals("http://127.0.0.1:8866/h5/news", shadowOf((WebView) page.findViewById(R.id.screen_web)).getLastLoadedUrl());
+    }
+
+    private static View rowWith(RecyclerView rows, int id, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = rows.getChildAt(i).findViewById(id);
+            if (t != null && t.isShown() && text.contentEquals(t.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static View rowOf(RecyclerView rows, String text) {
