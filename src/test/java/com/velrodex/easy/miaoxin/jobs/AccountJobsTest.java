@@ -216,6 +216,27 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(1, find.getIntExtra("tag", -1));
     }
 
+    /** The register form's rules: an 11-digit mobile number, a nickname without special characters, six-character passwords. */
+    @Test
+    public void theRegisterFormRefusesBadInput() {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.nick, "小@明!");
+        assertEquals("", ((EditText) reg.findViewById(R.id.nick)).getText().toString());
+        type(reg, R.id.nick, "小明Ab1");
+        assertEquals("小明Ab1", ((EditText) reg.findViewById(R.id.nick)).getText().toString());
+        type(reg, R.id.phone_number, "1390000000");
+        click(reg.findViewById(R.id.get_sign));
+        assertEquals("请输入11位数的手机号", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.phone_number, "12900000000");
+        click(reg.findViewById(R.id.get_sign));
+        assertEquals(reg.getString(R.string.error_phone), ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.phone_number, "13900000000");
+        type(reg, R.id.auth_code, "123456");
+        type(reg, R.id.pwd, "abc12");
+        click(reg.findViewById(R.id.register));
+        assertEquals(reg.getString(R.string.password_least_six), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 5: find a lost password with the SMS code; the new password logs in, the old one no more. */
     @Test
     public void findingALostPasswordReplacesIt() {
