@@ -1,0 +1,291 @@
+package com.velrodex.easy.miaoxin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velrodex.easy.miaoxin.R;
+import com.velrodex.easy.miaoxin.ServerCase;
+import com.velrodex.easy.miaoxin.uis.activities.CircleActivity;
+import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
+import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
+import com.velrodex.easy.miaoxin.uis.activities.CirclealldetailActivity;
+import com.velrodex.easy.miaoxin.uis.activities.PostImagesActivity;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/** A tall screen, so that a few moments fit on it below the feed's header. */
+@Config(qualifiers = "h1600dp")
+public class MomentsJobsTest extends ServerCase {
+
+    /** What a second user does on the server: a plain form POST, as that user's own app would send it. */
+    static String serve(String method, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8866/php/" + method).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(body);
+            }
+            return body.toString("UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void befriend(String a, String b) {
+        serve("requestFriend", "kind", "1", "targetId", b, "me", a);
+        serve("acceptRequest", "requesterId", a, "me", b);
+    }
+
+    static void post(String who, String text) {
+        serve("postcircle", "me", who, "text", text, "urls", "", "fileType", "0");
+    }
+
+    /** Logs in on the login screen; returns once the main screen is started. */
+    static void login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+    }
+
+    /** The texts the user sees on the screen, one a line. */
+    static String texts(Activity activity) {
+        StringBuilder b = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    @Test
+    public void theFeedShowsMyFriendsAndMyOwnMomentsOnly() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        String c = register(newPhone(), "secret1", "路人");
+        befriend(a, b);
+        post(b, "小白的周末");
+        post(c, "路人的动态");
+        post(a, "阿明的早饭");
+        login(pa);
+        CircleActivity feed = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        await(() -> texts(feed).contains("小白的周末"));
+        String seen = texts(feed);
+        assertTrue(seen, seen.contains("阿明的早饭"));
+        assertFalse(seen.contains("路人的动态"));
+    }
+
+    /** The shown TextView whose text contains the given text, or null. */
+    static TextView find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The feed row (a child of the list) that shows the given text. */
+    static View row(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Opens the like/comment popup of a row and taps its item (0 like or unlike, 1 comment). */
+    static void popup(View row, int item) {
+        row.findViewById(R.id.snsBtn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView()).getChildAt(item).performClick();
+    }
+
+    static CircleActivity feedOf(String phone, String waitFor) {
+        login(phone);
+        CircleActivity feed = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        await(() -> texts(feed).contains(waitFor));
+        return feed;
+    }
+
+    @Test
+    public void aPostWithAPictureReachesMyFriendsFeed() throws Exception {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(a, "旧动态");
+        CircleActivity feed = feedOf(pa, "旧动态");
+        feed.findViewById(R.id.ok).performClick();
+        Intent next = nextStarted();
+        assertEquals(PostImagesActivity.class.getName(), next.getComponent().getClassName());
+        PostImagesActivity post = Robolectric.buildActivity(PostImagesActivity.class, next).setup().get();
+        ((EditText) post.findViewById(R.id.et_content)).setText("海边的日落");
+        RecyclerView grid = post.findViewById(R.id.rcv_img);
+        View tile = grid.getChildAt(0);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.type1).performClick();
+        Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
+        File picture = new File(post.getCacheDir(), "sunset.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = picture.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(post).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        post.findViewById(R.id.ok).performClick();
+        await(post::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        await(() -> texts(feed).contains("海边的日落"));
+        String friend = serve("getcircle", "me", b, "page", "1");
+        assertTrue(friend, friend.contains("海边的日落") && friend.contains("\"feedImgs\":\"http://127.0.0.1:8866/files/"));
+    }
+
+    @Test
+    public void aLikeFromTheFeedIsShownAndCanBeTakenBack() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(b, "小白的新车");
+        CircleActivity feed = feedOf(pa, "小白的新车");
+        popup(row(feed, "小白的新车"), 0);
+        await(() -> row(feed, "小白的新车").findViewById(R.id.praiseListView).isShown());
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(feed).contains("阿明"));
+        assertTrue(serve("getcircle", "me", b, "page", "1").contains("\"imFeedPraises\":[{\"userId\":\"" + a));
+        popup(row(feed, "小白的新车"), 0);
+        await(() -> !row(feed, "小白的新车").findViewById(R.id.praiseListView).isShown());
+        assertTrue(serve("getcircle", "me", b, "page", "1").contains("\"imFeedPraises\":[]"));
+    }
+
+    @Test
+    public void aCommentAReplyAndTheDeleteOfMyComment() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(b, "小白的猫");
+        String feedId = serve("getcircle", "me", b, "page", "1").replaceAll("(?s).*\"feedId\":\"(\\d+)\".*", "$1");
+        serve("getconmment", "me", b, "feedId", feedId, "text", "它叫咪咪", "replyToUserId", "");
+        CircleActivity feed = feedOf(pa, "小白: 它叫咪咪");
+        popup(row(feed, "小白的猫"), 1);
+        ((EditText) feed.findViewById(R.id.circleEt)).setText("好可爱");
+        feed.findViewById(R.id.sendIv).performClick();
+        await(() -> texts(feed).contains("阿明: 好可爱"));
+        find(feed.getWindow().getDecorView(), "小白: 它叫咪咪").performClick();
+        assertEquals("回复小白", ((EditText) feed.findViewById(R.id.circleEt)).getHint().toString());
+        ((EditText) feed.findViewById(R.id.circleEt)).setText("几岁了");
+        feed.findViewById(R.id.sendIv).performClick();
+        await(() -> texts(feed).contains("阿明: 几岁了"));
+        String stored = serve("getonecircle", "me", b, "feedId", feedId);
+        assertTrue(stored, stored.contains("\"commentText\":\"几岁了\",\"replyUserId\":\"" + b + "\""));
+        find(feed.getWindow().getDecorView(), "阿明: 好可爱").performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_paste).performClick();
+        await(() -> !texts(feed).contains("阿明: 好可爱"));
+        assertEquals("评论已删除", ShadowToast.getTextOfLatestToast());
+        assertFalse(serve("getonecircle", "me", b, "feedId", feedId).contains("好可爱"));
+    }
+
+    @Test
+    public void iDeleteMyMomentFromTheFeed() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        post(a, "发错了");
+        CircleActivity feed = feedOf(pa, "发错了");
+        row(feed, "发错了").findViewById(R.id.deleteBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !texts(feed).contains("发错了"));
+        await(() -> !serve("getmycircle", "me", a, "page", "1", "ownerId", a).contains("发错了"));
+    }
+
+    @Test
+    public void theDetailShowsAMomentAndSaysWhenItIsGone() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(b, "小白的午餐");
+        String feedId = serve("getcircle", "me", b, "page", "1").replaceAll("(?s).*\"feedId\":\"(\\d+)\".*", "$1");
+        login(pa);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclealldetailActivity.class).putExtra("feedid", feedId);
+        CirclealldetailActivity detail = Robolectric.buildActivity(CirclealldetailActivity.class, intent).setup().get();
+        await(() -> texts(detail).contains("小白的午餐"));
+        assertFalse(detail.findViewById(R.id.deleteBtn).isShown());
+        serve("deletecircle", "me", b, "feedId", feedId);
+        CirclealldetailActivity gone = Robolectric.buildActivity(CirclealldetailActivity.class, intent).setup().get();
+        await(gone::isFinishing);
+        assertEquals("该动态已删除", ShadowToast.getTextOfLatestToast());
+    }
+}
