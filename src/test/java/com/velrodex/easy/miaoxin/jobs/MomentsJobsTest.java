@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
@@ -26,11 +31,18 @@ import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.CirclealldetailActivity;
 import com.velrodex.easy.miaoxin.uis.activities.PostImagesActivity;
+import com.velrodex.easy.miaoxin.uis.activities.MycircleActivty;
+import com.velrodex.easy.miaoxin.uis.activities.CircleDetailActivity;
+import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.entities.CircleNums;
+import com.velrodex.easy.miaoxin.utils.ToolsUtils;
 import com.lzy.imagepicker.bean.ImageItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,6 +61,34 @@ import java.net.URLEncoder;
 /** A tall screen, so that a few moments fit on it below the feed's header. */
 @Config(qualifiers = "h1600dp")
 public class MomentsJobsTest extends ServerCase {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Starts a screen as Android would, kept to be closed after the test. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Closes the screens and the socket of this test, so that none of them hears the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : OPEN) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        OPEN.clear();
+        if (App.socket != null) {
+            App.socket.off();
+            App.socket.close();
+            App.socket = null;
+        }
+    }
 
     /** What a second user does on the server: a plain form POST, as that user's own app would send it. */
     static String serve(String method, String... kv) {
@@ -83,7 +124,7 @@ public class MomentsJobsTest extends ServerCase {
 
     /** Logs in on the login screen; returns once the main screen is started. */
     static void login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();
@@ -123,7 +164,7 @@ public class MomentsJobsTest extends ServerCase {
         post(c, "路人的动态");
         post(a, "阿明的早饭");
         login(pa);
-        CircleActivity feed = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        CircleActivity feed = open(CircleActivity.class);
         await(() -> texts(feed).contains("小白的周末"));
         String seen = texts(feed);
         assertTrue(seen, seen.contains("阿明的早饭"));
@@ -167,7 +208,7 @@ public class MomentsJobsTest extends ServerCase {
 
     static CircleActivity feedOf(String phone, String waitFor) {
         login(phone);
-        CircleActivity feed = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        CircleActivity feed = open(CircleActivity.class);
         await(() -> texts(feed).contains(waitFor));
         return feed;
     }
@@ -183,7 +224,7 @@ public class MomentsJobsTest extends ServerCase {
         feed.findViewById(R.id.ok).performClick();
         Intent next = nextStarted();
         assertEquals(PostImagesActivity.class.getName(), next.getComponent().getClassName());
-        PostImagesActivity post = Robolectric.buildActivity(PostImagesActivity.class, next).setup().get();
+        PostImagesActivity post = open(PostImagesActivity.class, next);
         ((EditText) post.findViewById(R.id.et_content)).setText("海边的日落");
         RecyclerView grid = post.findViewById(R.id.rcv_img);
         View tile = grid.getChildAt(0);
@@ -192,14 +233,8 @@ public class MomentsJobsTest extends ServerCase {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.type1).performClick();
         Intent picker = shadowOf(post).getNextStartedActivityForResult().intent;
-        File picture = new File(post.getCacheDir(), "sunset.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         ImageItem item = new ImageItem();
-        item.path = picture.getPath();
+        item.path = picture(post, "sunset.jpg").getPath();
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(item);
         shadowOf(post).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
@@ -224,10 +259,10 @@ public class MomentsJobsTest extends ServerCase {
         await(() -> row(feed, "小白的新车").findViewById(R.id.praiseListView).isShown());
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(feed).contains("阿明"));
-        assertTrue(serve("getcircle", "me", b, "page", "1").contains("\"imFeedPraises\":[{\"userId\":\"" + a));
+        assertTrue(praises(serve("getcircle", "me", b, "page", "1")).contains("\"" + a + "\""));
         popup(row(feed, "小白的新车"), 0);
         await(() -> !row(feed, "小白的新车").findViewById(R.id.praiseListView).isShown());
-        assertTrue(serve("getcircle", "me", b, "page", "1").contains("\"imFeedPraises\":[]"));
+        assertEquals("", praises(serve("getcircle", "me", b, "page", "1")));
     }
 
     @Test
@@ -280,12 +315,114 @@ public class MomentsJobsTest extends ServerCase {
         String feedId = serve("getcircle", "me", b, "page", "1").replaceAll("(?s).*\"feedId\":\"(\\d+)\".*", "$1");
         login(pa);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclealldetailActivity.class).putExtra("feedid", feedId);
-        CirclealldetailActivity detail = Robolectric.buildActivity(CirclealldetailActivity.class, intent).setup().get();
+        CirclealldetailActivity detail = open(CirclealldetailActivity.class, intent);
         await(() -> texts(detail).contains("小白的午餐"));
         assertFalse(detail.findViewById(R.id.deleteBtn).isShown());
         serve("deletecircle", "me", b, "feedId", feedId);
-        CirclealldetailActivity gone = Robolectric.buildActivity(CirclealldetailActivity.class, intent).setup().get();
+        CirclealldetailActivity gone = open(CirclealldetailActivity.class, intent);
         await(gone::isFinishing);
         assertEquals("该动态已删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The likes of the only moment in a feed answer. */
+    static String praises(String feed) {
+        return feed.replaceAll("(?s).*\"imFeedPraises\":\\[([^\\]]*)\\].*", "$1");
+    }
+
+    /** A picture in the phone's gallery (MediaStore), where the picker finds it. */
+    static File galleryPicture(String name) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            return draw(file);
+        }
+    }
+
+    static File picture(Activity activity, String name) throws Exception {
+        return draw(new File(activity.getCacheDir(), name));
+    }
+
+    static File draw(File picture) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
+    }
+
+    @Test
+    public void aFriendsAlbumShowsTheirMomentsAndCover() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(b, "小白的旅行");
+        post(a, "阿明的书");
+        serve("setcircleback", "me", b, "coverUrl", "http://127.0.0.1:8866/files/cover.jpg");
+        login(pa);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MycircleActivty.class)
+                .putExtra("frienid", b).putExtra("name", "小白").putExtra("head", "http://127.0.0.1:8866/files/head.jpg");
+        MycircleActivty album = open(MycircleActivty.class, intent);
+        await(() -> texts(album).contains("小白的旅行"));
+        assertTrue(texts(album).contains("小白的相册"));
+        assertFalse(texts(album).contains("阿明的书"));
+        assertFalse(album.findViewById(R.id.right).isShown());
+    }
+
+    @Test
+    public void iChangeTheCoverOfMyAlbum() throws Exception {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(a, "阿明的书");
+        login(pa);
+        MycircleActivty album = open(MycircleActivty.class);
+        await(() -> texts(album).contains("阿明的书"));
+        album.findViewById(R.id.img_bg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tb_addcontact).performClick();
+        Intent picker = shadowOf(album).getNextStartedActivityForResult().intent;
+        ImageItem item = new ImageItem();
+        item.path = galleryPicture("cover.jpg").getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(album).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
+        Intent crop = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(album).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        await(() -> ToolsUtils.getUser().getFeedBackImage().startsWith("http://127.0.0.1:8866/files/"));
+        assertEquals(ToolsUtils.getUser().getFeedBackImage(), serve("getfriendcircleback", "me", b, "friendId", a)
+                .replaceAll(".*\"data\":\"([^\"]*)\".*", "$1"));
+    }
+
+    @Test
+    public void aCommentOnMyMomentBecomesANoticeThatIsReadOnLeaving() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(a, "阿明的画");
+        String feedId = serve("getcircle", "me", a, "page", "1").replaceAll("(?s).*\"feedId\":\"(\\d+)\".*", "$1");
+        login(pa);
+        await(() -> App.socket != null && App.socket.connected());
+        serve("getconmment", "me", b, "feedId", feedId, "text", "画得真好", "replyToUserId", "");
+        await(() -> CircleNums.count(CircleNums.class, "type=? and isread=?", new String[]{"37", "0"}) == 1);
+        CircleActivity feed = open(CircleActivity.class);
+        await(() -> texts(feed).contains("1条新消息"));
+        feed.findViewById(R.id.dynamic_layout).performClick();
+        Intent next = nextStarted();
+        assertEquals(CircleDetailActivity.class.getName(), next.getComponent().getClassName());
+        CircleDetailActivity notices = open(CircleDetailActivity.class, next);
+        String seen = texts(notices);
+        assertTrue(seen, seen.contains("小白") && seen.contains("画得真好"));
+        closeScreens();
+        assertEquals(0, CircleNums.count(CircleNums.class, "isread=?", new String[]{"0"}));
     }
 }
