@@ -37,6 +37,7 @@ import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.CircleNums;
 import com.velrodex.easy.miaoxin.utils.ToolsUtils;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -424,5 +425,68 @@ public class MomentsJobsTest extends ServerCase {
         assertTrue(seen, seen.contains("小白") && seen.contains("画得真好"));
         closeScreens();
         assertEquals(0, CircleNums.count(CircleNums.class, "isread=?", new String[]{"0"}));
+    }
+
+    @Test
+    public void theFeedLoadsTwentyAPageAndTheNextPageOnScrolling() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        for (int i = 1; i <= 21; i++) {
+            post(b, "第" + i + "条");
+        }
+        CircleActivity feed = feedOf(pa, "第21条");
+        RecyclerView list = ((SuperRecyclerView) feed.findViewById(R.id.recyclerView)).getRecyclerView();
+        assertEquals(1 + 20, list.getAdapter().getItemCount());
+        list.scrollToPosition(20);
+        await(() -> list.getAdapter().getItemCount() == 1 + 21);
+        list.scrollToPosition(21);
+        await(() -> find(feed.getWindow().getDecorView(), "第1条") != null);
+        assertEquals(1 + 21, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyTextIsNeitherCommentedNorPosted() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(b, "小白的花");
+        CircleActivity feed = feedOf(pa, "小白的花");
+        popup(row(feed, "小白的花"), 1);
+        ((EditText) feed.findViewById(R.id.circleEt)).setText("   ");
+        feed.findViewById(R.id.sendIv).performClick();
+        assertEquals("评论内容不能为空...", ShadowToast.getTextOfLatestToast());
+        assertTrue(feed.findViewById(R.id.editTextBodyLl).isShown());
+        assertFalse(serve("getcircle", "me", b, "page", "1").contains("commentText"));
+        feed.findViewById(R.id.ok).performClick();
+        PostImagesActivity post = open(PostImagesActivity.class, nextStarted());
+        ((EditText) post.findViewById(R.id.et_content)).setText("  ");
+        assertFalse(post.findViewById(R.id.ok).isEnabled());
+        ((EditText) post.findViewById(R.id.et_content)).setText("有字了");
+        assertTrue(post.findViewById(R.id.ok).isEnabled());
+    }
+
+    @Test
+    public void notices_aLikeIsOneNoticeMyOwnNoneAndAFriendsNewMomentIsReadOnOpeningTheFeed() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        post(a, "阿明的狗");
+        String feedId = serve("getcircle", "me", a, "page", "1").replaceAll("(?s).*\"feedId\":\"(\\d+)\".*", "$1");
+        login(pa);
+        await(() -> App.socket != null && App.socket.connected());
+        serve("getparise", "me", b, "feedId", feedId);
+        serve("getparise", "me", b, "feedId", feedId);
+        serve("getparise", "me", a, "feedId", feedId);
+        post(b, "小白的鱼");
+        await(() -> CircleNums.count(CircleNums.class, "type=?", new String[]{"36"}) == 1);
+        assertEquals(1, CircleNums.count(CircleNums.class, "type=? and isread=?", new String[]{"38", "0"}));
+        CircleActivity feed = open(CircleActivity.class);
+        await(() -> texts(feed).contains("小白的鱼"));
+        assertTrue(texts(feed).contains("1条新消息"));
+        assertEquals(1, CircleNums.count(CircleNums.class, "type=? and isread=?", new String[]{"36", "1"}));
     }
 }
