@@ -32,6 +32,8 @@ import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.CirclealldetailActivity;
 import com.velrodex.easy.miaoxin.uis.activities.PostImagesActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MycircleActivty;
+import com.velrodex.easy.miaoxin.uis.activities.ImagePagerActivity;
+import com.velrodex.easy.miaoxin.uis.activities.CommentActivity;
 import com.velrodex.easy.miaoxin.uis.activities.CircleDetailActivity;
 import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.CircleNums;
@@ -488,5 +490,34 @@ public class MomentsJobsTest extends ServerCase {
         await(() -> texts(feed).contains("小白的鱼"));
         assertTrue(texts(feed).contains("1条新消息"));
         assertEquals(1, CircleNums.count(CircleNums.class, "type=? and isread=?", new String[]{"36", "1"}));
+    }
+
+    @Test
+    public void thePictureViewerOfAnAlbumLikesAndCommentsThroughTheCommentScreen() {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        serve("postcircle", "me", b, "text", "小白的山", "urls", "http://127.0.0.1:8866/files/mountain.jpg", "fileType", "1");
+        login(pa);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MycircleActivty.class)
+                .putExtra("frienid", b).putExtra("name", "小白").putExtra("head", "");
+        MycircleActivty album = open(MycircleActivty.class, intent);
+        await(() -> texts(album).contains("小白的山"));
+        album.findViewById(R.id.multiimg).performClick();
+        ImagePagerActivity pager = open(ImagePagerActivity.class, shadowOf(album).getNextStartedActivity());
+        pager.findViewById(R.id.parise_layout).performClick();
+        await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(praises(serve("getcircle", "me", b, "page", "1")).contains("\"" + a + "\""));
+        pager.findViewById(R.id.pinglun_layout).performClick();
+        Intent toComment = shadowOf(pager).getNextStartedActivityForResult().intent;
+        CommentActivity comment = open(CommentActivity.class, toComment);
+        ((EditText) comment.findViewById(R.id.alter_edit)).setText("真壮观");
+        comment.findViewById(R.id.ok).performClick();
+        await(comment::isFinishing);
+        assertEquals(111, shadowOf(comment).getResultCode());
+        shadowOf(pager).receiveResult(toComment, 111, null);
+        assertEquals("评论发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(serve("getcircle", "me", b, "page", "1").contains("\"commentText\":\"真壮观\""));
     }
 }
