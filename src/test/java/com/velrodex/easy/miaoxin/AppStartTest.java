@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +36,7 @@ import java.util.List;
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
  * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code click ID}, {@code click "TEXT"}, {@code back},
- * {@code wait SECONDS} (lets the server answer), {@code shot}. As a test it checks the start job: a fresh install shows
+ * {@code wait SECONDS} (lets the server answer), {@code shot}; a click looks first in a popup or dialog that is showing. As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +97,13 @@ public class AppStartTest {
                 ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
                 break;
             case "click":
-                View v = w[1].startsWith("\"") ? byText(top.getWindow().getDecorView(), line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
-                        : top.findViewById(id(w[1]));
+                View v = null;
+                for (View root : roots(top)) {
+                    v = w[1].startsWith("\"") ? byText(root, line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'))) : root.findViewById(id(w[1]));
+                    if (v != null) {
+                        break;
+                    }
+                }
                 v.performClick();
                 break;
             case "back":
@@ -115,6 +123,21 @@ public class AppStartTest {
                 return;
         }
         follow();
+    }
+
+    /** Where a click looks: a popup or dialog that is showing, then the top screen. */
+    private List<View> roots(Activity top) {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(top.getWindow().getDecorView());
+        return roots;
     }
 
     private int id(String name) {
