@@ -190,7 +190,8 @@ public class Http {
                 U u = new U(); u.id = next(); u.mobile = mobile; u.password = r.s("password");
                 u.name = r.s("nick").isEmpty() ? mobile : r.s("nick"); u.headUrl = r.s("headUrl"); u.sex = r.s("sex");
                 u.province = r.s("province"); u.city = r.s("city");
-                U ref = userByMobile(r.s("inviteCode")); if (ref != null) u.referrer = ref.id + "";
+                U ref = userByMobile(r.s("inviteCode")); Long inv = invited.remove(mobile);
+                if (ref != null) u.referrer = ref.id + ""; else if (inv != null) u.referrer = inv + "";
                 users.put(u.id, u);
                 return Map.of("id", u.id + "");
             }
@@ -321,10 +322,12 @@ public class Http {
                 for (String ph : r.s("phone").split(",")) if (!ph.trim().isEmpty()) out.add(Map.of("phone", ph.trim(), "isHave", userByMobile(ph.trim()) == null ? "0" : "1"));
                 return Map.of("info", out);
             }
-            case "setrefer": {
-                U u = r.me(), ref = userByMobile(r.s("phone"));
-                if (ref == null || ref.id == u.id) throw err(4, "推荐人不存在");
-                u.referrer = ref.id + ""; return info("推荐人设置成功");
+            case "setrefer": { // the caller invited this phone: he becomes its referrer (now, or when it registers)
+                U u = r.me(), t = userByMobile(r.s("phone"));
+                if (!r.s("phone").matches("\\+?[0-9]{6,20}") || t == u) throw err(4, "手机号码不正确");
+                if (t != null && !t.referrer.isEmpty()) throw err(4, "对方已有推荐人");
+                if (t != null) t.referrer = u.id + ""; else invited.putIfAbsent(r.s("phone"), u.id);
+                return info("推荐人设置成功");
             }
             case "getrefer": { U ref = users.get(lnum(r.me().referrer)); return ref == null ? Map.of() : Map.of("id", ref.id + "", "name", ref.name, "mobile", ref.mobile); }
             case "uploadaddressbook": r.me(); return info("上传成功");

@@ -53,6 +53,7 @@ public class State {
     static final Map<String, Long> tokens = new HashMap<>();      // session key (token part [1]) -> user
     static final Map<String, String> codes = new HashMap<>();     // phone -> last SMS code
     static final Map<Long, Set<Long>> requests = new HashMap<>(); // user -> pending friend requesters
+    static final Map<String, Long> invited = new HashMap<>();     // phone invited by SMS -> inviter (setrefer)
     static final Map<Long, G> groups = new LinkedHashMap<>();
     static final List<Msg> msgs = new ArrayList<>();
     static final List<Moment> moments = new ArrayList<>();
