@@ -1272,14 +1272,14 @@ public class ToolsUtils {
         InputFilter speChatFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (Pattern.compile("").matcher(source.toString()).find()) {
+                if (Pattern.compile("[`~!@#$%^&*()+=|{}':;,\\[\\].<>/?！￥…（）—【】‘；：”“’。，、？]").matcher(source.toString()).find()) {
                     return "";
                 }
                 return null;
             }
         };
         InputFilter emojiFilter = new InputFilter() {
-            Pattern emoji = Pattern.compile("", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+            Pattern emoji = Pattern.compile("[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -2222,7 +2222,7 @@ public class ToolsUtils {
     //判断手机号
     public static boolean isMobile(String mobiles) {
         if (TextUtils.isEmpty(mobiles)) return false;
-        return mobiles.matches("");
+        return mobiles.matches("(\\+?86)?1[3-9][0-9]{9}");
     }
 
 
