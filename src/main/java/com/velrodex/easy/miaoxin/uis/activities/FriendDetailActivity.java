@@ -754,7 +754,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
     /**
      * uIdt must parse as a long. On success the local friend row is deleted first. A background
      * thread then deletes the chat messages whose uniqueness is myid + "_" + uIdt (for example
-     * "100_200") and the first conversation row of mine with uniqueness "_". Last it posts the
+     * "100_200") and my conversation row with uIdt. Last it posts the
      * MessageEntivity built here, then "1001", "1105" and "1101". The "1105" event reaches
      * onFinish, which closes this screen.
      */
@@ -794,7 +794,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                                     listMessage.get(i).delete();
                                 }
                             }
-                            List<MessageEntivity> list = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? ", "_", App.getInstance().myuserid);
+                            List<MessageEntivity> list = MessageEntivity.find(MessageEntivity.class, "uniqueness=? and fromid=? and destid=?", "_", App.getInstance().myuserid, uIdt);
                             if (list.size() != 0) {
                                 list.get(0).delete();
                             }
