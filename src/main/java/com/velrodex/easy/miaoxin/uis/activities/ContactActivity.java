@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.entities.ContactBean;
 import com.velrodex.easy.miaoxin.entities.PhoneUserEntivity;
@@ -47,7 +45,6 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
     private PhoneUsersAdpter adapter;
     private boolean loadingMore = false;
     private boolean finished = false;
-    private final Gson gson = new Gson();
 
     @Override
     public int getContentViewId() {
@@ -132,11 +129,11 @@ public class ContactActivity extends BaseSwipeBackActivity implements PhoneUsers
     private void addPage(List<ContactBean.ContactInfosEntity> page, Map<String, String> have) {
         for (ContactBean.ContactInfosEntity contact : page) {
             String number = contact.getPhones().get(0);
-            JsonObject json = new JsonObject();
-            json.addProperty("name", contact.getContactName());
-            json.addProperty("number", number);
-            json.addProperty("isHave", have.containsKey(number) ? have.get(number) : "0");
-            users.add(gson.fromJson(json, PhoneUserEntivity.class));
+            PhoneUserEntivity user = new PhoneUserEntivity();
+            user.setName(contact.getContactName());
+            user.setNumber(number);
+            user.setIsHave(have.containsKey(number) ? have.get(number) : "0");
+            users.add(user);
         }
         adapter.notifyDataSetChanged();
         loadingMore = false;

@@ -295,7 +295,7 @@ public class MainActivity extends BaseSwipeBackActivity implements FindFragment.
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.add_contacts:
-                        startActivity(SeachFriendsActivity.class);
+                        startActivity(PhoneConstantActivity.class);
                         break;
                     case R.id.create_group:
                         Bundle bundle = new Bundle();
