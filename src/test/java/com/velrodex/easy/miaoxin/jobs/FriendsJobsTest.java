@@ -437,4 +437,47 @@ public class FriendsJobsTest extends ServerCase {
         assertEquals("smsto:" + stranger, sms.getDataString());
         awaitToast("推荐人设置成功");
     }
+
+    // ---- 48 ----
+    @Test
+    public void theSectionsScreenListsItsRowsAndCreatesNone() {
+        login(user("阿癸"));
+        Activity sections = open(SectionalizationManagerActivity.class, new Intent());
+        assertEquals(4, items(sections, R.id.group_list));
+        click(sections, R.id.add_sectionalization);
+        assertEquals(4, items(sections, R.id.group_list));
+        click(sections, R.id.pre_v_back);
+        assertTrue(sections.isFinishing());
+    }
+
+    // ---- 49 ----
+    @Test
+    public void friendAndMemberPickersFilterByTheTypedText() {
+        User b = user("张三"), c = user("李四"), a = user("阿子");
+        befriend(a, b);
+        befriend(a, c);
+        String group = call(PGService.getInstance().createGroup("三人行", b.id + "," + c.id, a.id)).value.getId() + "";
+        login(a);
+        // the forward picker: header row + friends, filtered on Enter
+        Activity local = open(SelecteLocalFriendActivity.class, new Intent());
+        assertEquals(3, items(local, R.id.list_friend));
+        enter(local, R.id.search_edit, "李");
+        assertEquals(2, items(local, R.id.list_friend));
+        enter(local, R.id.search_edit, "王");
+        assertEquals("没有查询到该好友", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, items(local, R.id.list_friend));
+        // the group-creation picker filters as one types, by phone too
+        Activity pick = open(SelecteGroupFriendActivity.class, new Intent().putExtra("type", 0));
+        await(() -> items(pick, R.id.list_friend) == 3);
+        ((EditText) pick.findViewById(R.id.search_edit)).setText(c.phone);
+        assertEquals(2, items(pick, R.id.list_friend));
+        // the member list asks the server and filters on Enter
+        Activity members = open(GroupUsersActivity.class, new Intent().putExtra("groupId", group));
+        await(() -> items(members, R.id.list_friend) == 4);
+        enter(members, R.id.search_edit, "张");
+        await(() -> items(members, R.id.list_friend) == 2);
+        enter(members, R.id.search_edit, "王");
+        await(() -> "王".equals(text(members, R.id.tv_content)));
+        assertEquals(View.VISIBLE, members.findViewById(R.id.relative_noresult).getVisibility());
+    }
 }
