@@ -418,7 +418,7 @@ public class FriendsJobsTest extends ServerCase {
         Contacts.ROWS.add(new String[]{"老邻居", stranger});
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         login(a);
-        Activity add = open(PhoneConstantActivity.class, new Intent());
+        Activity add = open(PhoneConstantActivity.class, new Intent()); // MainActivity's "+" menu, 添加朋友
         click(add, R.id.contact_layout);
         Activity contacts = open(ContactActivity.class, awaitStarted(ContactActivity.class));
         RecyclerView list = contacts.findViewById(R.id.list_phone_user);
