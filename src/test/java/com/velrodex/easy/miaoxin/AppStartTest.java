@@ -9,9 +9,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +37,7 @@ import java.util.List;
 /**
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
- * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code click ID}, {@code click "TEXT"}, {@code back},
+ * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code enter ID}, {@code click ID}, {@code click "TEXT"}, {@code back},
  * {@code wait SECONDS} (lets the server answer), {@code shot}. As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
@@ -94,9 +99,10 @@ public class AppStartTest {
                 ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
                 break;
             case "click":
-                View v = w[1].startsWith("\"") ? byText(top.getWindow().getDecorView(), line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
-                        : top.findViewById(id(w[1]));
-                v.performClick();
+                tap(w[1].startsWith("\"") ? byText(top, line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'))) : top.findViewById(id(w[1])));
+                break;
+            case "enter":
+                top.findViewById(id(w[1])).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 break;
             case "back":
                 top.onBackPressed();
@@ -119,6 +125,41 @@ public class AppStartTest {
 
     private int id(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The text in the dialog or popup showing over the top screen, else on the screen itself. */
+    private View byText(Activity top, String text) {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        roots.add(top.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = byText(root, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on a view hits it, or the list row or clickable view around it. */
+    private void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     private View byText(View v, String text) {
