@@ -1,7 +1,6 @@
 package com.velrodex.easy.miaoxin.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
-import com.velrodex.easy.miaoxin.entities.ImFriendEntivity;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.entities.MessageEntivity;
 import com.velrodex.easy.miaoxin.nets.PGService;
