@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,8 +37,8 @@ import java.util.List;
 /**
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
- * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code click ID}, {@code click "TEXT"}, {@code back},
- * {@code wait SECONDS} (lets the server answer), {@code shot}; a click looks first in a popup or dialog that is showing. As a test it checks the start job: a fresh install shows
+ * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code enter ID}, {@code click ID}, {@code click "TEXT"}, {@code back},
+ * {@code wait SECONDS} (lets the server answer), {@code shot}; a click looks first in a dialog or popup that is showing. As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +99,10 @@ public class AppStartTest {
                 ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
                 break;
             case "click":
-                View v = null;
-                for (View root : roots(top)) {
-                    v = w[1].startsWith("\"") ? byText(root, line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'))) : root.findViewById(id(w[1]));
-                    if (v != null) {
-                        break;
-                    }
-                }
-                v.performClick();
+                tap(find(top, w[1].startsWith("\"") ? line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')) : null, w[1]));
+                break;
+            case "enter":
+                top.findViewById(id(w[1])).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                 break;
             case "back":
                 top.onBackPressed();
@@ -125,23 +123,43 @@ public class AppStartTest {
         follow();
     }
 
-    /** Where a click looks: a popup or dialog that is showing, then the top screen. */
-    private List<View> roots(Activity top) {
+    private int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The text (or, when text is null, the id) in the dialog or popup showing over the top screen, else on the screen itself. */
+    private View find(Activity top, String text, String idName) {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            roots.add(popup.getContentView());
-        }
         Dialog dialog = ShadowDialog.getLatestDialog();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (dialog != null && dialog.isShowing()) {
             roots.add(dialog.getWindow().getDecorView());
         }
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
         roots.add(top.getWindow().getDecorView());
-        return roots;
+        for (View root : roots) {
+            View v = text != null ? byText(root, text) : root.findViewById(id(idName));
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
-    private int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    /** A finger on a view hits it, or the list row or clickable view around it. */
+    private void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int at = list.getPositionForView(v);
+                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     private View byText(View v, String text) {

@@ -2222,7 +2222,7 @@ public class ToolsUtils {
     //判断手机号
     public static boolean isMobile(String mobiles) {
         if (TextUtils.isEmpty(mobiles)) return false;
-        return mobiles.matches("1[3-9]\\d{9}");
+        return mobiles.matches("(\\+?86)?1[3-9][0-9]{9}");
     }
 
 
