@@ -12,6 +12,7 @@ import com.velrodex.easy.miaoxin.nets.PGService;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +33,9 @@ public abstract class ServerCase {
 
     /**
      * Robolectric keeps the app's classes loaded from test to test while each test has a new App: give the statics a
-     * new process would have (ButterKnife's click gate open, ServiceDataAnalyse's App the current one).
+     * new process would have (ButterKnife's click gate open, ServiceDataAnalyse's App the current one, a new default
+     * EventBus: the one an earlier test left may still think its main-thread delivery is queued after the looper was
+     * reset, and would then never deliver to this test's screens).
      */
     @Before
     public void freshProcess() throws Exception {
@@ -44,6 +47,19 @@ public abstract class ServerCase {
         theUnsafe.setAccessible(true);
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
         unsafe.putObject(unsafe.staticFieldBase(app), unsafe.staticFieldOffset(app), com.velrodex.easy.miaoxin.app.App.getInstance());
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** The process ends: its socket closes, so that it does not answer the next test's messages. */
+    @After
+    public void endProcess() {
+        if (com.velrodex.easy.miaoxin.app.App.socket != null) {
+            com.velrodex.easy.miaoxin.app.App.socket.off();
+            com.velrodex.easy.miaoxin.app.App.socket.close();
+            com.velrodex.easy.miaoxin.app.App.socket = null;
+        }
     }
 
     /** A phone number the server has not seen. */

@@ -87,11 +87,6 @@ public class MomentsJobsTest extends ServerCase {
             }
         }
         OPEN.clear();
-        if (App.socket != null) {
-            App.socket.off();
-            App.socket.close();
-            App.socket = null;
-        }
     }
 
     /** What a second user does on the server: a plain form POST, as that user's own app would send it. */
