@@ -1,0 +1,235 @@
+package com.velrodex.easy.miaoxin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrodex.easy.miaoxin.R;
+import com.velrodex.easy.miaoxin.ServerCase;
+import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.entities.UserEntivity;
+import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.uis.activities.ImagePagerActivity;
+import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
+import com.velrodex.easy.miaoxin.uis.activities.MyWalletActivity;
+import com.velrodex.easy.miaoxin.uis.activities.MyWalletDetailsActivity;
+import com.velrodex.easy.miaoxin.uis.activities.NewPasswordActivity;
+import com.velrodex.easy.miaoxin.uis.activities.PayActivity;
+import com.velrodex.easy.miaoxin.uis.activities.QRcode;
+import com.velrodex.easy.miaoxin.uis.activities.RechargeActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SetAmoutActivity;
+import com.velrodex.easy.miaoxin.uis.activities.TixianActivity;
+import com.velrodex.easy.miaoxin.utils.ToolsUtils;
+import com.yuyh.library.utils.data.safe.MD5;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Supplier;
+
+import rx.Observable;
+
+public class WalletJobsTest extends ServerCase {
+
+    /** Logs in through the login screen, as the user does; returns the new account's id. */
+    private static String login(String phone) {
+        String id = register(phone, "secret1", "钱包" + phone.substring(7));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> id.equals(App.getInstance().myuserid) && App.token != null && App.token.startsWith(id + "|"));
+        return id;
+    }
+
+    /** A second account that the test drives by HTTP: its login token. */
+    private static String other(String phone) {
+        register(phone, "secret2", "对方" + phone.substring(7));
+        return call(PGService.getInstance().doLogin(phone, "secret2")).value.getToken();
+    }
+
+    /** One call made as the account holding this token. */
+    private static <T> Answer<T> as(String token, Supplier<Observable<T>> call) {
+        String mine = App.token;
+        App.token = token;
+        try {
+            return call(call.get());
+        } finally {
+            App.token = mine;
+        }
+    }
+
+    /** Acting as the payment provider: reports the order paid to the server's notify address. */
+    private static String providerPaid(String provider, String outTradeNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8866/notify/" + provider).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("out_trade_no=" + outTradeNo).getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Money in through an Alipay order the provider then reports paid. */
+    private static void recharge(String token, String amount) throws Exception {
+        String sign = as(token, () -> PGService.getInstance().getpaySign(amount)).value;
+        providerPaid("alipay", sign.replaceAll(".*out_trade_no=([^&]+).*", "$1"));
+    }
+
+    private static void payPassword(String token, String digits) {
+        as(token, () -> PGService.getInstance().setPayPwd(MD5.MD532(digits), token.split("\\|")[0], ""));
+    }
+
+    /** The pay password of the logged-in user, on the server and on the phone (as `ready` stores it). */
+    private static void myPayPassword(String digits) {
+        payPassword(App.token, digits);
+        UserEntivity me = ToolsUtils.getUser();
+        me.setPayInfo(MD5.MD532(digits));
+        me.save();
+    }
+
+    private static String balance(String token) {
+        return as(token, () -> PGService.getInstance().getBalance(token.split("\\|")[0])).value;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextStarted()) != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
+    }
+
+    private static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String qrText(Activity qr) {
+        ImageView code = qr.findViewById(R.id.qr_code);
+        return ImagePagerActivity.decodeBarcodeRGB(((BitmapDrawable) code.getDrawable()).getBitmap()).getText();
+    }
+
+    /** Types the pay password into the dialog the screen shows. */
+    private static void typePayPassword(String digits) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(R.id.passwordInputView)).setText(digits);
+    }
+
+    @Test
+    public void theWalletShowsTheBalance() throws Exception {
+        login(newPhone());
+        recharge(App.token, "12.5");
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
+        TextView money = wallet.findViewById(R.id.money);
+        await(() -> "¥ 12.50".equals(money.getText().toString()));
+    }
+
+    @Test
+    public void theWalletHistoryListsEveryChange() throws Exception {
+        login(newPhone());
+        recharge(App.token, "30");
+        myPayPassword("135790");
+        call(PGService.getInstance().tixian("a@pay.example", "", "王五", "10", App.getInstance().myuserid, ""));
+        MyWalletDetailsActivity details = open(MyWalletDetailsActivity.class, new Intent());
+        ListView list = details.findViewById(R.id.wallet_details_list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        TextView type = list.getChildAt(1).findViewById(R.id.tv_type), money = list.getChildAt(1).findViewById(R.id.tv_money);
+        assertEquals("充值", type.getText().toString());
+        assertEquals("+30.00", money.getText().toString());
+        assertEquals("-10.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void aRechargeCreditsTheBalanceOnlyWhenTheProviderReportsItPaid() throws Exception {
+        login(newPhone());
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
+        wallet.findViewById(R.id.recharge).performClick();
+        RechargeActivity recharge = open(RechargeActivity.class, started(RechargeActivity.class));
+        ((EditText) recharge.findViewById(R.id.money)).setText("20");
+        ShadowLog.clear();
+        recharge.findViewById(R.id.next).performClick();
+        awaitToast("充值失败");
+        assertEquals("0.00", balance(App.token));
+        String order = ShadowLog.getLogsForTag("info").stream().filter(l -> l.msg.startsWith("orderinfo==")).findFirst().get().msg;
+        providerPaid("alipay", order.replaceAll(".*out_trade_no=([^&]+).*", "$1"));
+        assertEquals("20.00", balance(App.token));
+    }
+
+    @Test
+    public void aWithdrawalIsStoredAndTheBalanceDrops() throws Exception {
+        login(newPhone());
+        recharge(App.token, "50");
+        myPayPassword("246810");
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
+        await(() -> ((TextView) wallet.findViewById(R.id.money)).getText().toString().equals("¥ 50.00"));
+        wallet.findViewById(R.id.withdraw).performClick();
+        TixianActivity tixian = open(TixianActivity.class, started(TixianActivity.class));
+        ((EditText) tixian.findViewById(R.id.paycode)).setText("me@pay.example");
+        ((EditText) tixian.findViewById(R.id.payname)).setText("张三");
+        ((EditText) tixian.findViewById(R.id.amount)).setText("20");
+        tixian.findViewById(R.id.bt_tixian).performClick();
+        typePayPassword("246810");
+        awaitToast("提现申请已提交");
+        assertEquals("30.00", balance(App.token));
+    }
+
+    @Test
+    public void setAPayPasswordFromSettingsAndAWrongOneIsRefused() {
+        login(newPhone());
+        Intent intent = new Intent().putExtra("type", "设置支付密码");
+        NewPasswordActivity set = open(NewPasswordActivity.class, intent);
+        ((EditText) set.findViewById(R.id.password)).setText("112233");
+        ((EditText) set.findViewById(R.id.again_password)).setText("112233");
+        set.findViewById(R.id.sure).performClick();
+        awaitToast("设置成功");
+        assertEquals(MD5.MD532("112233"), ToolsUtils.getUser().getPayInfo());
+        assertEquals(-1, call(PGService.getInstance().validatePayPwd(MD5.MD532("332211"), App.getInstance().myuserid)).error.getCode());
+    }
+
+    @Test
+    public void myQrCodeAndAGroupQrCodeScanBack() {
+        String id = login(newPhone());
+        assertEquals("a_" + id, qrText(open(QRcode.class, new Intent())));
+        Intent group = new Intent().putExtra("type", 1).putExtra("qrString", "777");
+        assertEquals("b_777", qrText(open(QRcode.class, group)));
+    }
+
+    @Test
+    public void theCollectCodeClosesWhenSomeonePays() throws Exception {
+        String me = login(newPhone());
+        String payer = other(newPhone());
+        recharge(payer, "9");
+        payPassword(payer, "975310");
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
+        wallet.findViewById(R.id.getmoney).performClick();
+        Intent intent = started(QRcode.class);
+        await(() -> App.socket != null && App.socket.connected());
+        QRcode qr = open(QRcode.class, intent);
+        assertTrue(qrText(qr).startsWith("c_{\"receiptId\":\"" + me + "\""));
+        assertEquals("付款成功", as(payer, () -> PGService.getInstance().paymoney("4", me, payer.split("\\|")[0], MD5.MD532("975310"))).value.getInfo());
+        awaitToast("对方已支付");
+        await(qr::isFinishing);
+        assertEquals("4.00", balance(App.token));
+    }
+}
