@@ -19,7 +19,12 @@ import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.UserEntivity;
 import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.entities.GetmoneyEntivity;
+import com.velrodex.easy.miaoxin.entities.ImMessage;
+import com.velrodex.easy.miaoxin.uis.activities.CommonScanActivity;
+import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ImagePagerActivity;
+import com.velrodex.easy.miaoxin.uis.fragments.FindFragment;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MyWalletActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MyWalletDetailsActivity;
@@ -30,18 +35,36 @@ import com.velrodex.easy.miaoxin.uis.activities.RechargeActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SetAmoutActivity;
 import com.velrodex.easy.miaoxin.uis.activities.TixianActivity;
 import com.velrodex.easy.miaoxin.utils.ToolsUtils;
+import com.velrodex.easy.miaoxin.zxing.encode.EncodingHandler;
+import com.google.gson.Gson;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.yuyh.library.utils.data.safe.MD5;
+
+import android.graphics.Bitmap;
+import android.Manifest;
+import android.support.v4.app.FragmentActivity;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 import rx.Observable;
@@ -231,5 +254,89 @@ public class WalletJobsTest extends ServerCase {
         awaitToast("对方已支付");
         await(qr::isFinishing);
         assertEquals("4.00", balance(App.token));
+    }
+
+    @Test
+    public void scanningAFriendsCodeOpensTheProfile() throws Exception {
+        login(newPhone());
+        String friend = other(newPhone()).split("\\|")[0];
+        // The discover page (FindFragment) on the main screen; its "扫一扫" asks for the camera first.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FindFragment find = new FindFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        find.getView().findViewById(R.id.scan_layout).performClick();
+        Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        CommonScanActivity scan = open(CommonScanActivity.class, scanIntent);
+        scan.findViewById(R.id.scan_album).performClick();
+        File picture = File.createTempFile("scan", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            EncodingHandler.create2Code("a_" + friend, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = picture.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        assertEquals(CommonScanActivity.RESULT_SCAN, shadowOf(scan).getResultCode());
+        shadowOf(main).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals(Long.parseLong(friend), started(FriendDetailActivity.class).getLongExtra("id", 0));
+    }
+
+    @Test
+    public void payingAScannedCollectCodeMovesTheMoney() throws Exception {
+        login(newPhone());
+        recharge(App.token, "20");
+        myPayPassword("121212");
+        String payee = other(newPhone()), payeeId = payee.split("\\|")[0];
+        GetmoneyEntivity code = as(payee, () -> PGService.getInstance().getmoney("6", payeeId)).value;
+        PayActivity pay = open(PayActivity.class, new Intent().putExtra("money", new Gson().toJson(code)));
+        await(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString().equals("余额：20.00元"));
+        pay.findViewById(R.id.bt_sure).performClick();
+        typePayPassword("121212");
+        await(pay::isFinishing);
+        assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("14.00", balance(App.token));
+        assertEquals("6.00", balance(payee));
+        assertEquals(1, ImMessage.find(ImMessage.class, "message_type=?", "1111111").size());
+    }
+
+    @Test
+    public void aPayCodeIsScannedByThePayeeAndThePayerPays() throws Exception {
+        String me = login(newPhone());
+        recharge(App.token, "10");
+        myPayPassword("565656");
+        String payee = other(newPhone()), payeeId = payee.split("\\|")[0];
+        SetAmoutActivity amount = open(SetAmoutActivity.class, new Intent().putExtra("key", "pay"));
+        ((EditText) amount.findViewById(R.id.ed_amout)).setText("3");
+        amount.findViewById(R.id.bt_sure).performClick();
+        QRcode qr = open(QRcode.class, started(QRcode.class));
+        JSONObject code = new JSONObject(qrText(qr).substring(2));
+        assertEquals(me, code.getString("paymentId"));
+        await(() -> App.socket != null && App.socket.connected());
+        // The payee's phone, having scanned the code, asks the payer for the amount (type 41).
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket payeeSocket = IO.socket("http://127.0.0.1:9092?token=" + payee.split("\\|")[1] + "&device=1", options);
+        JSONObject ask = new JSONObject().put("msgId", UUID.randomUUID().toString()).put("fromId", payeeId).put("destId", me)
+                .put("fromType", "1").put("messageType", "41").put("content", code.getString("amount")).put("fromName", "对方")
+                .put("imageIconUrl", "").put("sendTime", System.currentTimeMillis() + "");
+        boolean[] acked = new boolean[1];
+        payeeSocket.on(Socket.EVENT_CONNECT, args -> payeeSocket.emit("chat", ask, (io.socket.client.Ack) a -> acked[0] = true));
+        payeeSocket.connect();
+        try {
+            PayActivity pay = open(PayActivity.class, started(PayActivity.class));
+            await(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString().equals("余额：10.00元"));
+            pay.findViewById(R.id.bt_sure).performClick();
+            typePayPassword("565656");
+            await(pay::isFinishing);
+            await(qr::isFinishing);
+            assertTrue(acked[0]);
+            assertEquals("7.00", balance(App.token));
+            assertEquals("3.00", balance(payee));
+        } finally {
+            payeeSocket.close();
+        }
     }
 }
