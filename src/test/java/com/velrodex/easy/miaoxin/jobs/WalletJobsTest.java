@@ -1,6 +1,7 @@
 package com.velrodex.easy.miaoxin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,7 +81,7 @@ public class WalletJobsTest extends ServerCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_btn).performClick();
+        click(login, R.id.login_btn);
         await(() -> id.equals(App.getInstance().myuserid) && App.token != null && App.token.startsWith(id + "|"));
         return id;
     }
@@ -146,6 +150,13 @@ public class WalletJobsTest extends ServerCase {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A tap, then the main looper runs what it posted (ButterKnife takes one tap per looper turn). */
+    private static void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String qrText(Activity qr) {
         ImageView code = qr.findViewById(R.id.qr_code);
         return ImagePagerActivity.decodeBarcodeRGB(((BitmapDrawable) code.getDrawable()).getBitmap()).getText();
@@ -187,11 +198,11 @@ public class WalletJobsTest extends ServerCase {
     public void aRechargeCreditsTheBalanceOnlyWhenTheProviderReportsItPaid() throws Exception {
         login(newPhone());
         MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
-        wallet.findViewById(R.id.recharge).performClick();
+        click(wallet, R.id.recharge);
         RechargeActivity recharge = open(RechargeActivity.class, started(RechargeActivity.class));
         ((EditText) recharge.findViewById(R.id.money)).setText("20");
         ShadowLog.clear();
-        recharge.findViewById(R.id.next).performClick();
+        click(recharge, R.id.next);
         awaitToast("充值失败");
         assertEquals("0.00", balance(App.token));
         String order = ShadowLog.getLogsForTag("info").stream().filter(l -> l.msg.startsWith("orderinfo==")).findFirst().get().msg;
@@ -206,12 +217,12 @@ public class WalletJobsTest extends ServerCase {
         myPayPassword("246810");
         MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
         await(() -> ((TextView) wallet.findViewById(R.id.money)).getText().toString().equals("¥ 50.00"));
-        wallet.findViewById(R.id.withdraw).performClick();
+        click(wallet, R.id.withdraw);
         TixianActivity tixian = open(TixianActivity.class, started(TixianActivity.class));
         ((EditText) tixian.findViewById(R.id.paycode)).setText("me@pay.example");
         ((EditText) tixian.findViewById(R.id.payname)).setText("张三");
         ((EditText) tixian.findViewById(R.id.amount)).setText("20");
-        tixian.findViewById(R.id.bt_tixian).performClick();
+        click(tixian, R.id.bt_tixian);
         typePayPassword("246810");
         awaitToast("提现申请已提交");
         assertEquals("30.00", balance(App.token));
@@ -224,7 +235,7 @@ public class WalletJobsTest extends ServerCase {
         NewPasswordActivity set = open(NewPasswordActivity.class, intent);
         ((EditText) set.findViewById(R.id.password)).setText("112233");
         ((EditText) set.findViewById(R.id.again_password)).setText("112233");
-        set.findViewById(R.id.sure).performClick();
+        click(set, R.id.sure);
         awaitToast("设置成功");
         assertEquals(MD5.MD532("112233"), ToolsUtils.getUser().getPayInfo());
         assertEquals(-1, call(PGService.getInstance().validatePayPwd(MD5.MD532("332211"), App.getInstance().myuserid)).error.getCode());
@@ -245,7 +256,7 @@ public class WalletJobsTest extends ServerCase {
         recharge(payer, "9");
         payPassword(payer, "975310");
         MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
-        wallet.findViewById(R.id.getmoney).performClick();
+        click(wallet, R.id.getmoney);
         Intent intent = started(QRcode.class);
         await(() -> App.socket != null && App.socket.connected());
         QRcode qr = open(QRcode.class, intent);
@@ -268,7 +279,7 @@ public class WalletJobsTest extends ServerCase {
         find.getView().findViewById(R.id.scan_layout).performClick();
         Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         CommonScanActivity scan = open(CommonScanActivity.class, scanIntent);
-        scan.findViewById(R.id.scan_album).performClick();
+        click(scan, R.id.scan_album);
         File picture = File.createTempFile("scan", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             EncodingHandler.create2Code("a_" + friend, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -293,7 +304,7 @@ public class WalletJobsTest extends ServerCase {
         GetmoneyEntivity code = as(payee, () -> PGService.getInstance().getmoney("6", payeeId)).value;
         PayActivity pay = open(PayActivity.class, new Intent().putExtra("money", new Gson().toJson(code)));
         await(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString().equals("余额：20.00元"));
-        pay.findViewById(R.id.bt_sure).performClick();
+        click(pay, R.id.bt_sure);
         typePayPassword("121212");
         await(pay::isFinishing);
         assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
@@ -310,7 +321,7 @@ public class WalletJobsTest extends ServerCase {
         String payee = other(newPhone()), payeeId = payee.split("\\|")[0];
         SetAmoutActivity amount = open(SetAmoutActivity.class, new Intent().putExtra("key", "pay"));
         ((EditText) amount.findViewById(R.id.ed_amout)).setText("3");
-        amount.findViewById(R.id.bt_sure).performClick();
+        click(amount, R.id.bt_sure);
         QRcode qr = open(QRcode.class, started(QRcode.class));
         JSONObject code = new JSONObject(qrText(qr).substring(2));
         assertEquals(me, code.getString("paymentId"));
@@ -328,7 +339,7 @@ public class WalletJobsTest extends ServerCase {
         try {
             PayActivity pay = open(PayActivity.class, started(PayActivity.class));
             await(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString().equals("余额：10.00元"));
-            pay.findViewById(R.id.bt_sure).performClick();
+            click(pay, R.id.bt_sure);
             typePayPassword("565656");
             await(pay::isFinishing);
             await(qr::isFinishing);
@@ -338,5 +349,112 @@ public class WalletJobsTest extends ServerCase {
         } finally {
             payeeSocket.close();
         }
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aWeChatRechargeGoesToTheSdkAndAnEmptyAmountCannotBeSent() throws Exception {
+        login(newPhone());
+        RechargeActivity recharge = open(RechargeActivity.class, new Intent().putExtra("type", "0"));
+        assertFalse(recharge.findViewById(R.id.next).isEnabled());
+        ((RadioButton) recharge.findViewById(R.id.wx_pay)).setChecked(true);
+        ((EditText) recharge.findViewById(R.id.money)).setText("15");
+        ShadowLog.clear();
+        click(recharge, R.id.next);
+        await(() -> ShadowLog.getLogsForTag("RechargeActivity").stream().anyMatch(l -> l.msg.startsWith("onNext: WxpayBean")));
+        String bean = ShadowLog.getLogsForTag("RechargeActivity").stream().filter(l -> l.msg.startsWith("onNext: WxpayBean")).findFirst().get().msg;
+        assertEquals("0.00", balance(App.token));
+        providerPaid("wxpay", bean.replaceAll(".*prepayId='([^']+)'.*", "$1"));
+        assertEquals("15.00", balance(App.token));
+    }
+
+    @Test
+    public void aWithdrawalIsRefusedWithoutAnAccountOutsideTheLimitsOrWithAWrongPayPassword() throws Exception {
+        login(newPhone());
+        recharge(App.token, "5");
+        myPayPassword("101010");
+        TixianActivity bank = open(TixianActivity.class, new Intent().putExtra("data", "5.00").putExtra("type", 2));
+        click(bank, R.id.bt_tixian);
+        assertEquals("银行名称未填写", ShadowToast.getTextOfLatestToast());
+        TixianActivity tixian = open(TixianActivity.class, new Intent().putExtra("data", "5.00").putExtra("type", 1));
+        click(tixian, R.id.bt_tixian);
+        assertEquals("平台账号未填写", ShadowToast.getTextOfLatestToast());
+        ((EditText) tixian.findViewById(R.id.paycode)).setText("me@pay.example");
+        ((EditText) tixian.findViewById(R.id.payname)).setText("李四");
+        EditText amount = tixian.findViewById(R.id.amount);
+        amount.setText("0.1");
+        click(tixian, R.id.bt_tixian);
+        assertEquals("单次金额不能超过限额", ShadowToast.getTextOfLatestToast());
+        amount.setText("8");
+        click(tixian, R.id.bt_tixian);
+        assertEquals("金额超过余额", ShadowToast.getTextOfLatestToast());
+        amount.setText("2");
+        click(tixian, R.id.bt_tixian);
+        typePayPassword("999999");
+        await(() -> "支付密码错误".equals(dialogMessage()));
+        assertEquals("5.00", balance(App.token));
+    }
+
+    @Test
+    public void aPayPasswordMustBeSixMatchingDigitsWithAGoodCode() {
+        login(newPhone());
+        NewPasswordActivity set = open(NewPasswordActivity.class, new Intent().putExtra("type", "设置支付密码"));
+        EditText password = set.findViewById(R.id.password), again = set.findViewById(R.id.again_password);
+        password.setText("12345");
+        again.setText("12345");
+        click(set, R.id.sure);
+        assertEquals("支付密码必须6位数字", ShadowToast.getTextOfLatestToast());
+        password.setText("123456");
+        again.setText("654321");
+        click(set, R.id.sure);
+        assertEquals("两次密码不一致，请重新确认", ShadowToast.getTextOfLatestToast());
+        again.setText("123456");
+        ((EditText) set.findViewById(R.id.auth_code)).setText("000000");
+        click(set, R.id.sure);
+        awaitToast("验证码错误");
+        assertTrue(ToolsUtils.getUser().getPayInfo() == null || ToolsUtils.getUser().getPayInfo().isEmpty());
+    }
+
+    @Test
+    public void aPaymentOverTheBalanceOrWithAWrongPayPasswordIsRefused() throws Exception {
+        login(newPhone());
+        recharge(App.token, "5");
+        myPayPassword("202020");
+        String payee = other(newPhone()), payeeId = payee.split("\\|")[0];
+        GetmoneyEntivity tooMuch = as(payee, () -> PGService.getInstance().getmoney("8", payeeId)).value;
+        PayActivity over = open(PayActivity.class, new Intent().putExtra("money", new Gson().toJson(tooMuch)));
+        Button sure = over.findViewById(R.id.bt_sure);
+        await(() -> "余额不足".equals(sure.getText().toString()));
+        assertFalse(sure.isEnabled());
+        GetmoneyEntivity two = as(payee, () -> PGService.getInstance().getmoney("2", payeeId)).value;
+        PayActivity pay = open(PayActivity.class, new Intent().putExtra("money", new Gson().toJson(two)));
+        await(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().length() > 0);
+        click(pay, R.id.bt_sure);
+        typePayPassword("000000");
+        await(() -> "支付密码错误".equals(dialogMessage()));
+        assertEquals("5.00", balance(App.token));
+        assertEquals("0.00", balance(payee));
+    }
+
+    @Test
+    public void aPictureWithoutACodeIsNotRead() throws Exception {
+        login(newPhone());
+        CommonScanActivity scan = open(CommonScanActivity.class, new Intent().putExtra("ScanMode", 512));
+        click(scan, R.id.scan_album);
+        File picture = File.createTempFile("plain", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = picture.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        assertEquals("无法识别该二维码", ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
     }
 }
