@@ -1,6 +1,7 @@
 // The stand-in for the app's server: HTTP on 127.0.0.1:8866. POST /api|php|fanyi|wxpay/<method> (form or multipart,
 // header `token`) answers {"code":1,"data":...} or {"code":n,"data":{"info":"..."}}; POST /upload and GET /files/<name>
-// carry files; POST /notify/<provider> (out_trade_no) is the payment provider's callback that marks an order paid.
+// carry files; GET /Checkout/api.php and /user/cmbcpay are the web recharge pages (an unpaid order); POST /notify/<provider>
+// (out_trade_no) is the payment provider's callback that marks an order paid.
 package stand.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,7 @@ public class Http {
                 if (r.files.isEmpty()) throw err(0, "没有文件");
                 reply(ex, 200, env("1", Map.of("info", r.files))); return;
             }
+            if (path.equals("/Checkout/api.php") || path.equals("/user/cmbcpay")) { checkout(ex, path, r); return; }
             String[] seg = path.split("/");
             if (seg.length != 3) { reply(ex, 404, "{\"code\":404,\"data\":{\"info\":\"not found\"}}"); return; }
             Object out;
@@ -768,6 +770,21 @@ public class Http {
     static Order order(U u, BigDecimal a, String provider) {
         Order o = new Order(); o.id = provider + next(); o.user = u.id; o.amount = a; o.provider = provider;
         orders.put(o.id, o); return o;
+    }
+    /** The web recharge pages (overseas checkout, CMB): an order made unpaid, shown as the provider's page would show it. */
+    static void checkout(HttpExchange ex, String path, Req r) throws IOException {
+        String page;
+        synchronized (State.class) {
+            boolean cmb = path.startsWith("/user/");
+            U u = cmb ? users.get(lnum(new String(Base64.getMimeDecoder().decode(r.s("uid")), StandardCharsets.UTF_8).trim())) : users.get(r.l("uid"));
+            if (u == null) throw err(4, "用户不存在");
+            Order o = order(u, r.amount(cmb ? "money" : "total"), cmb ? "cmbpay" : "checkout");
+            page = "<html><body><p>订单 <b id=\"out_trade_no\">" + o.id + "</b></p><p>金额 " + money(o.amount) + "</p><p>未支付</p></body></html>";
+        }
+        byte[] b = page.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, b.length);
+        ex.getResponseBody().write(b); ex.close();
     }
     /** POST /notify/<provider> with out_trade_no: the provider reports the order paid; the balance is credited once. */
     static Object notify(String provider, Req r) {

@@ -286,7 +286,7 @@ public class RechargeActivity extends BaseSwipeBackActivity implements TextWatch
     private void doOverSeasPay(String money) {
         showProgress(null);
         String payUrl;
-        payUrl = "http://203.0.113.10:8088/Checkout/api.php?name=ACU&price=" + money + "&num=1&total=" + money + "&uid=" + App.getInstance().myuserid;
+        payUrl = getString(R.string.server_url) + "Checkout/api.php?name=ACU&price=" + money + "&num=1&total=" + money + "&uid=" + App.getInstance().myuserid;
 
         Log.e(TAG, "doOverSeasPay:  这里是支付接口 -------  " + payUrl);
         Intent intent = new Intent(RechargeActivity.this, RechargeWebViewActivity.class);

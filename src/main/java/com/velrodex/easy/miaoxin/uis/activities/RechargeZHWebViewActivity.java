@@ -35,7 +35,7 @@ public class RechargeZHWebViewActivity extends BaseSwipeBackActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         final String money = getIntent().getStringExtra("money");
-        payUrl = "http://203.0.113.10/user/cmbcpay?uid=" + ToolsUtils.getPhpUid() + "&money=" + money;
+        payUrl = getString(R.string.server_url) + "user/cmbcpay?uid=" + ToolsUtils.getPhpUid() + "&money=" + money;
         webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSaveFormData(false);

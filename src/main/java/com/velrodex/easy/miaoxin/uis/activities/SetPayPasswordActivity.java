@@ -141,7 +141,7 @@ public class SetPayPasswordActivity extends BaseSwipeBackActivity {
     }
     //海外充值
     private void doOverSeasPay(String totalFee) {
-       String payUrl = "http://203.0.113.10:8088/Checkout/api.php?" +
+       String payUrl = getString(R.string.server_url) + "Checkout/api.php?" +
                "name=ACU&price="+totalFee+"&num=1&total="+totalFee+"&uid=" + App.getInstance().myuserid;
         Intent intent = new Intent(this, RechargeWebViewActivity.class);
         intent.putExtra("payUrl", payUrl);
