@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.velrodex.easy.miaoxin.entities.GetmoneyEntivity;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.uis.activities.CommonScanActivity;
 import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
+import com.velrodex.easy.miaoxin.uis.activities.IdentityProvingActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ImagePagerActivity;
 import com.velrodex.easy.miaoxin.uis.fragments.FindFragment;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
@@ -36,7 +38,9 @@ import com.velrodex.easy.miaoxin.uis.activities.NewPasswordActivity;
 import com.velrodex.easy.miaoxin.uis.activities.PayActivity;
 import com.velrodex.easy.miaoxin.uis.activities.QRcode;
 import com.velrodex.easy.miaoxin.uis.activities.RechargeActivity;
+import com.velrodex.easy.miaoxin.uis.activities.RechargeWebViewActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SetAmoutActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SetPayPasswordActivity;
 import com.velrodex.easy.miaoxin.uis.activities.TixianActivity;
 import com.velrodex.easy.miaoxin.utils.ToolsUtils;
 import com.velrodex.easy.miaoxin.zxing.encode.EncodingHandler;
@@ -456,5 +460,33 @@ public class WalletJobsTest extends ServerCase {
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         assertEquals("无法识别该二维码", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void theIdentityCheckSetsThePayPasswordAndTheCheckoutPageIsServedHere() throws Exception {
+        login(newPhone());
+        // As the recharge screen sends a user without a pay password: the amount and the type (1 overseas).
+        IdentityProvingActivity identity = open(IdentityProvingActivity.class, new Intent().putExtra("money", "8").putExtra("type", "1"));
+        click(identity, R.id.identity_get_code);
+        EditText code = identity.findViewById(R.id.identity_code);
+        await(() -> code.getText().length() == 6);
+        click(identity, R.id.identity_next);
+        SetPayPasswordActivity set = open(SetPayPasswordActivity.class, started(SetPayPasswordActivity.class));
+        EditText digits = set.findViewById(R.id.password_Input_View);
+        digits.setText("808080");
+        click(set, R.id.next_finish);
+        digits.setText("808080");
+        click(set, R.id.next_finish);
+        RechargeWebViewActivity web = open(RechargeWebViewActivity.class, started(RechargeWebViewActivity.class));
+        assertEquals(MD5.MD532("808080"), ToolsUtils.getUser().getPayInfo());
+        assertEquals("验证成功", call(PGService.getInstance().validatePayPwd(MD5.MD532("808080"), App.getInstance().myuserid)).value);
+        String url = shadowOf((WebView) web.findViewById(R.id.recharge_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(web.getString(R.string.server_url) + "Checkout/api.php?"));
+        // What the web view would show: the checkout page, an order that stays unpaid until the provider reports it.
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("未支付"));
+        assertEquals("0.00", balance(App.token));
+        providerPaid("checkout", page.replaceAll("(?s).*id=\"out_trade_no\">([^<]+)<.*", "$1"));
+        assertEquals("8.00", balance(App.token));
     }
 }
