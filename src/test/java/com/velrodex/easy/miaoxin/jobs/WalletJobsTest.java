@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -39,6 +40,7 @@ import com.velrodex.easy.miaoxin.uis.activities.PayActivity;
 import com.velrodex.easy.miaoxin.uis.activities.QRcode;
 import com.velrodex.easy.miaoxin.uis.activities.RechargeActivity;
 import com.velrodex.easy.miaoxin.uis.activities.RechargeWebViewActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SelectRechargeTypeActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SetAmoutActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SetPayPasswordActivity;
 import com.velrodex.easy.miaoxin.uis.activities.TixianActivity;
@@ -195,6 +197,7 @@ public class WalletJobsTest extends ServerCase {
         TextView type = list.getChildAt(1).findViewById(R.id.tv_type), money = list.getChildAt(1).findViewById(R.id.tv_money);
         assertEquals("充值", type.getText().toString());
         assertEquals("+30.00", money.getText().toString());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("-10.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
     }
 
@@ -362,7 +365,13 @@ public class WalletJobsTest extends ServerCase {
     @Test
     public void aWeChatRechargeGoesToTheSdkAndAnEmptyAmountCannotBeSent() throws Exception {
         login(newPhone());
-        RechargeActivity recharge = open(RechargeActivity.class, new Intent().putExtra("type", "0"));
+        SelectRechargeTypeActivity select = open(SelectRechargeTypeActivity.class, new Intent());
+        click(select, R.id.linear_overseas);
+        click(select, R.id.linear_mainland);
+        assertFalse(((CheckBox) select.findViewById(R.id.overseas)).isChecked());
+        click(select, R.id.next);
+        RechargeActivity recharge = open(RechargeActivity.class, started(RechargeActivity.class));
+        assertEquals("￥", ((TextView) recharge.findViewById(R.id.money_type)).getText().toString());
         assertFalse(recharge.findViewById(R.id.next).isEnabled());
         ((RadioButton) recharge.findViewById(R.id.wx_pay)).setChecked(true);
         ((EditText) recharge.findViewById(R.id.money)).setText("15");
