@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.webkit.WebView;
@@ -73,6 +76,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -497,5 +501,33 @@ public class WalletJobsTest extends ServerCase {
         assertEquals("0.00", balance(App.token));
         providerPaid("checkout", page.replaceAll("(?s).*id=\"out_trade_no\">([^<]+)<.*", "$1"));
         assertEquals("8.00", balance(App.token));
+    }
+
+    @Test
+    public void aCodeInAPictureIsReadByALongPress() throws Exception {
+        login(newPhone());
+        String friend = other(newPhone()).split("\\|")[0];
+        File picture = File.createTempFile("pager", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            EncodingHandler.create2Code("a_" + friend, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(picture.getPath());
+        ImagePagerActivity pager = open(ImagePagerActivity.class, new Intent().putStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS, urls));
+        ImageView image = pager.findViewById(R.id.image);
+        await(() -> image.getDrawable() != null);
+        // A long press: the finger stays down past the long-press time.
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogLayout) != null);
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.dialogLayout);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView && "识别图中二维码".equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(Long.parseLong(friend), started(FriendDetailActivity.class).getLongExtra("id", 0));
     }
 }
