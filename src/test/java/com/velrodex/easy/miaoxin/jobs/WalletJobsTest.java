@@ -32,6 +32,7 @@ import com.velrodex.easy.miaoxin.entities.GetmoneyEntivity;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.uis.activities.CommonScanActivity;
 import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
+import com.velrodex.easy.miaoxin.uis.activities.GroupDetailsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.IdentityProvingActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ImagePagerActivity;
 import com.velrodex.easy.miaoxin.uis.fragments.FindFragment;
@@ -63,6 +64,8 @@ import io.socket.client.Socket;
 
 import org.json.JSONObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +76,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -84,6 +88,17 @@ import java.util.function.Supplier;
 import rx.Observable;
 
 public class WalletJobsTest extends ServerCase {
+
+    /**
+     * A fresh default EventBus per test, as a new app process has: the one an earlier test left may still think its
+     * main-thread delivery is queued after the looper was reset, and would then never deliver to this test's screens.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** Logs in through the login screen, as the user does; returns the new account's id. */
     private static String login(String phone) {
@@ -170,6 +185,20 @@ public class WalletJobsTest extends ServerCase {
     private static String qrText(Activity qr) {
         ImageView code = qr.findViewById(R.id.qr_code);
         return ImagePagerActivity.decodeBarcodeRGB(((BitmapDrawable) code.getDrawable()).getBitmap()).getText();
+    }
+
+    /**
+     * The discover page (FindFragment) of the main screen, after a tap on "扫一扫" (which asks for the camera first).
+     * The scan's answer is handed to it under request 333, as MainActivity does for its own scans.
+     */
+    private static FindFragment findPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FindFragment find = new FindFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        find.getView().findViewById(R.id.scan_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return find;
     }
 
     /** Types the pay password into the dialog the screen shows. */
@@ -282,13 +311,8 @@ public class WalletJobsTest extends ServerCase {
     public void scanningAFriendsCodeOpensTheProfile() throws Exception {
         login(newPhone());
         String friend = other(newPhone()).split("\\|")[0];
-        // The discover page (FindFragment) on the main screen; its "扫一扫" asks for the camera first.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FindFragment find = new FindFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
-        find.getView().findViewById(R.id.scan_layout).performClick();
-        Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        FindFragment find = findPage();
+        Intent scanIntent = shadowOf(find.getActivity()).getNextStartedActivityForResult().intent;
         CommonScanActivity scan = open(CommonScanActivity.class, scanIntent);
         click(scan, R.id.scan_album);
         File picture = File.createTempFile("scan", ".png");
@@ -302,7 +326,7 @@ public class WalletJobsTest extends ServerCase {
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         assertEquals(CommonScanActivity.RESULT_SCAN, shadowOf(scan).getResultCode());
-        shadowOf(main).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        find.onActivityResult(333, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         assertEquals(Long.parseLong(friend), started(FriendDetailActivity.class).getLongExtra("id", 0));
     }
 
@@ -529,5 +553,17 @@ public class WalletJobsTest extends ServerCase {
             }
         }
         assertEquals(Long.parseLong(friend), started(FriendDetailActivity.class).getLongExtra("id", 0));
+    }
+
+    @Test
+    public void aScannedGroupCodeOpensTheGroupAndACollectCodeThePayment() {
+        login(newPhone());
+        String owner = other(newPhone());
+        String group = as(owner, () -> PGService.getInstance().createGroup("扫码群", "", owner.split("\\|")[0])).value.getId() + "";
+        FindFragment find = findPage();
+        find.onActivityResult(333, CommonScanActivity.RESULT_SCAN, new Intent().putExtra("destid", "b_" + group));
+        assertEquals(Long.parseLong(group), started(GroupDetailsActivity.class).getLongExtra("groupid", 0));
+        find.onActivityResult(333, CommonScanActivity.RESULT_SCAN, new Intent().putExtra("destid", "c_{\"receiptId\":\"7\",\"amount\":\"1.00\"}"));
+        assertEquals("{\"receiptId\":\"7\",\"amount\":\"1.00\"}", started(PayActivity.class).getStringExtra("money"));
     }
 }
