@@ -78,7 +78,7 @@ public class MomentsJobsTest extends ServerCase {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** Closes the screens and the socket of this test, so that none of them hears the next test's events. */
+    /** Closes the screens of this test, so that none of them hears the next test's events. */
     @After
     public void closeScreens() {
         for (ActivityController<?> c : OPEN) {
