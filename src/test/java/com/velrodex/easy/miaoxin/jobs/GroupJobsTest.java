@@ -1,0 +1,221 @@
+package com.velrodex.easy.miaoxin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.velrodex.easy.miaoxin.R;
+import com.velrodex.easy.miaoxin.ServerCase;
+import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.entities.AiteEntivity;
+import com.velrodex.easy.miaoxin.entities.GroupFriendEntivity;
+import com.velrodex.easy.miaoxin.entities.ImGroupEntivity;
+import com.velrodex.easy.miaoxin.entities.ImMessage;
+import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
+import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
+import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SelecteGroupFriendActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SelecteLocalFriendActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+public class GroupJobsTest extends ServerCase {
+
+    /** A second user on the stand-in server, driven by HTTP calls and its own socket.io client. */
+    static class Peer {
+        final String phone = newPhone(), id;
+        final List<JSONObject> got = new CopyOnWriteArrayList<>();
+        Socket socket;
+
+        Peer(String nick) throws Exception {
+            id = register(phone, "secret1", nick);
+            String token = post("doLogin", "mobile", phone, "password", "secret1").getJSONObject("data").getString("token");
+            socket = IO.socket("http://127.0.0.1:9092?token=" + token.split("\\|")[1] + "&device=1");
+            socket.on("chat", args -> got.add((JSONObject) args[0]));
+            socket.connect();
+        }
+
+        JSONObject api(String method, String... kv) throws Exception {
+            String[] all = new String[kv.length + 2];
+            System.arraycopy(kv, 0, all, 0, kv.length);
+            all[kv.length] = "me";
+            all[kv.length + 1] = id;
+            return post(method, all);
+        }
+
+        JSONObject last(int type) {
+            JSONObject found = null;
+            for (JSONObject m : got) {
+                found = m.optString("messageType").equals(type + "") ? m : found;
+            }
+            return found;
+        }
+
+        int count(int type) {
+            int n = 0;
+            for (JSONObject m : got) {
+                n += m.optString("messageType").equals(type + "") ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+    static JSONObject post(String method, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8866/api/" + method).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private final List<Peer> peers = new CopyOnWriteArrayList<>();
+    private String me;
+
+    @After
+    public void closePeers() {
+        for (Peer p : peers) {
+            p.socket.close();
+        }
+        if (App.socket != null) {
+            App.socket.close();
+        }
+    }
+
+    /** Peers that are already my friends (they asked, I accepted) before I log in. */
+    private Peer friend(String nick, String myPhone) throws Exception {
+        Peer p = new Peer(nick);
+        peers.add(p);
+        await(p.socket::connected);
+        if (myPhone != null) {
+            p.api("requestFriend", "kind", "1", "targetId", me);
+            post("acceptRequest", "requesterId", p.id, "me", me);
+        }
+        return p;
+    }
+
+    private String account(String nick) {
+        String phone = newPhone();
+        me = register(phone, "secret1", nick);
+        return phone;
+    }
+
+    /** Logs in through LoginActivity as a user does, and waits for ready and the socket. */
+    private void login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        await(() -> App.socket != null && App.socket.connected());
+    }
+
+    private Intent started(Class<?> type) {
+        Intent[] i = new Intent[1];
+        await(() -> (i[0] = nextStarted()) != null && i[0].getComponent().getClassName().equals(type.getName()));
+        return i[0];
+    }
+
+    @Test
+    public void createAGroupWithTwoFriendsOpensItAndTheInviteesSeeIt() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        login(phone);
+        SelecteGroupFriendActivity pick = Robolectric.buildActivity(SelecteGroupFriendActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        android.support.v7.widget.RecyclerView list = pick.findViewById(R.id.list_friend);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        pick.onAgreeNewFriendClick(null, 1);
+        assertTrue(!pick.findViewById(R.id.ok).isEnabled());
+        pick.onAgreeNewFriendClick(null, 2);
+        pick.findViewById(R.id.ok).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_creat_name)).setText("周末爬山");
+        dialog.findViewById(R.id.ok).performClick();
+        Intent open = started(ChatGroupActivity.class);
+        assertEquals(22, open.getIntExtra("newgroup", 0));
+        long gid = open.getLongExtra("groupid", 0);
+        assertEquals("周末爬山", ImGroupEntivity.findById(ImGroupEntivity.class, gid).getName());
+        await(() -> a.count(10) == 1 && b.count(10) == 1);
+        assertEquals(gid + "", a.last(10).getString("destId"));
+    }
+
+    private long group(String name, Peer... members) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (Peer p : members) {
+            ids.append(ids.length() == 0 ? "" : ",").append(p.id);
+        }
+        return post("createGroup", "name", name, "memberIds", ids.toString(), "me", me).getJSONObject("data").getLong("id");
+    }
+
+    /** A group message as a member's client sends it (section 3.3 of server.md). */
+    static JSONObject groupMsg(Peer from, long gid, int type, String content) throws Exception {
+        return new JSONObject().put("version", "1").put("devType", "1").put("geoId", "0").put("msgId", java.util.UUID.randomUUID().toString())
+                .put("fromId", from.id).put("fromType", "2").put("destId", gid + "").put("content", content).put("messageType", type + "")
+                .put("sendTime", System.currentTimeMillis() + "").put("fromName", "成员").put("imageIconUrl", "")
+                .put("ext", new JSONObject().put("name", "群").put("url", "").toString());
+    }
+
+    private ActivityController<ChatGroupActivity> openChat(long gid) {
+        ActivityController<ChatGroupActivity> chat = Robolectric.buildActivity(ChatGroupActivity.class, new Intent().putExtra("groupid", gid)).setup();
+        await(() -> GroupFriendEntivity.count(GroupFriendEntivity.class, "belong_group_id=?", new String[]{gid + ""}) == 3);
+        return chat;
+    }
+
+    @Test
+    public void aGroupMessageWithAnAtReachesEachMemberOnceAndTheirAtReachesMe() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        login(phone);
+        ActivityController<ChatGroupActivity> screen = openChat(gid);
+        ChatGroupActivity chat = screen.get();
+        EditText box = chat.findViewById(R.id.mess_et);
+        box.setText("@");
+        Intent pickIntent = started(SelecteLocalFriendActivity.class);
+        SelecteLocalFriendActivity pick = Robolectric.buildActivity(SelecteLocalFriendActivity.class, pickIntent).setup().get();
+        pick.onAgreeNewFriendClick(null, 1);
+        shadowOf(chat).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        box.append("周六见");
+        chat.findViewById(R.id.send_btn).performClick();
+        await(() -> a.count(34) == 1 && b.count(34) == 1);
+        JSONObject sent = new JSONObject(a.last(34).getString("content"));
+        assertEquals("@阿甲 周六见", sent.getString("msgString"));
+        assertEquals(a.id, sent.getJSONArray("aiteId").get(0).toString());
+        await(() -> ImMessage.find(ImMessage.class, "uniqueness=? and send_state=?", me + "__" + gid, "1").size() == 1);
+
+        Thread.sleep(1000);
+        assertEquals(1, a.count(34));
+        screen.pause().stop().destroy();
+
+        b.socket.emit("chat", groupMsg(b, gid, 34, new JSONObject().put("msgString", "@群主 好").put("aiteId", new org.json.JSONArray().put(Long.parseLong(me))).toString()));
+        await(() -> AiteEntivity.count(AiteEntivity.class, "dest_id=?", new String[]{gid + ""}) == 1);
+        await(() -> ImMessage.count(ImMessage.class, "uniqueness=?", new String[]{me + "__" + gid}) == 2);
+    }
+}
