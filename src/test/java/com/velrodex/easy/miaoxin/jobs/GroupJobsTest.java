@@ -16,7 +16,10 @@ import com.velrodex.easy.miaoxin.entities.AiteEntivity;
 import com.velrodex.easy.miaoxin.entities.GroupFriendEntivity;
 import com.velrodex.easy.miaoxin.entities.ImGroupEntivity;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
+import com.velrodex.easy.miaoxin.entities.TipEntity;
+import com.velrodex.easy.miaoxin.uis.activities.AlterNickSign;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ChatGroupMgrActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SelecteGroupFriendActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -217,5 +221,50 @@ public class GroupJobsTest extends ServerCase {
         b.socket.emit("chat", groupMsg(b, gid, 34, new JSONObject().put("msgString", "@群主 好").put("aiteId", new org.json.JSONArray().put(Long.parseLong(me))).toString()));
         await(() -> AiteEntivity.count(AiteEntivity.class, "dest_id=?", new String[]{gid + ""}) == 1);
         await(() -> ImMessage.count(ImMessage.class, "uniqueness=?", new String[]{me + "__" + gid}) == 2);
+    }
+
+    /** Opens the group's settings the way a user does: from the chat's title button. */
+    private ChatGroupMgrActivity openSettings(long gid) {
+        openChat(gid).get().findViewById(R.id.right).performClick();
+        ChatGroupMgrActivity mgr = Robolectric.buildActivity(ChatGroupMgrActivity.class, started(ChatGroupMgrActivity.class)).setup().get();
+        android.support.v7.widget.RecyclerView strip = mgr.findViewById(R.id.group_member);
+        await(() -> strip.getAdapter().getItemCount() >= 3);
+        return mgr;
+    }
+
+    /** Answers the AlterNickSign screen the settings opened, as the user typing text and saving. */
+    private void answerAlter(ChatGroupMgrActivity mgr, String text) {
+        Intent asked = started(AlterNickSign.class);
+        shadowOf(mgr).receiveResult(asked, android.app.Activity.RESULT_OK, new Intent().putExtra("resultStr", text));
+    }
+
+    @Test
+    public void theOwnerRenamesPinsMutesAndTheMembersAreTold() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        login(phone);
+        ChatGroupMgrActivity mgr = openSettings(gid);
+        mgr.findViewById(R.id.linear_group_name).performClick();
+        answerAlter(mgr, "诗社");
+        await(() -> a.count(25) == 1 && b.count(25) == 1);
+        assertEquals("诗社", a.last(25).getString("content"));
+        await(() -> "诗社".equals(ImGroupEntivity.findById(ImGroupEntivity.class, gid).getName()));
+
+        mgr.findViewById(R.id.linear_group_nick).performClick();
+        answerAlter(mgr, "老大");
+        await(() -> a.count(27) == 1);
+        await(() -> "老大".equals(ImGroupEntivity.findById(ImGroupEntivity.class, gid).getMarkName()));
+
+        mgr.findViewById(R.id.is_top_chat).performClick();
+        await(() -> TipEntity.count(TipEntity.class, "dest_id=? and dest_type=?", new String[]{gid + "", "2"}) == 1);
+        mgr.findViewById(R.id.is_not_disturb).performClick();
+        await(() -> "0".equals(ImGroupEntivity.findById(ImGroupEntivity.class, gid).getReceiveTip()));
+
+        mgr.findViewById(R.id.jinyan).performClick();
+        await(() -> ShadowToast.showedToast("设置成功"));
+        a.socket.emit("chat", groupMsg(a, gid, 34, "{\"msgString\":\"在吗\"}"));
+        await(() -> a.count(4444) == 1);
+        assertEquals(0, b.count(34));
     }
 }
