@@ -427,13 +427,13 @@ public class Http {
             }
             case "quitGroup": {
                 U u = r.me(); G g = r.group("groupId"); member(g, u);
-                leave(g, u, u.name + "退出了群聊", false);
+                leave(g, u, false);
                 return info("已退出群聊");
             }
             case "tichugroup": {
                 U u = r.me(); G g = r.group("groupId"); Mem me = boss(g, u); U t = r.user("memberId"); Mem tm = member(g, t);
                 if (t.id == u.id || "1".equals(tm.role) || ("2".equals(tm.role) && !"1".equals(me.role))) throw err(4, "不能移除该成员");
-                leave(g, t, t.name + "被移出群聊", true);
+                leave(g, t, true);
                 return info("移除成功");
             }
             case "dismissgroup": {
@@ -694,13 +694,14 @@ public class Http {
     static void join(G g, U n, U inviter) {
         g.mem.put(n.id, new Mem()); g.applicants.remove(n.id);
         if (inviter != null) push(n.id, wire(inviter.id, g.id, 2, 10, g.name, inviter, g));
-        Map<String, String> w = wire(n.id, g.id, 2, 8, (inviter == null ? "" : inviter.name + "邀请") + n.name + "加入了群聊", n, g);
+        Map<String, String> w = wire(n.id, g.id, 2, 8, GSON.toJson(uj(n, null)), n, g);
         pushAll(g.mem.keySet(), n.id, w);
     }
-    static void leave(G g, U u, String note, boolean kicked) {
+    static void leave(G g, U u, boolean kicked) {
         g.mem.remove(u.id); u.sessions.remove("2:" + g.id);
-        if (kicked) push(u.id, wire(u.id, g.id, 3, 9, note, u, g));
-        pushAll(g.mem.keySet(), u.id, wire(u.id, g.id, 2, 9, note, u, g));
+        String who = GSON.toJson(uj(u, null));
+        if (kicked) push(u.id, wire(u.id, g.id, 3, 9, who, u, g));
+        pushAll(g.mem.keySet(), u.id, wire(u.id, g.id, 2, 9, who, u, g));
         if (g.owner == u.id) {
             if (g.mem.isEmpty()) { groups.remove(g.id); return; }
             long n = g.mem.keySet().iterator().next(); g.owner = n; g.mem.get(n).role = "1";

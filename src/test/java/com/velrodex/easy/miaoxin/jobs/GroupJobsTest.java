@@ -20,6 +20,7 @@ import com.velrodex.easy.miaoxin.entities.TipEntity;
 import com.velrodex.easy.miaoxin.uis.activities.AlterNickSign;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupMgrActivity;
+import com.velrodex.easy.miaoxin.uis.activities.GroupUsersActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SelecteGroupFriendActivity;
@@ -266,5 +267,63 @@ public class GroupJobsTest extends ServerCase {
         a.socket.emit("chat", groupMsg(a, gid, 34, "{\"msgString\":\"在吗\"}"));
         await(() -> a.count(4444) == 1);
         assertEquals(0, b.count(34));
+    }
+
+    /** Clicks the view with this id in the list's row at this adapter position. */
+    private static void clickInRow(android.support.v7.widget.RecyclerView list, int position, int id) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    @Test
+    public void theOwnerMutesMakesAdminKicksAndHandsOverAMember() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        login(phone);
+        ChatGroupMgrActivity mgr = openSettings(gid);
+        mgr.findViewById(R.id.txt_look_users).performClick();
+        GroupUsersActivity users = Robolectric.buildActivity(GroupUsersActivity.class, started(GroupUsersActivity.class)).setup().get();
+        android.support.v7.widget.RecyclerView list = users.findViewById(R.id.list_friend);
+        await(() -> list.getAdapter().getItemCount() == 4);
+
+        clickInRow(list, 1, R.id.btjinyan);
+        await(() -> ShadowToast.showedToast("设置成功"));
+        a.socket.emit("chat", groupMsg(a, gid, 34, "{\"msgString\":\"在吗\"}"));
+        await(() -> a.count(4444) == 1);
+
+        clickInRow(list, 2, R.id.btguanli);
+        await(() -> "2".equals(role(gid, b.id)));
+
+        clickInRow(list, 1, R.id.delete);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> a.count(9) == 1 && b.count(9) == 1);
+        await(() -> list.getAdapter().getItemCount() == 3);
+
+        clickInRow(list, 1, R.id.btqunzhu);
+        await(() -> b.count(59) == 1);
+        assertEquals("1", role(gid, b.id));
+        assertEquals("3", role(gid, me));
+    }
+
+    /** A member's role as the server lists it to the group's members. */
+    private String role(long gid, String uid) {
+        try {
+            return roleOf(gid, uid);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String roleOf(long gid, String uid) throws Exception {
+        org.json.JSONArray info = post("getGroupMember", "groupId", gid + "", "me", me).getJSONObject("data").getJSONArray("info");
+        for (int i = 0; i < info.length(); i++) {
+            if (info.getJSONObject(i).getString("id").equals(uid)) {
+                return info.getJSONObject(i).getString("role");
+            }
+        }
+        return null;
     }
 }
