@@ -20,6 +20,7 @@ import com.velrodex.easy.miaoxin.entities.TipEntity;
 import com.velrodex.easy.miaoxin.uis.activities.AlterNickSign;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupMgrActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ChatHistoryActivity;
 import com.velrodex.easy.miaoxin.uis.activities.GroupUsersActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
@@ -271,10 +272,14 @@ public class GroupJobsTest extends ServerCase {
 
     /** Clicks the view with this id in the list's row at this adapter position. */
     private static void clickInRow(android.support.v7.widget.RecyclerView list, int position, int id) {
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    private static void layOut(android.view.View list) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
     }
 
     @Test
@@ -325,5 +330,38 @@ public class GroupJobsTest extends ServerCase {
             }
         }
         return null;
+    }
+
+    /** A finger pulling the list down from its top and letting go. */
+    private static void pullDown(android.support.v7.widget.RecyclerView list) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        layOut(list);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 200; y <= 1000; y += 100) {
+            list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 500, 1000, 0));
+    }
+
+    @Test
+    public void groupHistoryPagesBackFifteenAtATime() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        for (int i = 1; i <= 17; i++) {
+            a.socket.emit("chat", groupMsg(a, gid, 34, "{\"msgString\":\"第" + i + "条\"}"));
+        }
+        await(() -> b.count(34) == 17);
+        login(phone);
+        ChatGroupMgrActivity mgr = openSettings(gid);
+        mgr.findViewById(R.id.find_all_chat_message).performClick();
+        Intent asked = started(ChatHistoryActivity.class);
+        assertEquals(2, asked.getIntExtra("isGroup", 1));
+        ChatHistoryActivity history = Robolectric.buildActivity(ChatHistoryActivity.class, asked).setup().get();
+        android.support.v7.widget.RecyclerView list = history.findViewById(R.id.content_lv);
+        await(() -> list.getAdapter().getItemCount() == 1 + 15);
+        pullDown(list);
+        await(() -> list.getAdapter().getItemCount() == 1 + 17);
     }
 }
