@@ -16,12 +16,16 @@ import com.velrodex.easy.miaoxin.entities.AiteEntivity;
 import com.velrodex.easy.miaoxin.entities.GroupFriendEntivity;
 import com.velrodex.easy.miaoxin.entities.ImGroupEntivity;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
+import com.velrodex.easy.miaoxin.entities.MessageEntivity;
 import com.velrodex.easy.miaoxin.entities.TipEntity;
 import com.velrodex.easy.miaoxin.uis.activities.AlterNickSign;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupMgrActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatHistoryActivity;
+import com.velrodex.easy.miaoxin.uis.activities.GroupDetailsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.GroupUsersActivity;
+import com.velrodex.easy.miaoxin.uis.activities.NewGroupActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SeachGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SelecteGroupFriendActivity;
@@ -363,5 +367,56 @@ public class GroupJobsTest extends ServerCase {
         await(() -> list.getAdapter().getItemCount() == 1 + 15);
         pullDown(list);
         await(() -> list.getAdapter().getItemCount() == 1 + 17);
+    }
+
+    private static void pressEnter(EditText edit) {
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void aUserFindsAGroupByNameAndTheApplicationGoesToTheOwner() throws Exception {
+        Peer owner = friend("老王", null);
+        post("createGroup", "name", "周末骑行", "memberIds", "", "me", owner.id);
+        String phone = account("新人");
+        login(phone);
+        SeachGroupActivity search = Robolectric.buildActivity(SeachGroupActivity.class).setup().get();
+        EditText key = search.findViewById(R.id.search_edit);
+        key.setText("骑行");
+        pressEnter(key);
+        android.support.v7.widget.RecyclerView list = search.findViewById(R.id.friends_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class, started(GroupDetailsActivity.class)).setup().get();
+        android.widget.Button apply = details.findViewById(R.id.apply_add);
+        await(() -> apply.getText().toString().equals(details.getString(R.string.group_details_apply_add)));
+        apply.performClick();
+        await(() -> "申请中".equals(apply.getText().toString()));
+        await(() -> owner.count(13) == 1);
+        JSONObject asked = new JSONObject(owner.last(13).getString("content"));
+        assertEquals("新人", asked.getString("name"));
+        assertEquals(0, asked.getInt("states"));
+    }
+
+    @Test
+    public void theOwnerApprovesAJoinRequestAndTheApplicantIsToldAndAMember() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        Peer applicant = friend("路人", null);
+        login(phone);
+        applicant.api("requestFriend", "kind", "2", "targetId", gid + "");
+        await(() -> MessageEntivity.count(MessageEntivity.class, "type=?", new String[]{"13"}) == 1);
+        NewGroupActivity requests = Robolectric.buildActivity(NewGroupActivity.class).setup().get();
+        android.widget.ListView list = requests.findViewById(R.id.listview);
+        await(() -> list.getAdapter().getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("路人", ((android.widget.TextView) row.findViewById(R.id.nick)).getText().toString());
+        row.findViewById(R.id.agree).performClick();
+        await(() -> applicant.count(14) == 1);
+        assertEquals(gid + "", applicant.last(14).getString("destId"));
+        await(() -> a.count(8) == 1);
+        await(() -> MessageEntivity.find(MessageEntivity.class, "type=?", "13").get(0).getContent().contains("\"states\":1"));
+        assertEquals("3", role(gid, applicant.id));
     }
 }
