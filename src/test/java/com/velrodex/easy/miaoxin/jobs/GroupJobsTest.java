@@ -136,7 +136,7 @@ public class GroupJobsTest extends ServerCase {
     }
 
     /** Logs in through LoginActivity as a user does, and waits for ready and the socket. */
-    private void login(String phone) {
+    private Intent login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
@@ -144,6 +144,7 @@ public class GroupJobsTest extends ServerCase {
         Intent[] main = new Intent[1];
         await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
         await(() -> App.socket != null && App.socket.connected());
+        return main[0];
     }
 
     private Intent started(Class<?> type) {
@@ -418,5 +419,32 @@ public class GroupJobsTest extends ServerCase {
         await(() -> a.count(8) == 1);
         await(() -> MessageEntivity.find(MessageEntivity.class, "type=?", "13").get(0).getContent().contains("\"states\":1"));
         assertEquals("3", role(gid, applicant.id));
+    }
+
+    @Test
+    public void groupEventsArriveAndShowOnTheMainAndChatScreens() throws Exception {
+        String phone = account("成员");
+        Peer a = friend("阿甲", phone), c = friend("阿丙", null);
+        Robolectric.buildActivity(MainActivity.class, login(phone)).setup();
+        long gid = a.api("createGroup", "name", "读书会", "memberIds", me).getJSONObject("data").getLong("id");
+        await(() -> ImGroupEntivity.findById(ImGroupEntivity.class, gid) != null);
+        ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class, new Intent().putExtra("groupid", gid)).setup().get();
+        android.widget.TextView title = chat.findViewById(R.id.pre_tv_title);
+
+        a.api("updateGroup", "name", "诗社", "groupId", gid + "");
+        await(() -> "诗社".equals(title.getText().toString()));
+        assertEquals("诗社", ImGroupEntivity.findById(ImGroupEntivity.class, gid).getName());
+
+        a.api("addGroupMember", "groupId", gid + "", "memberIds", c.id);
+        await(() -> ImMessage.count(ImMessage.class, "uniqueness=? and type=?", new String[]{me + "__" + gid, "30"}) == 1);
+
+        a.api("tichugroup", "groupId", gid + "", "memberId", me);
+        await(chat::isFinishing);
+        await(() -> ImGroupEntivity.findById(ImGroupEntivity.class, gid) == null);
+
+        long team = a.api("createGroup", "name", "球队", "memberIds", me).getJSONObject("data").getLong("id");
+        await(() -> ImGroupEntivity.findById(ImGroupEntivity.class, team) != null);
+        a.api("dismissgroup", "groupId", team + "");
+        await(() -> ImGroupEntivity.findById(ImGroupEntivity.class, team) == null);
     }
 }
