@@ -22,6 +22,7 @@ import com.velrodex.easy.miaoxin.uis.activities.AlterNickSign;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupMgrActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatHistoryActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ChoseGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.GroupDetailsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.GroupUsersActivity;
 import com.velrodex.easy.miaoxin.uis.activities.NewGroupActivity;
@@ -446,5 +447,27 @@ public class GroupJobsTest extends ServerCase {
         await(() -> ImGroupEntivity.findById(ImGroupEntivity.class, team) != null);
         a.api("dismissgroup", "groupId", team + "");
         await(() -> ImGroupEntivity.findById(ImGroupEntivity.class, team) == null);
+    }
+
+    @Test
+    public void aMessageIsForwardedToAGroupPickedFromTheList() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        login(phone);
+        ImMessage source = new ImMessage();
+        source.setMessageType(34);
+        source.setContent("{\"msgString\":\"明天下雨\"}");
+        ChoseGroupActivity pick = Robolectric.buildActivity(ChoseGroupActivity.class, new Intent().putExtra("msg", source)).setup().get();
+        android.support.v7.widget.RecyclerView list = pick.findViewById(R.id.group_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+        Intent open = started(ChatGroupActivity.class);
+        assertEquals(gid, open.getLongExtra("groupid", 0));
+        Robolectric.buildActivity(ChatGroupActivity.class, open).setup();
+        await(() -> a.count(34) == 1 && b.count(34) == 1);
+        assertEquals("明天下雨", new JSONObject(b.last(34).getString("content")).getString("msgString"));
     }
 }
