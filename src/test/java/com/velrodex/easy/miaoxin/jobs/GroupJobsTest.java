@@ -195,8 +195,12 @@ public class GroupJobsTest extends ServerCase {
     }
 
     private ActivityController<ChatGroupActivity> openChat(long gid) {
+        return openChat(gid, 3);
+    }
+
+    private ActivityController<ChatGroupActivity> openChat(long gid, int members) {
         ActivityController<ChatGroupActivity> chat = Robolectric.buildActivity(ChatGroupActivity.class, new Intent().putExtra("groupid", gid)).setup();
-        await(() -> GroupFriendEntivity.count(GroupFriendEntivity.class, "belong_group_id=?", new String[]{gid + ""}) == 3);
+        await(() -> GroupFriendEntivity.count(GroupFriendEntivity.class, "belong_group_id=?", new String[]{gid + ""}) == members);
         return chat;
     }
 
@@ -233,10 +237,14 @@ public class GroupJobsTest extends ServerCase {
 
     /** Opens the group's settings the way a user does: from the chat's title button. */
     private ChatGroupMgrActivity openSettings(long gid) {
-        openChat(gid).get().findViewById(R.id.right).performClick();
+        return openSettings(gid, 3);
+    }
+
+    private ChatGroupMgrActivity openSettings(long gid, int members) {
+        openChat(gid, members).get().findViewById(R.id.right).performClick();
         ChatGroupMgrActivity mgr = Robolectric.buildActivity(ChatGroupMgrActivity.class, started(ChatGroupMgrActivity.class)).setup().get();
         android.support.v7.widget.RecyclerView strip = mgr.findViewById(R.id.group_member);
-        await(() -> strip.getAdapter().getItemCount() >= 3);
+        await(() -> strip.getAdapter().getItemCount() >= members);
         return mgr;
     }
 
@@ -469,5 +477,62 @@ public class GroupJobsTest extends ServerCase {
         Robolectric.buildActivity(ChatGroupActivity.class, open).setup();
         await(() -> a.count(34) == 1 && b.count(34) == 1);
         assertEquals("明天下雨", new JSONObject(b.last(34).getString("content")).getString("msgString"));
+    }
+
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void anEmptyGroupNameIsRefusedAndOnlyTheOwnerMayRenameOrDismiss() throws Exception {
+        Peer owner = friend("老王", null);
+        String phone = account("成员");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = owner.api("createGroup", "name", "读书会", "memberIds", me + "," + a.id).getJSONObject("data").getLong("id");
+        login(phone);
+        SelecteGroupFriendActivity pick = Robolectric.buildActivity(SelecteGroupFriendActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        android.support.v7.widget.RecyclerView list = pick.findViewById(R.id.list_friend);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        pick.onAgreeNewFriendClick(null, 1);
+        pick.onAgreeNewFriendClick(null, 2);
+        pick.findViewById(R.id.ok).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_creat_name)).setText("   ");
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(pick.getString(R.string.p_input_group), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(1, ImGroupEntivity.count(ImGroupEntivity.class));
+
+        ChatGroupMgrActivity mgr = openSettings(gid);
+        assertEquals(android.view.View.GONE, mgr.findViewById(R.id.dismiss_group).getVisibility());
+        assertEquals(android.view.View.GONE, mgr.findViewById(R.id.jinyan).getVisibility());
+        mgr.findViewById(R.id.linear_group_name).performClick();
+        assertEquals(mgr.getString(R.string.zhiyouqunzhu), ShadowToast.getTextOfLatestToast());
+        for (Intent i; (i = nextStarted()) != null; ) {
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(AlterNickSign.class.getName()));
+        }
+    }
+
+    @Test
+    public void aMemberQuitsAndTheOwnerDismissesAndTheMembersAreTold() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long club = group("读书会", a, b);
+        login(phone);
+        a.api("quitGroup", "groupId", club + "");
+        await(() -> b.count(9) == 1);
+        ChatGroupMgrActivity mgr = openSettings(club, 2);
+        mgr.findViewById(R.id.dismiss_group).performClick();
+        confirm();
+        await(() -> b.count(55) == 1);
+        await(mgr::isFinishing);
+        assertEquals(0, a.count(55));
+        assertEquals(club + "", b.last(55).getString("fromId"));
     }
 }
