@@ -33,7 +33,9 @@ import com.velrodex.easy.miaoxin.uis.activities.SelecteGroupFriendActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SelecteLocalFriendActivity;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -107,6 +109,21 @@ public class GroupJobsTest extends ServerCase {
 
     private final List<Peer> peers = new CopyOnWriteArrayList<>();
     private String me;
+
+    /**
+     * EventBus keeps one default bus per JVM; its main-thread poster stays stuck when a test ends with an event still
+     * queued on the looper Robolectric resets, so each test starts with a fresh bus as a fresh app process would.
+     * ButterKnife's click debouncer is static too, and is re-enabled by a runnable on that looper.
+     */
+    @Before
+    public void freshProcessStatics() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+    }
 
     @After
     public void closePeers() {
@@ -278,7 +295,7 @@ public class GroupJobsTest extends ServerCase {
         await(() -> "0".equals(ImGroupEntivity.findById(ImGroupEntivity.class, gid).getReceiveTip()));
 
         mgr.findViewById(R.id.jinyan).performClick();
-        await(() -> ShadowToast.showedToast("设置成功"));
+        await(() -> "1".equals(groupField(gid, "isBanned")));
         a.socket.emit("chat", groupMsg(a, gid, 34, "{\"msgString\":\"在吗\"}"));
         await(() -> a.count(4444) == 1);
         assertEquals(0, b.count(34));
@@ -325,6 +342,15 @@ public class GroupJobsTest extends ServerCase {
         await(() -> b.count(59) == 1);
         assertEquals("1", role(gid, b.id));
         assertEquals("3", role(gid, me));
+    }
+
+    /** A field of the group as the server shows it to me. */
+    private String groupField(long gid, String name) {
+        try {
+            return post("getGroupById", "groupId", gid + "", "me", me).getJSONObject("data").getString(name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A member's role as the server lists it to the group's members. */
