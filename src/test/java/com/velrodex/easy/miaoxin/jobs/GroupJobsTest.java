@@ -561,4 +561,19 @@ public class GroupJobsTest extends ServerCase {
         assertEquals(0, a.count(55));
         assertEquals(club + "", b.last(55).getString("fromId"));
     }
+
+    @Test
+    public void aDiceThrownFromThePanelReachesEachMemberOnce() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        login(phone);
+        ChatGroupActivity chat = openChat(gid).get();
+        chat.findViewById(R.id.mess_iv).performClick();
+        ((com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews2) chat.findViewById(R.id.other_lv)).shaizi.performClick();
+        await(() -> a.count(56) == 1 && b.count(56) == 1);
+        assertTrue(a.last(56).getString("content").matches("[1-6]"));
+        await(() -> ImMessage.find(ImMessage.class, "uniqueness=? and send_state=?", me + "__" + gid, "1").size() == 1);
+        assertEquals(1, b.count(56));
+    }
 }

@@ -345,7 +345,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                 case 10:
                     ToolsUtils.chosePics(this, 10, 1, false, true);
                     break;
-                case 12:
+                case 14:
                     sendshaizi();
                     break;
                 case 13:
