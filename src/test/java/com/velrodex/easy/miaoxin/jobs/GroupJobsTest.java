@@ -576,4 +576,32 @@ public class GroupJobsTest extends ServerCase {
         await(() -> ImMessage.find(ImMessage.class, "uniqueness=? and send_state=?", me + "__" + gid, "1").size() == 1);
         assertEquals(1, b.count(56));
     }
+
+    @Test
+    public void aPicturePickedInTheGroupIsUploadedAndReachesTheMembersAsItsUrl() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        login(phone);
+        ChatGroupActivity chat = openChat(gid).get();
+        java.io.File photo = new java.io.File(chat.getCacheDir(), "photo.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<com.dmcbig.mediapicker.entity.Media> picked = new java.util.ArrayList<>();
+        picked.add(new com.dmcbig.mediapicker.entity.Media(photo.getPath(), 1, photo.length()));
+        chat.findViewById(R.id.mess_iv).performClick();
+        ((com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews2) chat.findViewById(R.id.other_lv)).views.get(0)
+                .findViewById(R.id.image_bottom_group).performClick();
+        shadowOf(chat).receiveResult(started(com.dmcbig.mediapicker.PickerActivity.class), 19901026,
+                new Intent().putParcelableArrayListExtra("select_result", picked));
+        await(() -> a.count(3) == 1 && b.count(3) == 1);
+        String url = a.last(3).getString("content");
+        assertTrue(url, url.startsWith("http://127.0.0.1:8866/files/"));
+        HttpURLConnection got = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, got.getResponseCode());
+        assertTrue(got.getInputStream().readAllBytes().length > 0);
+    }
 }
