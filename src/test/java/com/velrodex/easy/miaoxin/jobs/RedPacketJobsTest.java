@@ -1,0 +1,146 @@
+package com.velrodex.easy.miaoxin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velrodex.easy.miaoxin.R;
+import com.velrodex.easy.miaoxin.ServerCase;
+import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.entities.ImMessage;
+import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
+import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
+import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SendOrdinaryRedPacket;
+import com.yuyh.library.utils.data.safe.MD5;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.List;
+
+/** Rows 50-56: red packets, transfers and AA between the app's user A and a friend B on the stand-in server. */
+public class RedPacketJobsTest extends ServerCase {
+    String a, b, bToken;
+
+    /** B's side: a plain HTTP call to the server as B (the second account is not an app). */
+    JSONObject asB(String method, String... kv) throws Exception {
+        return post("api/" + method, bToken, kv);
+    }
+
+    static JSONObject post(String path, String token, String... kv) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8866/" + path).openConnection();
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    /** A and B registered and friends, A with pay password 123456, logged in through LoginActivity, with 100 recharged. */
+    void friends() throws Exception {
+        String pa = newPhone(), pb = newPhone();
+        a = register(pa, "secret1", "阿红");
+        b = register(pb, "secret1", "阿明");
+        bToken = post("api/doLogin", null, "mobile", pb, "password", "secret1").getJSONObject("data").getString("token");
+        String aToken = post("api/doLogin", null, "mobile", pa, "password", "secret1").getJSONObject("data").getString("token");
+        asB("requestFriend", "me", b, "targetId", a, "desc", "");
+        post("api/acceptRequest", aToken, "me", a, "requesterId", b);
+        post("api/setPayPwd", aToken, "payPwd", MD5.MD532("123456"), "me", a, "smsCode", "");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(pa);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent[] main = new Intent[1];
+        await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        recharge("100");
+    }
+
+    /** A recharge order made by the app's own call, then reported paid as the provider would. */
+    void recharge(String amount) throws Exception {
+        String order = call(PGService.getInstance().getpaySign(amount)).value;
+        String no = order.replaceAll(".*out_trade_no=([^&]*).*", "$1");
+        assertEquals(1, post("notify/alipay", null, "out_trade_no", no).getInt("code"));
+    }
+
+    String balance() {
+        return call(PGService.getInstance().getBalance(a)).value;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the chat's "+" panel and taps one of its entries. */
+    static void plus(Activity chat, int entry) {
+        chat.findViewById(R.id.mess_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        chat.findViewById(entry).performClick();
+    }
+
+    /** Types the pay password into the 6-digit dialog the screen shows. */
+    static void pay(String password) {
+        EditText[] field = new EditText[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.passwordInputView) != null) {
+                    field[0] = d.findViewById(R.id.passwordInputView);
+                }
+            }
+            return field[0] != null;
+        });
+        field[0].setText(password);
+    }
+
+    /** Hands a finished screen's result back to the chat that started it. */
+    static void back(Activity chat, ShadowActivity.IntentForResult started, Activity screen) {
+        await(screen::isFinishing);
+        shadowOf(chat).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void aRedPacketToAFriendShowsInBothChatsAndTakesTheMoney() throws Exception {
+        friends();
+        ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
+        plus(chat, R.id.red_packet);
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        SendOrdinaryRedPacket send = open(SendOrdinaryRedPacket.class, started.intent);
+        TextView shown = send.findViewById(R.id.tv_balance);
+        await(() -> shown.getText().toString().contains("100.00"));
+        ((EditText) send.findViewById(R.id.edit_sendMoney)).setText("12.5");
+        ((EditText) send.findViewById(R.id.edit_message)).setText("新年快乐");
+        send.findViewById(R.id.send).performClick();
+        pay("123456");
+        back(chat, started, send);
+        List<ImMessage> mine = ImMessage.find(ImMessage.class, "message_type = ? and destid = ?", "17", b);
+        assertEquals(1, mine.size());
+        String id = new JSONObject(mine.get(0).getContent()).getString("redPacketId");
+        assertEquals("87.50", balance());
+        JSONObject history = asB("getMsgHistory", "me", b, "targetId", a, "convType", "1", "pageSize", "20", "lastMsgId", "");
+        assertTrue(history.toString(), history.toString().contains(id));
+    }
+}
