@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrodex.easy.miaoxin.R;
@@ -19,6 +21,7 @@ import com.velrodex.easy.miaoxin.nets.PGService;
 import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
+import com.velrodex.easy.miaoxin.uis.activities.RedPackageDetailsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SendOrdinaryRedPacket;
 import com.yuyh.library.utils.data.safe.MD5;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -61,8 +65,9 @@ public class RedPacketJobsTest extends ServerCase {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
-    /** A and B registered and friends, A with pay password 123456, logged in through LoginActivity, with 100 recharged. */
+    /** A and B registered and friends with 100 recharged each, A with pay password 123456 logged in through LoginActivity. */
     void friends() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the device plays every sound
         String pa = newPhone(), pb = newPhone();
         a = register(pa, "secret1", "阿红");
         b = register(pb, "secret1", "阿明");
@@ -71,13 +76,18 @@ public class RedPacketJobsTest extends ServerCase {
         asB("requestFriend", "me", b, "targetId", a, "desc", "");
         post("api/acceptRequest", aToken, "me", a, "requesterId", b);
         post("api/setPayPwd", aToken, "payPwd", MD5.MD532("123456"), "me", a, "smsCode", "");
+        App.token = bToken;
+        App.getInstance().myuserid = b;
+        recharge("100");
+        App.token = aToken;
+        App.getInstance().myuserid = a;
+        recharge("100");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(pa);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();
         Intent[] main = new Intent[1];
         await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
-        recharge("100");
     }
 
     /** A recharge order made by the app's own call, then reported paid as the provider would. */
@@ -100,6 +110,32 @@ public class RedPacketJobsTest extends ServerCase {
         chat.findViewById(R.id.mess_iv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         chat.findViewById(entry).performClick();
+    }
+
+    /** Taps a view in the bubble of the newest message of this type in the chat's list, once it is there. */
+    static void tap(Activity chat, int list, int messageType, int view) {
+        ListView l = chat.findViewById(list);
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < l.getAdapter().getCount(); i++) {
+                Object m = l.getAdapter().getItem(i);
+                if (m instanceof ImMessage && ((ImMessage) m).getMessageType() == messageType) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        l.getAdapter().getView(at[0], null, l).findViewById(view).performClick();
+    }
+
+    static <T extends Activity> T next(Class<T> type) {
+        Intent[] i = new Intent[1];
+        await(() -> (i[0] = nextStarted()) != null && i[0].getComponent() != null && i[0].getComponent().getClassName().equals(type.getName()));
+        return open(type, i[0]);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Types the pay password into the 6-digit dialog the screen shows. */
@@ -142,5 +178,34 @@ public class RedPacketJobsTest extends ServerCase {
         assertEquals("87.50", balance());
         JSONObject history = asB("getMsgHistory", "me", b, "targetId", a, "convType", "1", "pageSize", "20", "lastMsgId", "");
         assertTrue(history.toString(), history.toString().contains(id));
+    }
+
+    @Test
+    public void aFriendsRedPacketOpensOnceThenShowsItsDetails() throws Exception {
+        friends();
+        String id = asB("sendRedPacket", "redPacketType", "2", "me", b, "count", "1", "message", "恭喜发财", "targetId", a, "convType", "1", "amount", "8.88")
+                .getString("data");
+        ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
+        tap(chat, R.id.pulltolist, 17, R.id.relative_redpacket);
+        View[] open = new View[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.red_open) != null) {
+                    open[0] = d.findViewById(R.id.red_open);
+                }
+            }
+            return open[0] != null;
+        });
+        open[0].performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        RedPackageDetailsActivity details = next(RedPackageDetailsActivity.class);
+        assertEquals("8.88", text(details, R.id.money));
+        assertEquals("1个红包共8.88元", text(details, R.id.already_get_count));
+        assertEquals("恭喜发财", text(details, R.id.text_view));
+        assertEquals("108.88", balance());
+        tap(chat, R.id.pulltolist, 17, R.id.relative_redpacket);
+        assertEquals("1个红包共8.88元", text(next(RedPackageDetailsActivity.class), R.id.already_get_count));
+        assertEquals("108.88", balance());
+        assertTrue(asB("getRedPacketHistory", "redPacketId", id, "me", b).toString().contains("\"amount\":\"8.88\""));
     }
 }
