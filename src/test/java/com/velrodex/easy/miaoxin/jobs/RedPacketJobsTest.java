@@ -18,11 +18,13 @@ import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.uis.activities.AffirmReceiveTransferActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.RedPackageDetailsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SendOrdinaryRedPacket;
+import com.velrodex.easy.miaoxin.uis.activities.TransferAccountsActivity;
 import com.yuyh.library.utils.data.safe.MD5;
 
 import org.json.JSONObject;
@@ -76,6 +78,7 @@ public class RedPacketJobsTest extends ServerCase {
         asB("requestFriend", "me", b, "targetId", a, "desc", "");
         post("api/acceptRequest", aToken, "me", a, "requesterId", b);
         post("api/setPayPwd", aToken, "payPwd", MD5.MD532("123456"), "me", a, "smsCode", "");
+        asB("setPayPwd", "payPwd", MD5.MD532("654321"), "me", b, "smsCode", "");
         App.token = bToken;
         App.getInstance().myuserid = b;
         recharge("100");
@@ -207,5 +210,47 @@ public class RedPacketJobsTest extends ServerCase {
         assertEquals("1个红包共8.88元", text(next(RedPackageDetailsActivity.class), R.id.already_get_count));
         assertEquals("108.88", balance());
         assertTrue(asB("getRedPacketHistory", "redPacketId", id, "me", b).toString().contains("\"amount\":\"8.88\""));
+    }
+
+    @Test
+    public void aTransferToAFriendReachesTheirChat() throws Exception {
+        friends();
+        ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
+        plus(chat, R.id.transfer_accounts);
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        TransferAccountsActivity transfer = open(TransferAccountsActivity.class, started.intent);
+        assertEquals("阿明", text(transfer, R.id.nick_name));
+        await(() -> text(transfer, R.id.tv_balance).contains("100.00"));
+        ((EditText) transfer.findViewById(R.id.money)).setText("20");
+        ((EditText) transfer.findViewById(R.id.message)).setText("房租");
+        transfer.findViewById(R.id.commit).performClick();
+        pay("123456");
+        back(chat, started, transfer);
+        List<ImMessage> mine = ImMessage.find(ImMessage.class, "message_type = ? and destid = ?", "18", b);
+        assertEquals(1, mine.size());
+        JSONObject content = new JSONObject(mine.get(0).getContent());
+        assertEquals("房租", content.getString("msg"));
+        assertEquals("80.00", balance());
+        String history = asB("getMsgHistory", "me", b, "targetId", a, "convType", "1", "pageSize", "20", "lastMsgId", "").toString();
+        assertTrue(history, history.contains(content.getString("transId")));
+    }
+
+    @Test
+    public void acceptingAFriendsTransferMovesTheMoneyAndTellsThem() throws Exception {
+        friends();
+        asB("createTransfer", "me", b, "remark", "还你的", "peerId", a, "amount", "30", "payPwd", MD5.MD532("654321"));
+        ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
+        tap(chat, R.id.pulltolist, 18, R.id.relative_transfer);
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        AffirmReceiveTransferActivity affirm = open(AffirmReceiveTransferActivity.class, started.intent);
+        await(() -> text(affirm, R.id.transfer_money).equals("¥30.00"));
+        assertEquals("还你的", text(affirm, R.id.transfer_msg));
+        affirm.findViewById(R.id.transfer_affirm).performClick();
+        back(chat, started, affirm);
+        assertEquals(1, ImMessage.find(ImMessage.class, "message_type = ? and destid = ?", "20", b).size());
+        assertEquals("130.00", balance());
+        assertEquals("70.00", asB("getBalance", "me", b).getString("data"));
+        String history = asB("getMsgHistory", "me", b, "targetId", a, "convType", "1", "pageSize", "20", "lastMsgId", "").toString();
+        assertTrue(history, history.contains("\"messagetype\":\"20\""));
     }
 }
