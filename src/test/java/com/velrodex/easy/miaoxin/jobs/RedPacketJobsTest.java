@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.velrodex.easy.miaoxin.R;
@@ -19,12 +20,16 @@ import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.nets.PGService;
 import com.velrodex.easy.miaoxin.uis.activities.AffirmReceiveTransferActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.RedPackageDetailsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SendOrdinaryRedPacket;
+import com.velrodex.easy.miaoxin.uis.activities.SendRedPackageGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.TransferAccountsActivity;
+import com.velrodex.easy.miaoxin.uis.adapters.ChatGroupRecyclerAdapter;
+import com.velrodex.easy.miaoxin.uis.adapters.ChatListViewAdapter;
 import com.yuyh.library.utils.data.safe.MD5;
 
 import org.json.JSONObject;
@@ -43,7 +48,7 @@ import java.util.List;
 
 /** Rows 50-56: red packets, transfers and AA between the app's user A and a friend B on the stand-in server. */
 public class RedPacketJobsTest extends ServerCase {
-    String a, b, bToken;
+    String a, b, bToken, group;
 
     /** B's side: a plain HTTP call to the server as B (the second account is not an app). */
     JSONObject asB(String method, String... kv) throws Exception {
@@ -67,7 +72,7 @@ public class RedPacketJobsTest extends ServerCase {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
-    /** A and B registered and friends with 100 recharged each, A with pay password 123456 logged in through LoginActivity. */
+    /** A and B registered, friends and in one group, with 100 recharged each, A with pay password 123456 logged in through LoginActivity. */
     void friends() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the device plays every sound
         String pa = newPhone(), pb = newPhone();
@@ -79,6 +84,7 @@ public class RedPacketJobsTest extends ServerCase {
         post("api/acceptRequest", aToken, "me", a, "requesterId", b);
         post("api/setPayPwd", aToken, "payPwd", MD5.MD532("123456"), "me", a, "smsCode", "");
         asB("setPayPwd", "payPwd", MD5.MD532("654321"), "me", b, "smsCode", "");
+        group = asB("createGroup", "name", "一家人", "memberIds", a, "me", b, "devType", "1").getJSONObject("data").getString("id");
         App.token = bToken;
         App.getInstance().myuserid = b;
         recharge("100");
@@ -115,20 +121,28 @@ public class RedPacketJobsTest extends ServerCase {
         chat.findViewById(entry).performClick();
     }
 
-    /** Taps a view in the bubble of the newest message of this type in the chat's list, once it is there. */
-    static void tap(Activity chat, int list, int messageType, int view) {
-        ListView l = chat.findViewById(list);
+    /** Taps a view in the newest bubble of this view type (ChatListViewAdapter's or ChatGroupRecyclerAdapter's), once it is there. */
+    static void tap(Activity chat, int list, int viewType, int view) {
+        View l = chat.findViewById(list);
         int[] at = {-1};
         await(() -> {
-            for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                Object m = l.getAdapter().getItem(i);
-                if (m instanceof ImMessage && ((ImMessage) m).getMessageType() == messageType) {
+            int n = l instanceof ListView ? ((ListView) l).getAdapter().getCount() : ((RecyclerView) l).getAdapter().getItemCount();
+            for (int i = 0; i < n; i++) {
+                int t = l instanceof ListView ? ((ListView) l).getAdapter().getItemViewType(i) : ((RecyclerView) l).getAdapter().getItemViewType(i);
+                if (t == viewType) {
                     at[0] = i;
                 }
             }
             return at[0] >= 0;
         });
-        l.getAdapter().getView(at[0], null, l).findViewById(view).performClick();
+        if (l instanceof ListView) {
+            ((ListView) l).getAdapter().getView(at[0], null, (ListView) l).findViewById(view).performClick();
+        } else {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) l).getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) l, viewType);
+            adapter.bindViewHolder(holder, at[0]);
+            holder.itemView.findViewById(view).performClick();
+        }
     }
 
     static <T extends Activity> T next(Class<T> type) {
@@ -189,7 +203,7 @@ public class RedPacketJobsTest extends ServerCase {
         String id = asB("sendRedPacket", "redPacketType", "2", "me", b, "count", "1", "message", "恭喜发财", "targetId", a, "convType", "1", "amount", "8.88")
                 .getString("data");
         ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
-        tap(chat, R.id.pulltolist, 17, R.id.relative_redpacket);
+        tap(chat, R.id.pulltolist, ChatListViewAdapter.FROM_USER_REDPACKET, R.id.relative_redpacket);
         View[] open = new View[1];
         await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -206,7 +220,7 @@ public class RedPacketJobsTest extends ServerCase {
         assertEquals("1个红包共8.88元", text(details, R.id.already_get_count));
         assertEquals("恭喜发财", text(details, R.id.text_view));
         assertEquals("108.88", balance());
-        tap(chat, R.id.pulltolist, 17, R.id.relative_redpacket);
+        tap(chat, R.id.pulltolist, ChatListViewAdapter.FROM_USER_REDPACKET, R.id.relative_redpacket);
         assertEquals("1个红包共8.88元", text(next(RedPackageDetailsActivity.class), R.id.already_get_count));
         assertEquals("108.88", balance());
         assertTrue(asB("getRedPacketHistory", "redPacketId", id, "me", b).toString().contains("\"amount\":\"8.88\""));
@@ -240,7 +254,7 @@ public class RedPacketJobsTest extends ServerCase {
         friends();
         asB("createTransfer", "me", b, "remark", "还你的", "peerId", a, "amount", "30", "payPwd", MD5.MD532("654321"));
         ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
-        tap(chat, R.id.pulltolist, 18, R.id.relative_transfer);
+        tap(chat, R.id.pulltolist, ChatListViewAdapter.FROM_USER_TRANSFER, R.id.relative_transfer);
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         AffirmReceiveTransferActivity affirm = open(AffirmReceiveTransferActivity.class, started.intent);
         await(() -> text(affirm, R.id.transfer_money).equals("¥30.00"));
@@ -252,5 +266,40 @@ public class RedPacketJobsTest extends ServerCase {
         assertEquals("70.00", asB("getBalance", "me", b).getString("data"));
         String history = asB("getMsgHistory", "me", b, "targetId", a, "convType", "1", "pageSize", "20", "lastMsgId", "").toString();
         assertTrue(history, history.contains("\"messagetype\":\"20\""));
+    }
+
+    /** Sends a group red packet from the group chat's "+" panel; equal switches to the equal split. Returns its id. */
+    String sendToGroup(ChatGroupActivity chat, String count, String amount, boolean equal) throws Exception {
+        plus(chat, R.id.red_packet);
+        SendRedPackageGroupActivity send = open(SendRedPackageGroupActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        await(() -> text(send, R.id.tv_balance).contains("100.00"));
+        if (equal) {
+            send.findViewById(R.id.change_type).performClick();
+        }
+        ((EditText) send.findViewById(R.id.red_packet_count)).setText(count);
+        ((EditText) send.findViewById(R.id.edit_sendMoney)).setText(amount);
+        ((EditText) send.findViewById(R.id.edit_message)).setText("抢红包啦");
+        send.findViewById(R.id.send).performClick();
+        pay("123456");
+        await(send::isFinishing);
+        List<ImMessage>[] got = new List[1];
+        await(() -> !(got[0] = ImMessage.find(ImMessage.class, "message_type = ? and fromid = ?", "17", group)).isEmpty());
+        return new JSONObject(got[0].get(0).getContent()).getString("redPacketId");
+    }
+
+    @Test
+    public void aLuckyGroupRedPacketReachesEveryMember() throws Exception {
+        friends();
+        ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent().putExtra("groupid", Long.parseLong(group)));
+        String id = sendToGroup(chat, "3", "10", false);
+        assertEquals("90.00", balance());
+        String history = asB("getMsgHistory", "me", b, "targetId", group, "convType", "2", "pageSize", "20", "lastMsgId", "").toString();
+        assertTrue(history, history.contains(id));
+        JSONObject packet = asB("getRedPacketHistory", "redPacketId", id, "me", b).getJSONObject("data").getJSONObject("redPacket");
+        assertEquals("1", packet.getString("redPacketType"));
+        assertEquals("3", packet.getString("redPacketCount"));
+        tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.TO_USER_REDPACKET, R.id.relative_redpacket);
+        RedPackageDetailsActivity details = next(RedPackageDetailsActivity.class);
+        assertEquals("已领取0/3个，共0.00/10.0元", text(details, R.id.already_get_count));
     }
 }
