@@ -480,7 +480,8 @@ public class Http {
                 U u = r.me(); RP p = packet(r.l("redPacketId")); U s = users.get(p.from);
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("id", p.id + ""); info.put("userId", s.id + ""); info.put("name", s.name); info.put("headUrl", s.headUrl);
-                info.put("redPacketAmount", money(p.total)); info.put("redPacketCount", p.shares.size() + ""); info.put("redPacketType", p.type);
+                // an equal split packet tells its amount per packet, as it was sent
+                info.put("redPacketAmount", money("2".equals(p.type) ? p.total.divide(BigDecimal.valueOf(p.shares.size())) : p.total)); info.put("redPacketCount", p.shares.size() + ""); info.put("redPacketType", p.type);
                 info.put("redPacketContent", p.msg); info.put("status", status(p, u));
                 info.put("openedCount", p.opened.size() + ""); info.put("openedAmount", money(p.opened.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add)));
                 List<Object> hist = new ArrayList<>();

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -204,18 +205,7 @@ public class RedPacketJobsTest extends ServerCase {
                 .getString("data");
         ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
         tap(chat, R.id.pulltolist, ChatListViewAdapter.FROM_USER_REDPACKET, R.id.relative_redpacket);
-        View[] open = new View[1];
-        await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.red_open) != null) {
-                    open[0] = d.findViewById(R.id.red_open);
-                }
-            }
-            return open[0] != null;
-        });
-        open[0].performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        RedPackageDetailsActivity details = next(RedPackageDetailsActivity.class);
+        RedPackageDetailsActivity details = openDialog(true);
         assertEquals("8.88", text(details, R.id.money));
         assertEquals("1个红包共8.88元", text(details, R.id.already_get_count));
         assertEquals("恭喜发财", text(details, R.id.text_view));
@@ -301,5 +291,50 @@ public class RedPacketJobsTest extends ServerCase {
         tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.TO_USER_REDPACKET, R.id.relative_redpacket);
         RedPackageDetailsActivity details = next(RedPackageDetailsActivity.class);
         assertEquals("已领取0/3个，共0.00/10.0元", text(details, R.id.already_get_count));
+    }
+
+    /**
+     * Waits for the open button of the red packet dialog and taps it, then waits for the details. The one-to-one chat
+     * opens 1 s later; the group chat spins the button until it is gone (ToolsUtils.startAnimal restarts itself), and
+     * Robolectric runs view animations without a clock, so frames wait for the clock until the spin is stopped.
+     */
+    static RedPackageDetailsActivity openDialog(boolean later) {
+        View[] open = new View[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.red_open) != null) {
+                    open[0] = d.findViewById(R.id.red_open);
+                }
+            }
+            return open[0] != null;
+        });
+        ShadowChoreographer.setPaused(!later);
+        open[0].performClick();
+        if (later) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        }
+        RedPackageDetailsActivity details = next(RedPackageDetailsActivity.class);
+        open[0].clearAnimation();
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return details;
+    }
+
+    @Test
+    public void anEqualSplitGroupPacketSharesEvenlyAndItsDetailsAddUpOnceEmpty() throws Exception {
+        friends();
+        String id = asB("sendRedPacket", "redPacketType", "2", "me", b, "count", "2", "message", "平分", "targetId", group, "convType", "2", "amount", "3")
+                .getString("data");
+        assertEquals("94.00", asB("getBalance", "me", b).getString("data"));
+        ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent().putExtra("groupid", Long.parseLong(group)));
+        tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.FROM_USER_REDPACKET, R.id.relative_redpacket);
+        assertEquals("3.00", text(openDialog(false), R.id.money));
+        assertEquals("3.00", asB("openRedPacket", "redPacketId", id, "me", b).getString("data"));
+        tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.FROM_USER_REDPACKET, R.id.relative_redpacket);
+        RedPackageDetailsActivity details = next(RedPackageDetailsActivity.class);
+        String said = text(details, R.id.already_get_count);
+        assertTrue(said, said.startsWith("2个红包共6.0元，") && said.endsWith("被抢光"));
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("103.00", balance());
     }
 }
