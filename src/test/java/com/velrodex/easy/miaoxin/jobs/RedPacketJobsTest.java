@@ -19,12 +19,14 @@ import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.uis.activities.AAActivity;
 import com.velrodex.easy.miaoxin.uis.activities.AffirmReceiveTransferActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.RedPackageDetailsActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SendAAActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SendOrdinaryRedPacket;
 import com.velrodex.easy.miaoxin.uis.activities.SendRedPackageGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.TransferAccountsActivity;
@@ -46,6 +48,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
+import java.util.UUID;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 /** Rows 50-56: red packets, transfers and AA between the app's user A and a friend B on the stand-in server. */
 public class RedPacketJobsTest extends ServerCase {
@@ -156,18 +163,19 @@ public class RedPacketJobsTest extends ServerCase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Types the pay password into the 6-digit dialog the screen shows. */
-    static void pay(String password) {
-        EditText[] field = new EditText[1];
+    /** Types the pay password into the 6-digit dialog the screen shows; returns the dialog. */
+    static Dialog pay(String password) {
+        Dialog[] dialog = new Dialog[1];
         await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && d.findViewById(R.id.passwordInputView) != null) {
-                    field[0] = d.findViewById(R.id.passwordInputView);
+                    dialog[0] = d;
                 }
             }
-            return field[0] != null;
+            return dialog[0] != null;
         });
-        field[0].setText(password);
+        ((EditText) dialog[0].findViewById(R.id.passwordInputView)).setText(password);
+        return dialog[0];
     }
 
     /** Hands a finished screen's result back to the chat that started it. */
@@ -336,5 +344,63 @@ public class RedPacketJobsTest extends ServerCase {
         assertTrue(said, said.startsWith("2个红包共6.0元，") && said.endsWith("被抢光"));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals("103.00", balance());
+    }
+
+    @Test
+    public void askingTheGroupToSplitABillSendsEachShare() throws Exception {
+        friends();
+        ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent().putExtra("groupid", Long.parseLong(group)));
+        plus(chat, R.id.aa_collection);
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        SendAAActivity ask = open(SendAAActivity.class, started.intent);
+        ((EditText) ask.findViewById(R.id.ed_nums)).setText("3");
+        ((EditText) ask.findViewById(R.id.ed_money)).setText("100");
+        ((EditText) ask.findViewById(R.id.ed_content)).setText("聚餐");
+        assertEquals("向其他2人，每人收", text(ask, R.id.tv_amtnums));
+        assertEquals("33.34元", text(ask, R.id.tv_amtmoney));
+        ask.findViewById(R.id.sure_bt).performClick();
+        back(chat, started, ask);
+        String[] history = new String[1];
+        await(() -> {
+            try {
+                history[0] = asB("getMsgHistory", "me", b, "targetId", group, "convType", "2", "pageSize", "20", "lastMsgId", "").toString();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return history[0].contains("\"messagetype\":\"40\"");
+        });
+        assertTrue(history[0], history[0].contains("\\\"amt\\\":\\\"33.34\\\"") && history[0].contains("聚餐"));
+    }
+
+    @Test
+    public void payingAFriendsShareMarksItPaidAndPaysThem() throws Exception {
+        friends();
+        Socket socket = IO.socket("http://127.0.0.1:9092?token=" + bToken.split("\\|")[1] + "&device=1");
+        socket.connect();
+        JSONObject m = new JSONObject();
+        for (String k : new String[]{"version", "devType", "geoId", "status"}) {
+            m.put(k, "1");
+        }
+        m.put("msgId", UUID.randomUUID().toString()).put("fromId", b).put("fromType", "2").put("destId", group).put("messageType", "40")
+                .put("content", "{\"msg\":\"聚餐\",\"totalAmt\":\"90\",\"counts\":\"3\",\"amt\":\"30.0\"}")
+                .put("sendTime", System.currentTimeMillis() + "").put("receiveTime", System.currentTimeMillis() + "").put("fromName", "阿明")
+                .put("imageIconUrl", "").put("groupName", "一家人").put("ext", "{\"name\":\"一家人\",\"url\":\"\"}");
+        boolean[] acked = new boolean[1];
+        socket.emit("chat", m, (Ack) args -> acked[0] = true);
+        await(() -> acked[0]);
+        socket.close();
+        ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent().putExtra("groupid", Long.parseLong(group)));
+        tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.FROM_USER_AA, R.id.relative_transfer);
+        AAActivity aa = next(AAActivity.class);
+        assertEquals("30.0元", text(aa, R.id.tv_money));
+        assertEquals("3人共90元", text(aa, R.id.tv_discribe));
+        assertEquals("AA支付", text(aa, R.id.sure_bt));
+        aa.findViewById(R.id.sure_bt).performClick();
+        pay("123456").findViewById(R.id.pay_commit).performClick();
+        await(aa::isFinishing);
+        assertTrue(ImMessage.find(ImMessage.class, "msg_id = ?", m.getString("msgId")).get(0).isPayed());
+        assertEquals(1, ImMessage.find(ImMessage.class, "message_type = ?", "1111111").size());
+        assertEquals("70.00", balance());
+        assertEquals("130.00", asB("getBalance", "me", b).getString("data"));
     }
 }

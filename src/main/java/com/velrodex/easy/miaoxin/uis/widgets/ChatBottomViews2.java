@@ -222,6 +222,10 @@ public class ChatBottomViews2 extends LinearLayout{
                 onHeadIconClickListener.onClick(FROM_REDPACKET);
             }
         });
+        aacolaction.setOnClickListener(v -> {
+            if (onHeadIconClickListener != null)
+                onHeadIconClickListener.onClick(FROM_AA);
+        });
         // Guarded because findViewById returns null when the inflated layout has no view with that
         // id.
         if (transferGroup != null) {
