@@ -1,11 +1,13 @@
 package com.velrodex.easy.miaoxin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.velrodex.easy.miaoxin.uis.activities.ChatGroupActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
+import com.velrodex.easy.miaoxin.uis.activities.NewPasswordActivity;
 import com.velrodex.easy.miaoxin.uis.activities.RedPackageDetailsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SendAAActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SendOrdinaryRedPacket;
@@ -153,10 +156,14 @@ public class RedPacketJobsTest extends ServerCase {
         }
     }
 
-    static <T extends Activity> T next(Class<T> type) {
+    static Intent started(Class<?> type) {
         Intent[] i = new Intent[1];
         await(() -> (i[0] = nextStarted()) != null && i[0].getComponent() != null && i[0].getComponent().getClassName().equals(type.getName()));
-        return open(type, i[0]);
+        return i[0];
+    }
+
+    static <T extends Activity> T next(Class<T> type) {
+        return open(type, started(type));
     }
 
     static String text(Activity screen, int id) {
@@ -402,5 +409,40 @@ public class RedPacketJobsTest extends ServerCase {
         assertEquals(1, ImMessage.find(ImMessage.class, "message_type = ?", "1111111").size());
         assertEquals("70.00", balance());
         assertEquals("130.00", asB("getBalance", "me", b).getString("data"));
+    }
+
+    @Test
+    public void theRedPacketScreenRefusesAnEmptyAmountATooLargeOneAShortBalanceAndAWrongPassword() throws Exception {
+        friends();
+        SendOrdinaryRedPacket send = open(SendOrdinaryRedPacket.class, new Intent().putExtra("destid", Long.parseLong(b)));
+        await(() -> text(send, R.id.tv_balance).contains("100.00"));
+        EditText money = send.findViewById(R.id.edit_sendMoney);
+        View button = send.findViewById(R.id.send);
+        money.setText("");
+        assertFalse(button.isEnabled());
+        money.setText("1500");
+        assertEquals("单个红包不能超过1000", text(send, R.id.send));
+        assertFalse(button.isEnabled());
+        money.setText("150");
+        assertEquals("余额不足", text(send, R.id.send));
+        assertFalse(button.isEnabled());
+        money.setText("5");
+        assertTrue(button.isEnabled());
+        button.performClick();
+        pay("111111");
+        android.support.v7.app.AlertDialog[] wrong = new android.support.v7.app.AlertDialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View message = d.findViewById(android.R.id.message);
+                if (d.isShowing() && message instanceof TextView && "支付密码错误".contentEquals(((TextView) message).getText())) {
+                    wrong[0] = (android.support.v7.app.AlertDialog) d;
+                }
+            }
+            return wrong[0] != null;
+        });
+        wrong[0].getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(121, started(NewPasswordActivity.class).getIntExtra("change", 0));
+        assertFalse(send.isFinishing());
+        assertEquals("100.00", balance());
     }
 }
