@@ -10,10 +10,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.velrodex.easy.miaoxin.R;
@@ -106,8 +106,7 @@ public class RedPacketJobsTest extends ServerCase {
         ((EditText) login.findViewById(R.id.login_phone)).setText(pa);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();
-        Intent[] main = new Intent[1];
-        await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        started(MainActivity.class);
     }
 
     /** A recharge order made by the app's own call, then reported paid as the provider would. */
@@ -303,6 +302,7 @@ public class RedPacketJobsTest extends ServerCase {
         JSONObject packet = asB("getRedPacketHistory", "redPacketId", id, "me", b).getJSONObject("data").getJSONObject("redPacket");
         assertEquals("1", packet.getString("redPacketType"));
         assertEquals("3", packet.getString("redPacketCount"));
+        chat = open(ChatGroupActivity.class, new Intent().putExtra("groupid", Long.parseLong(group))); // back in the group later
         tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.TO_USER_REDPACKET, R.id.relative_redpacket);
         RedPackageDetailsActivity details = next(RedPackageDetailsActivity.class);
         assertEquals("已领取0/3个，共0.00/10.0元", text(details, R.id.already_get_count));
