@@ -489,7 +489,9 @@ public class Http {
                     U o = users.get(e.getKey());
                     hist.add(Map.of("userId", o.id + "", "name", o.name, "headUrl", o.headUrl, "amount", money(e.getValue()), "time", p.openTime.get(o.id) + ""));
                 }
-                return Map.of("redPacket", info, "redPacketHistory", hist, "time", p.time + "");
+                // time: seconds from sending to the last share taken (the details say "<time>被抢光")
+                long last = p.openTime.values().stream().max(Long::compare).orElse(p.time);
+                return Map.of("redPacket", info, "redPacketHistory", hist, "time", (last - p.time) / 1000 + "");
             }
             case "openRedPacket": {
                 U u = r.me(); RP p = packet(r.l("redPacketId")); String st = status(p, u);

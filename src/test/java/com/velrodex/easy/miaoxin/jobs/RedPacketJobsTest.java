@@ -348,7 +348,7 @@ public class RedPacketJobsTest extends ServerCase {
         tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.FROM_USER_REDPACKET, R.id.relative_redpacket);
         RedPackageDetailsActivity details = next(RedPackageDetailsActivity.class);
         String said = text(details, R.id.already_get_count);
-        assertTrue(said, said.startsWith("2个红包共6.0元，") && said.endsWith("被抢光"));
+        assertTrue(said, said.matches("2个红包共6\\.0元，\\d{1,2}被抢光"));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals("103.00", balance());
     }
