@@ -488,7 +488,8 @@ public class Http {
                 U u = r.me(); RP p = packet(r.l("redPacketId")); U s = users.get(p.from);
                 Map<String, Object> info = new LinkedHashMap<>();
                 info.put("id", p.id + ""); info.put("userId", s.id + ""); info.put("name", s.name); info.put("headUrl", s.headUrl);
-                info.put("redPacketAmount", money(p.total)); info.put("redPacketCount", p.shares.size() + ""); info.put("redPacketType", p.type);
+                // an equal split packet tells its amount per packet, as it was sent
+                info.put("redPacketAmount", money("2".equals(p.type) ? p.total.divide(BigDecimal.valueOf(p.shares.size())) : p.total)); info.put("redPacketCount", p.shares.size() + ""); info.put("redPacketType", p.type);
                 info.put("redPacketContent", p.msg); info.put("status", status(p, u));
                 info.put("openedCount", p.opened.size() + ""); info.put("openedAmount", money(p.opened.values().stream().reduce(BigDecimal.ZERO, BigDecimal::add)));
                 List<Object> hist = new ArrayList<>();
@@ -496,7 +497,9 @@ public class Http {
                     U o = users.get(e.getKey());
                     hist.add(Map.of("userId", o.id + "", "name", o.name, "headUrl", o.headUrl, "amount", money(e.getValue()), "time", p.openTime.get(o.id) + ""));
                 }
-                return Map.of("redPacket", info, "redPacketHistory", hist, "time", p.time + "");
+                // time: seconds from sending to the last share taken (the details say "<time>被抢光")
+                long last = p.openTime.values().stream().max(Long::compare).orElse(p.time);
+                return Map.of("redPacket", info, "redPacketHistory", hist, "time", (last - p.time) / 1000 + "");
             }
             case "openRedPacket": {
                 U u = r.me(); RP p = packet(r.l("redPacketId")); String st = status(p, u);
