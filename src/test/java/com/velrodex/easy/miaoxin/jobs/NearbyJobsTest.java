@@ -1,0 +1,184 @@
+package com.velrodex.easy.miaoxin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velrodex.easy.miaoxin.R;
+import com.velrodex.easy.miaoxin.ServerCase;
+import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
+import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
+import com.velrodex.easy.miaoxin.uis.activities.NearbyActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ShakeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Random;
+
+public class NearbyJobsTest extends ServerCase {
+    /** A place of its own for each test, so that users of other tests are far away. */
+    private final double lat = 25 + new Random().nextInt(2000) * 0.01, lng = 100 + new Random().nextInt(2000) * 0.01;
+
+    /** Registers an account and logs it in through the login screen; returns its id. */
+    static String logIn(String nick) {
+        String phone = newPhone();
+        String id = register(phone, "secret1", nick);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> id.equals(App.getInstance().myuserid));
+        ShadowToast.reset();
+        return id;
+    }
+
+    /** Another user, on his own phone (without this phone's login token), at this place; he shakes if asked. */
+    private String other(String nick, String sex, double lat, double lng, boolean shakes) {
+        String token = App.token;
+        App.token = null;
+        PGService s = PGService.getInstance();
+        String phone = newPhone();
+        String code = call(s.getValidateNum(phone)).value.getInfo();
+        String id = call(s.register("", phone, "secret1", nick, code, "", "90", sex, "北京", "北京")).value.getId();
+        call(s.uplocation(lat + "", lng + "", id));
+        if (shakes) {
+            call(s.yaoyiyao(lat + "", lng + "", id));
+        }
+        App.token = token;
+        return id;
+    }
+
+    /** The phone's own position, as the location provider reports it. */
+    static void standAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+    }
+
+    /** Lets the location client's interval pass. */
+    static void waitForFix() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    /** Lets a frame pass, so that views lay out what changed. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nearbyListsUsersByDistanceFiltersBySexAndOpensOne() {
+        logIn("我");
+        other("近的她", "女", lat + 0.001, lng, false);
+        other("远的他", "男", lat + 0.02, lng, false);
+        standAt(lat, lng);
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+        waitForFix();
+        RecyclerView list = nearby.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() >= 2);
+        frame();
+        assertEquals("近的她", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals("距您111米", text(list.getChildAt(0), R.id.tv_location));
+        assertEquals("远的他", text(list.getChildAt(1), R.id.tv_name));
+        assertEquals("距您2.23公里", text(list.getChildAt(1), R.id.tv_location));
+
+        nearby.findViewById(R.id.right).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tb_remark).performClick(); // 只看男
+        frame();
+        assertEquals("远的他", text(list.getChildAt(0), R.id.tv_name));
+
+        list.getChildAt(0).findViewById(R.id.nearby).performClick();
+        Intent detail = nextStarted();
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getLongExtra("id", 0) > 0);
+    }
+
+    @Test
+    public void withoutAPositionNearbySaysSoAndAsksNothing() {
+        logIn("无位");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NearbyActivity nearby = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+        waitForFix();
+        assertEquals("位置信息获取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) nearby.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    private void shake(ShakeActivity activity, float x, float z) {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{x, 0, z}).build());
+    }
+
+    private ShakeActivity shakeScreen() {
+        // the shake's sounds: a player that plays them for a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        standAt(lat, lng);
+        ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        waitForFix();
+        return shake;
+    }
+
+    @Test
+    public void shakingFindsTheOneWhoShookNearby() {
+        logIn("摇者");
+        String she = other("也在摇", "女", lat + 0.004, lng, true);
+        ShakeActivity shake = shakeScreen();
+        shake(shake, 15, 9.8f);
+        PopupWindow[] card = new PopupWindow[1];
+        await(() -> (card[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        View v = card[0].getContentView();
+        assertEquals("也在摇", text(v, R.id.tv_name));
+        assertEquals("距您1公里内", text(v, R.id.tv_location));
+        v.findViewById(R.id.relative_pop).performClick();
+        Intent detail = nextStarted();
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Long.parseLong(she), detail.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void aStillPhoneAsksNothingAndAShakerFarAwayIsNotFound() throws Exception {
+        logIn("独摇");
+        other("远处摇", "男", lat + 0.2, lng, true);
+        ShakeActivity shake = shakeScreen();
+        shake(shake, 3, 9.8f); // at rest: gravity alone
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shake.findViewById(R.id.shake_top_line).getVisibility());
+        shake(shake, 0, 20);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("没有摇到人，再试一次", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+}
