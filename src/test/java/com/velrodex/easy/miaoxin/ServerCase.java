@@ -12,6 +12,7 @@ import com.velrodex.easy.miaoxin.nets.PGService;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,12 @@ public abstract class ServerCase {
         Answer<ValidateEntivity> code = call(service.getValidateNum(phone));
         Answer<RegisEntity> user = call(service.register("", phone, password, nick, code.value.getInfo(), "", "90", "男", "北京", "北京"));
         return user.value.getId();
+    }
+
+    /** Runs what the test left posted (ButterKnife re-enables clicks that way: else the next test's clicks are lost). */
+    @After
+    public void runPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Intent nextStarted() {

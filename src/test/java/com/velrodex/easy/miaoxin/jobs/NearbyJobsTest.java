@@ -1,6 +1,7 @@
 package com.velrodex.easy.miaoxin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,21 +26,27 @@ import android.widget.TextView;
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.entities.ImFriendEntivity;
 import com.velrodex.easy.miaoxin.nets.PGService;
 import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
+import com.velrodex.easy.miaoxin.uis.activities.LocationActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.NearbyActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ShakeActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ToLocationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Random;
 
 public class NearbyJobsTest extends ServerCase {
@@ -180,5 +190,68 @@ public class NearbyJobsTest extends ServerCase {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("没有摇到人，再试一次", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void theLocationScreenShowsWhereIAmAndSendsItWithAMapPicture() {
+        logIn("定位");
+        standAt(lat, lng);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class);
+        start.putExtra("friendInfo", new ImFriendEntivity());
+        start.putExtra("destid", 1L);
+        ActivityController<LocationActivity> screen = Robolectric.buildActivity(LocationActivity.class, start).setup();
+        waitForFix();
+        RecyclerView places = screen.get().findViewById(R.id.nearby);
+        await(() -> places.getVisibility() == View.VISIBLE);
+        String here = String.format(Locale.US, "%.6f,%.6f", lat, lng);
+        assertEquals(here, ((TextView) screen.get().findViewById(R.id.tv_myaddr)).getText().toString());
+        assertEquals("没有位置相关的结果", ShadowToast.getTextOfLatestToast()); // no place database here
+
+        screen.get().findViewById(R.id.ok).performClick();
+        await(() -> screen.get().isFinishing());
+        assertEquals(11, shadowOf(screen.get()).getResultCode());
+        Intent sent = shadowOf(screen.get()).getResultIntent();
+        assertEquals(here, sent.getStringExtra("poi"));
+        assertEquals(lng, sent.getDoubleExtra("lat", 0), 1e-9); // "lat" carries the longitude
+        assertEquals(lat, sent.getDoubleExtra("lut", 0), 1e-9);
+        assertTrue(sent.getStringExtra("pic"), sent.getStringExtra("pic").startsWith("http://127.0.0.1:8866/"));
+    }
+
+    private Intent sharedPlace() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ToLocationActivity.class);
+        start.putExtra("lat", lng);
+        start.putExtra("lut", lat);
+        start.putExtra("addr", "天府广场");
+        return start;
+    }
+
+    @Test
+    public void aSharedPlaceShowsItsAddressAndNavigatesWithAMap() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.autonavi.minimap"));
+        ToLocationActivity place = Robolectric.buildActivity(ToLocationActivity.class, sharedPlace()).setup().get();
+        assertEquals("天府广场", ((TextView) place.findViewById(R.id.tv_addr)).getText().toString());
+        place.findViewById(R.id.locatbt).performClick();
+        View dialog = ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
+        dialog.findViewById(R.id.gaodeitem).performClick();
+        String navi = nextStarted().getData().toString();
+        assertTrue(navi, navi.startsWith("androidamap://navi?") && navi.contains("&lat=" + lat + "&lon=" + lng + "&"));
+    }
+
+    @Test
+    public void withoutAMapAppsTheSharedPlaceOffersTheirDownload() {
+        ToLocationActivity place = Robolectric.buildActivity(ToLocationActivity.class, sharedPlace()).setup().get();
+        place.findViewById(R.id.locatbt).performClick();
+        View dialog = ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
+        assertFalse(dialog.findViewById(R.id.gaodeitem).isEnabled());
+        dialog.findViewById(R.id.download2).performClick();
+        assertEquals("market://details?id=com.autonavi.minimap", nextStarted().getData().toString());
+    }
+
+    private static PackageInfo packageInfo(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
     }
 }
