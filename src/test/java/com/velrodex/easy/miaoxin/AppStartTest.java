@@ -3,15 +3,23 @@ package com.velrodex.easy.miaoxin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,10 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -33,7 +47,8 @@ import java.util.List;
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
  * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code click ID}, {@code click "TEXT"}, {@code back},
- * {@code wait SECONDS} (lets the server answer), {@code shot}. As a test it checks the start job: a fresh install shows
+ * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
+ * {@code shake} (the accelerometer). As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +62,10 @@ public class AppStartTest {
     @Test
     public void freshInstallShowsTheGuideThenLogin() throws Exception {
         dir.mkdirs();
+        // the device: an accelerometer, and a player that plays any sound for a second
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -94,8 +113,14 @@ public class AppStartTest {
                 ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
                 break;
             case "click":
-                View v = w[1].startsWith("\"") ? byText(top.getWindow().getDecorView(), line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
-                        : top.findViewById(id(w[1]));
+                View v = null;
+                for (View window : windows(top)) { // a popup or dialog above the screen first
+                    v = w[1].startsWith("\"") ? byText(window, line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
+                            : window.findViewById(id(w[1]));
+                    if (v != null) {
+                        break;
+                    }
+                }
                 v.performClick();
                 break;
             case "back":
@@ -104,9 +129,22 @@ public class AppStartTest {
             case "wait":
                 long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
                 while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     Thread.sleep(50);
                 }
+                break;
+            case "locate":
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+                Location l = new Location(LocationManager.GPS_PROVIDER);
+                l.setLatitude(Double.parseDouble(w[1]));
+                l.setLongitude(Double.parseDouble(w[2].trim()));
+                l.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+                break;
+            case "shake":
+                SensorManager sensors = (SensorManager) top.getSystemService(Context.SENSOR_SERVICE);
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{15, 0, 9.8f}).build());
                 break;
             case "shot":
                 shot();
@@ -115,6 +153,20 @@ public class AppStartTest {
                 return;
         }
         follow();
+    }
+
+    private List<View> windows(Activity top) {
+        List<View> windows = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            windows.add(popup.getContentView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(top.getWindow().getDecorView());
+        return windows;
     }
 
     private int id(String name) {
@@ -147,6 +199,13 @@ public class AppStartTest {
         }
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
+        List<View> windows = windows(top);
+        for (View window : windows.subList(0, windows.size() - 1)) {
+            collect(window, texts.append("[above]\n"));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            texts.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         Files.write(new File(dir, name + ".txt").toPath(), texts.toString().getBytes("UTF-8"));
     }
 
