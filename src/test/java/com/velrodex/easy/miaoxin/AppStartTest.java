@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -41,7 +44,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
@@ -56,6 +61,7 @@ import java.util.List;
 public class AppStartTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final List<String> seen = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
     private final File dir = new File("target/screens");
     private int shots;
 
@@ -93,15 +99,25 @@ public class AppStartTest {
     private void follow() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = null;
+        Activity from = null;
         for (Activity a : stack) {
-            Intent i = shadowOf(a).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) {
-                next = i;
+            ShadowActivity.IntentForResult i = shadowOf(a).getNextStartedActivityForResult();
+            if (i != null && i.intent.getComponent() != null) {
+                next = i.intent;
+                from = i.requestCode >= 0 ? a : null;
+            }
+        }
+        for (Activity a : stack) { // a finished screen hands its result to the one that asked for it
+            if (a.isFinishing() && callers.containsKey(a) && !a.isChangingConfigurations()) {
+                shadowOf(callers.remove(a)).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
         }
         stack.removeIf(Activity::isFinishing);
         if (next != null) {
             open(next);
+            if (from != null) {
+                callers.put(stack.peek(), from);
+            }
         }
     }
 
@@ -121,7 +137,7 @@ public class AppStartTest {
                         break;
                     }
                 }
-                v.performClick();
+                press(v);
                 break;
             case "back":
                 top.onBackPressed();
@@ -155,6 +171,22 @@ public class AppStartTest {
         follow();
     }
 
+    /** Clicks the view, or the first of its parents that takes the click (a list's row). */
+    private static void press(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        }
+    }
+
     private List<View> windows(Activity top) {
         List<View> windows = new ArrayList<>();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -162,7 +194,11 @@ public class AppStartTest {
             windows.add(popup.getContentView());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && owner == top) {
             windows.add(dialog.getWindow().getDecorView());
         }
         windows.add(top.getWindow().getDecorView());

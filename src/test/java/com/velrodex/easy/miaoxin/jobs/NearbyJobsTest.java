@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -19,15 +20,17 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
-import com.velrodex.easy.miaoxin.entities.ImFriendEntivity;
 import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LocationActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -192,14 +196,47 @@ public class NearbyJobsTest extends ServerCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
+    /** Clicks what shows this text, or the first of its parents that takes the click. */
+    private static void press(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            for (View c = v; c != null; c = (View) c.getParent()) {
+                if (c.hasOnClickListeners()) {
+                    c.performClick();
+                    throw new IllegalStateException("pressed");
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            press(((ViewGroup) v).getChildAt(i), text);
+        }
+    }
+
+    private static void tap(Activity a, String text) {
+        try {
+            press(a.getWindow().getDecorView(), text);
+            throw new AssertionError("nothing shows " + text);
+        } catch (IllegalStateException pressed) {
+            frame();
+        }
+    }
+
     @Test
-    public void theLocationScreenShowsWhereIAmAndSendsItWithAMapPicture() {
-        logIn("定位");
+    public void myPlaceGoesIntoTheChatAndOpensThereWithNavigation() {
+        String me = logIn("发位置");
+        String friend = other("收件人", "女", lat, lng, false);
+        String token = App.token;
+        App.token = null; // the friend asks, on his phone
+        call(PGService.getInstance().requestFriend("1", me, friend));
+        App.token = token;
+        call(PGService.getInstance().acceptRequest(friend, "1", "", "", me));
         standAt(lat, lng);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class);
-        start.putExtra("friendInfo", new ImFriendEntivity());
-        start.putExtra("destid", 1L);
-        ActivityController<LocationActivity> screen = Robolectric.buildActivity(LocationActivity.class, start).setup();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend));
+        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
+        chat.findViewById(R.id.mess_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(chat, "位置");
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        ActivityController<LocationActivity> screen = Robolectric.buildActivity(LocationActivity.class, asked.intent).setup();
         waitForFix();
         RecyclerView places = screen.get().findViewById(R.id.nearby);
         await(() -> places.getVisibility() == View.VISIBLE);
@@ -209,27 +246,18 @@ public class NearbyJobsTest extends ServerCase {
 
         screen.get().findViewById(R.id.ok).performClick();
         await(() -> screen.get().isFinishing());
-        assertEquals(11, shadowOf(screen.get()).getResultCode());
         Intent sent = shadowOf(screen.get()).getResultIntent();
-        assertEquals(here, sent.getStringExtra("poi"));
-        assertEquals(lng, sent.getDoubleExtra("lat", 0), 1e-9); // "lat" carries the longitude
-        assertEquals(lat, sent.getDoubleExtra("lut", 0), 1e-9);
         assertTrue(sent.getStringExtra("pic"), sent.getStringExtra("pic").startsWith("http://127.0.0.1:8866/"));
-    }
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(screen.get()).getResultCode(), sent);
+        frame();
+        ListView messages = chat.findViewById(R.id.pulltolist);
+        View bubble = messages.getChildAt(messages.getChildCount() - 1);
+        assertEquals(here, text(bubble, R.id.tv_addr));
 
-    private Intent sharedPlace() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ToLocationActivity.class);
-        start.putExtra("lat", lng);
-        start.putExtra("lut", lat);
-        start.putExtra("addr", "天府广场");
-        return start;
-    }
-
-    @Test
-    public void aSharedPlaceShowsItsAddressAndNavigatesWithAMap() {
+        bubble.findViewById(R.id.image_message).performClick();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.autonavi.minimap"));
-        ToLocationActivity place = Robolectric.buildActivity(ToLocationActivity.class, sharedPlace()).setup().get();
-        assertEquals("天府广场", ((TextView) place.findViewById(R.id.tv_addr)).getText().toString());
+        ToLocationActivity place = Robolectric.buildActivity(ToLocationActivity.class, nextStarted()).setup().get();
+        assertEquals(here, ((TextView) place.findViewById(R.id.tv_addr)).getText().toString());
         place.findViewById(R.id.locatbt).performClick();
         View dialog = ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
         dialog.findViewById(R.id.gaodeitem).performClick();
@@ -238,8 +266,12 @@ public class NearbyJobsTest extends ServerCase {
     }
 
     @Test
-    public void withoutAMapAppsTheSharedPlaceOffersTheirDownload() {
-        ToLocationActivity place = Robolectric.buildActivity(ToLocationActivity.class, sharedPlace()).setup().get();
+    public void withoutMapAppsASharedPlaceOffersTheirDownload() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ToLocationActivity.class);
+        start.putExtra("lat", lng);
+        start.putExtra("lut", lat);
+        start.putExtra("addr", "天府广场");
+        ToLocationActivity place = Robolectric.buildActivity(ToLocationActivity.class, start).setup().get();
         place.findViewById(R.id.locatbt).performClick();
         View dialog = ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
         assertFalse(dialog.findViewById(R.id.gaodeitem).isEnabled());

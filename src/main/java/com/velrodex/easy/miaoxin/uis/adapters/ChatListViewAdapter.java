@@ -879,8 +879,9 @@ public class ChatListViewAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     stopPlayVoice();
                     Intent intent = new Intent(context, ToLocationActivity.class);
-                    intent.putExtra("lat", location.getLat());
-                    intent.putExtra("lut", location.getLut());
+                    // ToLocationActivity, like LocationActivity, reads the longitude as "lat" and the latitude as "lut"
+                    intent.putExtra("lat", location.getLut());
+                    intent.putExtra("lut", location.getLat());
                     intent.putExtra("addr", location.getAddr());
                     context.startActivity(intent);
                 }
