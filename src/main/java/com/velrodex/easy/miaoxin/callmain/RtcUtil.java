@@ -1,9 +1,11 @@
 package com.velrodex.easy.miaoxin.callmain;
 
 import android.graphics.Point;
+import android.net.Uri;
 import android.util.Log;
 import android.view.Window;
 
+import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.utils.PrivateUtil;
 
@@ -27,8 +29,10 @@ public class RtcUtil {
     public static LinkedList<PeerConnection.IceServer> getIceServers() {
         //Turn/STUN servers
         LinkedList<PeerConnection.IceServer> iceServers = new LinkedList<PeerConnection.IceServer>();
-        PeerConnection.IceServer turn_server = new PeerConnection.IceServer("turn:203.0.113.10:3478","TURN_USERNAME","TURN_PASSWORD");
-        PeerConnection.IceServer stun_server = new PeerConnection.IceServer("stun:203.0.113.10:3478");
+        // on the host of the server setting
+        String host = Uri.parse(App.getInstance().getString(R.string.server_url)).getHost();
+        PeerConnection.IceServer turn_server = new PeerConnection.IceServer("turn:" + host + ":3478","TURN_USERNAME","TURN_PASSWORD");
+        PeerConnection.IceServer stun_server = new PeerConnection.IceServer("stun:" + host + ":3478");
         iceServers.add(turn_server);
         iceServers.add(stun_server);
         return iceServers;

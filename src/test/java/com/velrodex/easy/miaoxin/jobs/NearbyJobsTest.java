@@ -211,7 +211,7 @@ public class NearbyJobsTest extends ServerCase {
         }
     }
 
-    private static void tap(Activity a, String text) {
+    static void tap(Activity a, String text) {
         try {
             press(a.getWindow().getDecorView(), text);
             throw new AssertionError("nothing shows " + text);

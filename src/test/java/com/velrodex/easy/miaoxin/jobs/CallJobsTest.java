@@ -1,0 +1,123 @@
+package com.velrodex.easy.miaoxin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velrodex.easy.miaoxin.R;
+import com.velrodex.easy.miaoxin.ServerCase;
+import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.callmain.Maincallvoiceactivity;
+import com.velrodex.easy.miaoxin.callmain.ViopCall;
+import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.uis.activities.AScallActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+public class CallJobsTest extends ServerCase {
+
+    /** A friend on his own phone: logged in, his socket open, keeping what reaches him. */
+    static class Friend {
+        String id;
+        Socket socket;
+        final List<JSONObject> got = new CopyOnWriteArrayList<>();
+
+        void say(String to, int type, String content) throws Exception {
+            JSONObject m = new JSONObject().put("fromId", id).put("destId", to).put("fromType", "1")
+                    .put("messageType", "" + type).put("content", content).put("msgId", "1-" + to + "-" + id + "-" + System.nanoTime())
+                    .put("sendTime", "" + System.currentTimeMillis()).put("version", "1").put("devType", "1");
+            socket.emit("chat", m, (Ack) args -> { });
+        }
+
+        boolean got(int type, String content) {
+            return got.stream().anyMatch(m -> m.optString("messageType").equals("" + type) && m.optString("content").equals(content));
+        }
+    }
+
+    private static Friend befriend(String me) throws Exception {
+        Friend f = new Friend();
+        String phone = newPhone();
+        String token = App.token;
+        App.token = null; // his phone, not mine
+        f.id = register(phone, "secret1", "朋友");
+        String his = call(PGService.getInstance().doLogin(phone, "secret1")).value.getToken();
+        App.token = null;
+        call(PGService.getInstance().requestFriend("1", me, f.id));
+        App.token = token;
+        call(PGService.getInstance().acceptRequest(f.id, "1", "", "", me));
+        f.socket = IO.socket("http://127.0.0.1:9092?token=" + his.split("\\|")[1] + "&device=1");
+        f.socket.on("chat", args -> {
+            f.got.add((JSONObject) args[0]);
+            ((Ack) args[args.length - 1]).call();
+        });
+        f.socket.connect();
+        await(f.socket::connected);
+        return f;
+    }
+
+    @Test
+    public void aVoiceCallRingsTheFriendAndEndsWhenHeDeclines() throws Exception {
+        String me = NearbyJobsTest.logIn("打电话");
+        Friend friend = befriend(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
+        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
+        chat.findViewById(R.id.mess_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NearbyJobsTest.tap(chat, "语音通话");
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Maincallvoiceactivity.class.getName(), asked.intent.getComponent().getClassName());
+        Maincallvoiceactivity call = Robolectric.buildActivity(Maincallvoiceactivity.class, asked.intent).setup().get();
+        await(() -> friend.got(42, "1"));
+        assertEquals("stun:127.0.0.1:3478", ViopCall.iceServers.get(1).uri); // the setting's host
+        pastTheFirstSeconds();
+        friend.say(me, 42, "1"); // he calls me meanwhile: I am busy
+        await(() -> friend.got(43, "3"));
+
+        friend.say(me, 43, "0");
+        await(call::isFinishing);
+        assertEquals("对方拒绝了您的语音通话请求", ShadowToast.getTextOfLatestToast());
+        friend.socket.close();
+    }
+
+    /** Calls that arrive in the first 3 s of a socket are the backlog of a phone that was off: the app skips them. */
+    private static void pastTheFirstSeconds() throws InterruptedException {
+        Thread.sleep(Math.max(0, 3100 - (System.currentTimeMillis() - App.starttime)));
+    }
+
+    @Test
+    public void anIncomingVoiceCallRingsWhileIdleAndClosesWhenTheCallerCancels() throws Exception {
+        String me = NearbyJobsTest.logIn("接电话");
+        Friend friend = befriend(me);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        pastTheFirstSeconds();
+        friend.say(me, 42, "1");
+        Intent[] ring = new Intent[1];
+        await(() -> (ring[0] = nextStarted()) != null && ring[0].getComponent().getClassName().equals(AScallActivity.class.getName()));
+        assertEquals("2", ring[0].getStringExtra("type"));
+        assertEquals(friend.id, ring[0].getStringExtra("destid"));
+        AScallActivity incoming = Robolectric.buildActivity(AScallActivity.class, ring[0]).setup().get();
+        friend.say(me, 42, "0");
+        await(incoming::isFinishing);
+        friend.socket.close();
+    }
+}
