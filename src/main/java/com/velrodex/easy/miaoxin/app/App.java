@@ -33,7 +33,7 @@ public class App extends Application {
     //音视频通话
     public static PeerConnectionFactory pcFactory;
     public static PeerConnection pc;
-    public static RtcSdpObserver observer;
+    public static RtcSdpObserver observer = new RtcSdpObserver();//通话 offer/answer 的观察者
     public static boolean iscallvideoing;
     public static boolean iscallvoiceing;
     public static String rtcdestid;//通话对方的id

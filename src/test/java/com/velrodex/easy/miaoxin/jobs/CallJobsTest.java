@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
+import com.velrodex.easy.miaoxin.callmain.Maincallactivity;
 import com.velrodex.easy.miaoxin.callmain.Maincallvoiceactivity;
 import com.velrodex.easy.miaoxin.callmain.ViopCall;
 import com.velrodex.easy.miaoxin.nets.PGService;
@@ -96,6 +97,33 @@ public class CallJobsTest extends ServerCase {
         friend.say(me, 43, "0");
         await(call::isFinishing);
         assertEquals("对方拒绝了您的语音通话请求", ShadowToast.getTextOfLatestToast());
+        friend.socket.close();
+    }
+
+    @Test
+    public void aVideoCallRingsTheFriendSendsHimTheOfferWhenHeAcceptsAndEndsWhenHeHangsUp() throws Exception {
+        String me = NearbyJobsTest.logIn("视频");
+        Friend friend = befriend(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
+        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
+        chat.findViewById(R.id.mess_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NearbyJobsTest.tap(chat, "视频通话");
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Maincallactivity.class.getName(), asked.intent.getComponent().getClassName());
+        Maincallactivity call = Robolectric.buildActivity(Maincallactivity.class, asked.intent).setup().get();
+        await(() -> friend.got(44, "1"));
+
+        friend.say(me, 45, "1");
+        await(() -> friend.got.stream().anyMatch(m -> m.optString("messageType").equals("47")));
+        JSONObject offer = new JSONObject(friend.got.stream().filter(m -> m.optString("messageType").equals("47")).findFirst().get().getString("content"));
+        assertEquals("offer", offer.getString("type"));
+
+        friend.say(me, 45, "2");
+        await(call::isFinishing);
+        assertEquals(call.getString(R.string.cutyourvideochat), ShadowToast.getTextOfLatestToast());
         friend.socket.close();
     }
 
