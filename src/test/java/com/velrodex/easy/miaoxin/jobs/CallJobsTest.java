@@ -127,6 +127,30 @@ public class CallJobsTest extends ServerCase {
         friend.socket.close();
     }
 
+    @Test
+    public void answeringAnIncomingVideoCallAcceptsAndAnswersTheCallersOffer() throws Exception {
+        String me = NearbyJobsTest.logIn("被叫");
+        Friend friend = befriend(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        pastTheFirstSeconds();
+        friend.say(me, 44, "1");
+        Intent[] ring = new Intent[1];
+        await(() -> (ring[0] = nextStarted()) != null && ring[0].getComponent().getClassName().equals(AScallActivity.class.getName()));
+        assertEquals("1", ring[0].getStringExtra("type"));
+        AScallActivity incoming = Robolectric.buildActivity(AScallActivity.class, ring[0]).setup().get();
+        incoming.findViewById(R.id.img_as).performClick();
+        Intent accepted = nextStarted();
+        assertEquals(Maincallactivity.class.getName(), accepted.getComponent().getClassName());
+        assertEquals("21", accepted.getStringExtra("type"));
+        Robolectric.buildActivity(Maincallactivity.class, accepted).setup();
+        await(() -> friend.got(45, "1"));
+
+        friend.say(me, 47, new JSONObject().put("type", "offer").put("sdp", "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n").toString());
+        await(() -> friend.got.stream().anyMatch(m -> m.optString("messageType").equals("48")));
+        friend.socket.close();
+    }
+
     /** Calls that arrive in the first 3 s of a socket are the backlog of a phone that was off: the app skips them. */
     private static void pastTheFirstSeconds() throws InterruptedException {
         Thread.sleep(Math.max(0, 3100 - (System.currentTimeMillis() - App.starttime)));
