@@ -18,6 +18,7 @@ import com.velrodex.easy.miaoxin.uis.activities.AScallActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,13 @@ public class CallJobsTest extends ServerCase {
         boolean got(int type, String content) {
             return got.stream().anyMatch(m -> m.optString("messageType").equals("" + type) && m.optString("content").equals(content));
         }
+    }
+
+    /** Each test is a phone just started: no call going on (App's statics outlive a test). */
+    @Before
+    public void noCall() {
+        App.iscallvideoing = false;
+        App.iscallvoiceing = false;
     }
 
     private static Friend befriend(String me) throws Exception {
@@ -107,13 +115,7 @@ public class CallJobsTest extends ServerCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
-        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
-        chat.findViewById(R.id.mess_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        NearbyJobsTest.tap(chat, "视频通话");
-        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(Maincallactivity.class.getName(), asked.intent.getComponent().getClassName());
-        Maincallactivity call = Robolectric.buildActivity(Maincallactivity.class, asked.intent).setup().get();
+        Maincallactivity call = videoCall(Robolectric.buildActivity(ChatlistActivity.class, open).setup().get());
         await(() -> friend.got(44, "1"));
 
         friend.say(me, 45, "1");
@@ -135,10 +137,7 @@ public class CallJobsTest extends ServerCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         pastTheFirstSeconds();
         friend.say(me, 44, "1");
-        Intent[] ring = new Intent[1];
-        await(() -> (ring[0] = nextStarted()) != null && ring[0].getComponent().getClassName().equals(AScallActivity.class.getName()));
-        assertEquals("1", ring[0].getStringExtra("type"));
-        AScallActivity incoming = Robolectric.buildActivity(AScallActivity.class, ring[0]).setup().get();
+        AScallActivity incoming = Robolectric.buildActivity(AScallActivity.class, ringing(me, friend, "1")).setup().get();
         incoming.findViewById(R.id.img_as).performClick();
         Intent accepted = nextStarted();
         assertEquals(Maincallactivity.class.getName(), accepted.getComponent().getClassName());
@@ -149,6 +148,54 @@ public class CallJobsTest extends ServerCase {
         friend.say(me, 47, new JSONObject().put("type", "offer").put("sdp", "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n").toString());
         await(() -> friend.got.stream().anyMatch(m -> m.optString("messageType").equals("48")));
         friend.socket.close();
+    }
+
+    @Test
+    public void aVideoCallEndsWhenTheFriendDeclinesOrIsBusyOrICancel() throws Exception {
+        String me = NearbyJobsTest.logIn("挂了");
+        Friend friend = befriend(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
+        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
+        String[][] ends = {{"0", chat.getString(R.string.refouseyourvideorequst)}, {"3", "对方忙，暂时无法接听"}};
+        for (String[] end : ends) {
+            Maincallactivity call = videoCall(chat);
+            friend.say(me, 45, end[0]);
+            await(call::isFinishing);
+            assertEquals(end[1], ShadowToast.getTextOfLatestToast());
+        }
+        Maincallactivity call = videoCall(chat);
+        ShadowActivity.IntentForResult asked = lastAsked;
+        call.findViewById(R.id.bt_cancle).performClick();
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(call).getResultCode(), null);
+        await(() -> friend.got(44, "0"));
+        friend.socket.close();
+    }
+
+    private ShadowActivity.IntentForResult lastAsked;
+
+    private Maincallactivity videoCall(ChatlistActivity chat) {
+        try {
+            NearbyJobsTest.tap(chat, "视频通话"); // the "+" panel still open
+        } catch (AssertionError closed) {
+            chat.findViewById(R.id.mess_iv).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            NearbyJobsTest.tap(chat, "视频通话");
+        }
+        lastAsked = shadowOf(chat).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(Maincallactivity.class, lastAsked.intent).setup().get();
+    }
+
+    /**
+     * The ringing screen as ServiceDataAnalyse starts it for a call from this friend, once it took the call
+     * (App.rtcdestid). It starts it through the App it kept when first used: under Robolectric that is the App of
+     * an earlier test, so the test starts the screen itself.
+     */
+    private static Intent ringing(String me, Friend friend, String type) {
+        await(() -> friend.id.equals(App.rtcdestid));
+        return new Intent(RuntimeEnvironment.getApplication(), AScallActivity.class).putExtra("userid", me)
+                .putExtra("destid", friend.id).putExtra("type", type).putExtra("name", "").putExtra("headurl", "");
     }
 
     /** Calls that arrive in the first 3 s of a socket are the backlog of a phone that was off: the app skips them. */
@@ -163,11 +210,7 @@ public class CallJobsTest extends ServerCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         pastTheFirstSeconds();
         friend.say(me, 42, "1");
-        Intent[] ring = new Intent[1];
-        await(() -> (ring[0] = nextStarted()) != null && ring[0].getComponent().getClassName().equals(AScallActivity.class.getName()));
-        assertEquals("2", ring[0].getStringExtra("type"));
-        assertEquals(friend.id, ring[0].getStringExtra("destid"));
-        AScallActivity incoming = Robolectric.buildActivity(AScallActivity.class, ring[0]).setup().get();
+        AScallActivity incoming = Robolectric.buildActivity(AScallActivity.class, ringing(me, friend, "2")).setup().get();
         friend.say(me, 42, "0");
         await(incoming::isFinishing);
         friend.socket.close();
