@@ -3,13 +3,20 @@ package com.velrodex.easy.miaoxin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
-import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,21 +31,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
- * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code enter ID}, {@code click ID}, {@code click "TEXT"}, {@code back},
- * {@code wait SECONDS} (lets the server answer), {@code shot}; a click looks first in a dialog or popup that is showing. As a test it checks the start job: a fresh install shows
+ * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code enter ID} (the Enter key), {@code click ID},
+ * {@code click "TEXT"} (a popup or dialog above the screen first), {@code back},
+ * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
+ * {@code shake} (the accelerometer). As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +63,17 @@ import java.util.List;
 public class AppStartTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final List<String> seen = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
     private final File dir = new File("target/screens");
     private int shots;
 
     @Test
     public void freshInstallShowsTheGuideThenLogin() throws Exception {
         dir.mkdirs();
+        // the device: an accelerometer, and a player that plays any sound for a second
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -79,15 +101,25 @@ public class AppStartTest {
     private void follow() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = null;
+        Activity from = null;
         for (Activity a : stack) {
-            Intent i = shadowOf(a).getNextStartedActivity();
-            if (i != null && i.getComponent() != null) {
-                next = i;
+            ShadowActivity.IntentForResult i = shadowOf(a).getNextStartedActivityForResult();
+            if (i != null && i.intent.getComponent() != null) {
+                next = i.intent;
+                from = i.requestCode >= 0 ? a : null;
+            }
+        }
+        for (Activity a : stack) { // a finished screen hands its result to the one that asked for it
+            if (a.isFinishing() && callers.containsKey(a) && !a.isChangingConfigurations()) {
+                shadowOf(callers.remove(a)).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
         }
         stack.removeIf(Activity::isFinishing);
         if (next != null) {
             open(next);
+            if (from != null) {
+                callers.put(stack.peek(), from);
+            }
         }
     }
 
@@ -99,7 +131,15 @@ public class AppStartTest {
                 ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
                 break;
             case "click":
-                tap(find(top, w[1].startsWith("\"") ? line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')) : null, w[1]));
+                View v = null;
+                for (View window : windows(top)) { // a popup or dialog above the screen first
+                    v = w[1].startsWith("\"") ? byText(window, line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
+                            : window.findViewById(id(w[1]));
+                    if (v != null) {
+                        break;
+                    }
+                }
+                press(v);
                 break;
             case "enter":
                 top.findViewById(id(w[1])).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -110,9 +150,22 @@ public class AppStartTest {
             case "wait":
                 long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
                 while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     Thread.sleep(50);
                 }
+                break;
+            case "locate":
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+                Location l = new Location(LocationManager.GPS_PROVIDER);
+                l.setLatitude(Double.parseDouble(w[1]));
+                l.setLongitude(Double.parseDouble(w[2].trim()));
+                l.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) top.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+                break;
+            case "shake":
+                SensorManager sensors = (SensorManager) top.getSystemService(Context.SENSOR_SERVICE);
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{15, 0, 9.8f}).build());
                 break;
             case "shot":
                 shot();
@@ -123,43 +176,42 @@ public class AppStartTest {
         follow();
     }
 
-    private int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    /** The text (or, when text is null, the id) in the dialog or popup showing over the top screen, else on the screen itself. */
-    private View find(Activity top, String text, String idName) {
-        List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(dialog.getWindow().getDecorView());
-        }
-        if (popup != null && popup.isShowing()) {
-            roots.add(popup.getContentView());
-        }
-        roots.add(top.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = text != null ? byText(root, text) : root.findViewById(id(idName));
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    /** A finger on a view hits it, or the list row or clickable view around it. */
-    private void tap(View v) {
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int at = list.getPositionForView(v);
-                list.performItemClick(v, at, list.getItemIdAtPosition(at));
+    /** Clicks the view, or the first of its parents that takes the click (a list's row). */
+    private static void press(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
                 return;
             }
-            v = (View) v.getParent();
+            if (c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
         }
-        v.performClick();
+    }
+
+    private List<View> windows(Activity top) {
+        List<View> windows = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            windows.add(popup.getContentView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && owner == top) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(top.getWindow().getDecorView());
+        return windows;
+    }
+
+    private int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private View byText(View v, String text) {
@@ -188,6 +240,13 @@ public class AppStartTest {
         }
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
+        List<View> windows = windows(top);
+        for (View window : windows.subList(0, windows.size() - 1)) {
+            collect(window, texts.append("[above]\n"));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            texts.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         Files.write(new File(dir, name + ".txt").toPath(), texts.toString().getBytes("UTF-8"));
     }
 

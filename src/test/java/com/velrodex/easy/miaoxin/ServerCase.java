@@ -52,9 +52,10 @@ public abstract class ServerCase {
         bus.set(null, null);
     }
 
-    /** The process ends: its socket closes, so that it does not answer the next test's messages. */
+    /** The process ends: what the test left posted runs, and its socket closes, so that it does not answer the next test's messages. */
     @After
     public void endProcess() {
+        shadowOf(Looper.getMainLooper()).idle();
         if (com.velrodex.easy.miaoxin.app.App.socket != null) {
             com.velrodex.easy.miaoxin.app.App.socket.off();
             com.velrodex.easy.miaoxin.app.App.socket.close();
