@@ -1915,6 +1915,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         imMessage.setSendState(2);
                         bean.setSendState(2);
                         if (bean.getMessageType() != 33) {
+                            bean.save();
                             sendMessageHandler.sendEmptyMessage(SEND_OK);
                         }
                         return;
@@ -1985,6 +1986,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                 imMessage.setSendState(1);
                                 bean.setSendState(1);
                                 if (bean.getMessageType() != 33) {
+                                    bean.save();
                                     sendMessageHandler.sendEmptyMessage(SEND_OK);
                                 }
                                 sendState = true;
