@@ -4,6 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.velrodex.easy.miaoxin.entities.MessageEntivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import java.util.UUID;
+import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.velrodex.easy.miaoxin.R;
@@ -20,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,6 +45,14 @@ public class ChatJobsTest extends ServerCase {
     private Socket friendSocket;
     /** What the friend's socket received. */
     private final List<JSONObject> got = new CopyOnWriteArrayList<>();
+    /** Screens this test opened, closed after it. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
 
     /** Two friends: the friend is online on a plain socket.io client, the user logs in through the login screen. */
     private void twoFriendsOneLoggedIn() throws Exception {
@@ -52,7 +73,7 @@ public class ChatJobsTest extends ServerCase {
             if (args[args.length - 1] instanceof Ack) ((Ack) args[args.length - 1]).call();
         });
         friendSocket.connect();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.login_phone)).setText(myPhone);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();
@@ -62,7 +83,7 @@ public class ChatJobsTest extends ServerCase {
     }
 
     private ChatlistActivity openChat() {
-        return Robolectric.buildActivity(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(friend))).setup().get();
+        return open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(friend)));
     }
 
     private JSONObject received(int type) {
@@ -74,9 +95,47 @@ public class ChatJobsTest extends ServerCase {
         return m[0];
     }
 
+    /** The friend sends a message of this type to the user, as his app would. Returns its msgId. */
+    private String friendSays(int type, String content) throws Exception {
+        String id = UUID.randomUUID().toString(), now = System.currentTimeMillis() + "";
+        JSONObject m = new JSONObject().put("version", "1").put("devType", "1").put("geoId", "0").put("msgId", id)
+                .put("fromId", friend).put("fromType", "1").put("destId", me).put("content", content)
+                .put("messageType", type + "").put("sendTime", now).put("receiveTime", now).put("status", "0")
+                .put("imageIconUrl", "").put("fromName", "小红");
+        friendSocket.emit("chat", m, (Ack) args -> { });
+        return id;
+    }
+
+    /** True when a shown TextView of the activity contains the text. */
+    private static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** The conversation list's row of this chat. */
+    private MessageEntivity conversation() {
+        return MessageEntivity.find(MessageEntivity.class, "fromid=? and destid=? and uniqueness=?", me, friend, "_").get(0);
+    }
+
+    private static int notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size();
+    }
+
     @After
     public void closeFriend() {
+        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         if (friendSocket != null) friendSocket.close();
+        App.isManualLogout = true;
+        if (App.socket != null) App.socket.close();
+        App.socket = null;
+        App.token = null;
     }
 
     @Test
@@ -92,5 +151,27 @@ public class ChatJobsTest extends ServerCase {
             List<ImMessage> rows = ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend);
             return rows.size() == 1 && rows.get(0).getSendState() == 1;
         });
+    }
+
+    @Test
+    public void aMessageReceivedWhileAwayIsStoredNotifiedThenReadWithAReceiptAndADraftIsKept() throws Exception {
+        twoFriendsOneLoggedIn();
+        String id = friendSays(2, "在吗");
+        await(() -> ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", id, me + "_" + friend).size() == 1);
+        await(() -> notifications() == 1);
+        assertEquals(1L, (long) conversation().getMessageNum());
+
+        ActivityController<ChatlistActivity> chat = Robolectric.buildActivity(ChatlistActivity.class,
+                new Intent().putExtra("destid", Long.parseLong(friend))).setup();
+        await(() -> shows(chat.get(), "在吗"));
+        assertTrue(received(33).getString("content").contains(id));
+        ((EditText) chat.get().findViewById(R.id.mess_et)).setText("明天见");
+        chat.pause();
+        await(() -> conversation().getType() == 250 && "明天见".equals(conversation().getContent()));
+        chat.stop().destroy();
+        await(() -> conversation().getMessageNum() == 0);
+
+        ChatlistActivity again = openChat();
+        await(() -> "明天见".equals(((EditText) again.findViewById(R.id.mess_et)).getText().toString()));
     }
 }

@@ -3532,6 +3532,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         adapter.setOnreadmsgListenler(new ChatListViewAdapter.OnreadMsgListenler() {
             @Override
             public void sendread(List<String> list) {
+                sendReads(list);
             }
         });
         adapter.setOnStartplayVoice(new ChatListViewAdapter.onStartplayVoice() {

@@ -497,7 +497,7 @@ public class ChatListViewAdapter extends BaseAdapter {
         }
         if (holder.tvRead != null) {
             holder.tvRead.setText(tbub.isRead() ? "已读" : "未读");
-            holder.tvRead.setVisibility(View.GONE);
+            holder.tvRead.setVisibility(holder.mine ? View.VISIBLE : View.GONE);
         }
         if (holder.sendFailImg != null) {
             sendStateLayout(holder.sendFailImg, tbub, position);
