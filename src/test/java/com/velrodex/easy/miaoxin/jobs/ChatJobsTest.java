@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews2;
+import com.velrodex.easy.miaoxin.entities.IdBean;
+import com.velrodex.easy.miaoxin.uis.activities.SelecteGroupFriendActivity;
+import org.robolectric.shadows.ShadowToast;
+import java.lang.reflect.Field;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -128,6 +133,36 @@ public class ChatJobsTest extends ServerCase {
         return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size();
     }
 
+    /** The shown TextView containing the text. */
+    private static TextView shown(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView shown(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = shown(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Long-presses the bubble showing the text and picks the item of the menu that opens. */
+    private static void longPress(ChatlistActivity chat, String text, int item) throws Exception {
+        await(() -> shown(chat, text) != null);
+        shown(chat, text).performLongClick();
+        Field f = ChatlistActivity.class.getDeclaredField("popupMenu");
+        f.setAccessible(true);
+        ((android.support.v7.widget.PopupMenu) f.get(chat)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
+    }
+
     @After
     public void closeFriend() {
         for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
@@ -173,5 +208,55 @@ public class ChatJobsTest extends ServerCase {
 
         ChatlistActivity again = openChat();
         await(() -> "明天见".equals(((EditText) again.findViewById(R.id.mess_et)).getText().toString()));
+    }
+
+    @Test
+    public void aDiceThrowAndAFriendsCardReachTheFriend() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        chat.findViewById(R.id.mess_iv).performClick();
+        ChatBottomViews2 more = chat.findViewById(R.id.other_lv);
+        more.shaizi.performClick();
+        int dice = Integer.parseInt(received(56).getString("content"));
+        assertTrue(dice >= 1 && dice <= 6);
+
+        more.idcardlayout.performClick();
+        Intent pick = nextStarted();
+        assertEquals(SelecteGroupFriendActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(333, pick.getIntExtra("tag", 0));
+        IdBean card = new IdBean();
+        card.setId(friend);
+        card.setName("小红");
+        card.setHeadurl("");
+        shadowOf(chat).receiveResult(pick, 444, new Intent().putExtra("data", card));
+        JSONObject sent = new JSONObject(received(120).getString("content"));
+        assertEquals(friend, sent.getString("contactId"));
+        assertEquals("小红", sent.getString("nickName"));
+    }
+
+    @Test
+    public void aLongPressedMessageIsKeptOnceWithdrawnOrDeleted() throws Exception {
+        twoFriendsOneLoggedIn();
+        String theirs = friendSays(2, "删掉我");
+        await(() -> ImMessage.find(ImMessage.class, "msg_id=?", theirs).size() == 1);
+        ChatlistActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.mess_et)).setText("收藏我");
+        chat.findViewById(R.id.send_btn).performClick();
+        received(34);
+        longPress(chat, "收藏我", R.id.create_group);
+        await(() -> toast().equals("收藏成功"));
+        longPress(chat, "收藏我", R.id.create_group);
+        await(() -> toast().equals("已收藏"));
+
+        longPress(chat, "收藏我", R.id.search_group);
+        JSONObject withdraw = new JSONObject(received(32).getString("content"));
+        String msgId = received(34).getString("msgId");
+        assertEquals(msgId, withdraw.getString("msgid"));
+        await(() -> ImMessage.find(ImMessage.class, "msg_id=?", msgId).isEmpty() && shown(chat, "收藏我") == null);
+        assertTrue(call(PGService.getInstance().getMsgHistory("15", friend, "1", me, "")).value.stream().noneMatch(m -> msgId.equals(m.getMsgId())));
+
+        longPress(chat, "删掉我", R.id.search_group);
+        await(() -> shown(chat, "删掉我") == null);
+        await(() -> call(PGService.getInstance().getMsgHistory("15", friend, "1", me, "")).value.stream().noneMatch(m -> theirs.equals(m.getMsgId())));
     }
 }
