@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.widget.Switch;
+import com.velrodex.easy.miaoxin.entities.ImFriendEntivity;
+import com.velrodex.easy.miaoxin.uis.activities.ChatMgrActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews2;
 import com.velrodex.easy.miaoxin.entities.IdBean;
 import com.velrodex.easy.miaoxin.uis.activities.SelecteGroupFriendActivity;
@@ -258,5 +263,28 @@ public class ChatJobsTest extends ServerCase {
         longPress(chat, "删掉我", R.id.search_group);
         await(() -> shown(chat, "删掉我") == null);
         await(() -> call(PGService.getInstance().getMsgHistory("15", friend, "1", me, "")).value.stream().noneMatch(m -> theirs.equals(m.getMsgId())));
+    }
+
+    @Test
+    public void chatSettingsMuteTheFriendAndClearTheHistoryOfTheOpenChat() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        friendSays(2, "第一条");
+        await(() -> shows(chat, "第一条"));
+        chat.findViewById(R.id.right).performClick();
+        Intent settings = nextStarted();
+        assertEquals(ChatMgrActivity.class.getName(), settings.getComponent().getClassName());
+        ChatMgrActivity mgr = open(ChatMgrActivity.class, settings);
+        ((Switch) mgr.findViewById(R.id.chat_mgr_tip)).setChecked(true);
+        await(() -> "0".equals(ImFriendEntivity.findById(ImFriendEntivity.class, Long.parseLong(friend)).getReceiveTip()));
+        mgr.findViewById(R.id.chat_mgr_clear).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !shows(chat, "第一条") && ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend).isEmpty());
+
+        opened.get(opened.size() - 2).pause().stop().destroy();
+        String later = friendSays(2, "第二条");
+        await(() -> ImMessage.find(ImMessage.class, "msg_id=?", later).size() == 1);
+        assertEquals(1L, (long) conversation().getMessageNum());
+        assertEquals(0, notifications());
     }
 }
