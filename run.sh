@@ -5,7 +5,7 @@
 # and stops the server at the end.
 set -euo pipefail
 cd "$(dirname "$0")"
-mkdir -p target
+mkdir -p target/storage  # the tests' temp dir: device paths (external storage, caches) lie under a "storage" directory
 mvn -B -q -f stubs/server/pom.xml package -DskipTests
 java -jar stubs/server/target/server.jar > target/server.log 2>&1 &
 server=$!

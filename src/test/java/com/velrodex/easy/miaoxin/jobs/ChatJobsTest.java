@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.content.DialogInterface;
 import android.widget.Switch;
 import com.velrodex.easy.miaoxin.entities.ImFriendEntivity;
@@ -286,5 +292,35 @@ public class ChatJobsTest extends ServerCase {
         await(() -> ImMessage.find(ImMessage.class, "msg_id=?", later).size() == 1);
         assertEquals(1L, (long) conversation().getMessageNum());
         assertEquals(0, notifications());
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsCompressedUploadedAndSent() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        int[] noise = new int[800 * 600];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < noise.length; i++) noise[i] = 0xff000000 | random.nextInt(0xffffff);
+        bitmap.setPixels(noise, 0, 800, 0, 0, 800, 600);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        chat.findViewById(R.id.mess_iv).performClick();
+        ((ChatBottomViews2) chat.findViewById(R.id.other_lv)).views.get(0).findViewById(R.id.image_bottom_group).performClick();
+        Intent pick = nextStarted();
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+        ArrayList<Media> picked = new ArrayList<>();
+        picked.add(new Media(photo.getPath(), 1, photo.length()));
+        shadowOf(chat).receiveResult(pick, 19901026, new Intent().putParcelableArrayListExtra("select_result", picked));
+        assertTrue(photo.length() > 100 * 1024);
+        String url = received(3).getString("content");
+        assertTrue(url, url.startsWith("http://127.0.0.1:8866/"));
+        await(() -> {
+            List<ImMessage> rows = ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend);
+            return rows.size() == 1 && rows.get(0).getSendState() == 1 && url.equals(rows.get(0).getContent());
+        });
     }
 }
