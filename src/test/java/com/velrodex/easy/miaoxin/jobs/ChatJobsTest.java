@@ -72,12 +72,18 @@ public class ChatJobsTest extends ServerCase {
 
     /** Two friends: the friend is online on a plain socket.io client, the user logs in through the login screen. */
     private void twoFriendsOneLoggedIn() throws Exception {
+        twoUsersOneLoggedIn(true);
+    }
+
+    private void twoUsersOneLoggedIn(boolean friends) throws Exception {
         String myPhone = newPhone(), hisPhone = newPhone();
         me = register(myPhone, "secret1", "小明");
         friend = register(hisPhone, "secret1", "小红");
         PGService service = PGService.getInstance();
-        call(service.requestFriend("1", friend, me));
-        call(service.acceptRequest(me, "1", "", "", friend));
+        if (friends) {
+            call(service.requestFriend("1", friend, me));
+            call(service.acceptRequest(me, "1", "", "", friend));
+        }
         String key = call(service.doLogin(hisPhone, "secret1")).value.getToken().split("\\|")[1];
         friendSocket = IO.socket("http://127.0.0.1:9092?token=" + key + "&device=1");
         friendSocket.on("chat", args -> {
@@ -322,5 +328,20 @@ public class ChatJobsTest extends ServerCase {
             List<ImMessage> rows = ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend);
             return rows.size() == 1 && rows.get(0).getSendState() == 1 && url.equals(rows.get(0).getContent());
         });
+    }
+
+    @Test
+    public void aStrangerIsAskedToBeFriendsFromTheNoticeInTheChat() throws Exception {
+        twoUsersOneLoggedIn(false);
+        ChatlistActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.mess_et)).setText("你好");
+        chat.findViewById(R.id.send_btn).performClick();
+        String notice = chat.getString(R.string.bushiduifanghaoyou);
+        await(() -> shown(chat, notice) != null);
+        assertTrue(got.stream().noneMatch(m -> m.optInt("messageType") == 34));
+        shown(chat, notice).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(me, received(11).getString("fromId"));
+        await(() -> toast().equals("已发送验证请求"));
     }
 }
