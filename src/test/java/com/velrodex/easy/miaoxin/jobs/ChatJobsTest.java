@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.text.Spanned;
+import com.velrodex.easy.miaoxin.entities.JayceSpan;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import com.dmcbig.mediapicker.PickerActivity;
@@ -343,5 +346,24 @@ public class ChatJobsTest extends ServerCase {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(me, received(11).getString("fromId"));
         await(() -> toast().equals("已发送验证请求"));
+    }
+
+    @Test
+    public void aLinkInAMessageOpensTheDialogToCopyOrBrowse() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        friendSays(34, "{\"msgString\":\"看 http://127.0.0.1:8866/files/a 吧\"}");
+        await(() -> shown(chat, "http://127.0.0.1:8866/files/a") != null);
+        TextView bubble = shown(chat, "http://127.0.0.1:8866/files/a");
+        JayceSpan[] links = ((Spanned) bubble.getText()).getSpans(0, bubble.length(), JayceSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(bubble);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_call).getVisibility());
+        dialog.findViewById(R.id.tv_fangwen).performClick();
+        Intent browse = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("http://127.0.0.1:8866/files/a", browse.getDataString());
     }
 }

@@ -1,5 +1,11 @@
 package com.velrodex.easy.miaoxin.uis.adapters;
 
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import com.velrodex.easy.miaoxin.entities.JayceSpan;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -578,7 +584,27 @@ public class ChatListViewAdapter extends BaseAdapter {
     private void textLayout(ViewHolder holder, ImMessage tbub, int position, int type) {
         holder.content.setVisibility(View.VISIBLE);
         ((GifTextView) holder.content).setSpanText(handler, tbub.getContent(), false);
+        jayceLinks(holder.content);
         setLongClick(holder.content, position, type);
+    }
+
+    /** Links in a text bubble open the ShowBean dialog (copy, dial, browse) through JayceSpan. */
+    private static void jayceLinks(TextView content) {
+        CharSequence text = content.getText();
+        if (!(text instanceof Spannable)) {
+            return;
+        }
+        Spannable sp = (Spannable) text;
+        URLSpan[] urls = sp.getSpans(0, text.length(), URLSpan.class);
+        SpannableStringBuilder style = new SpannableStringBuilder(text);
+        for (URLSpan url : urls) {
+            style.removeSpan(url);
+            style.setSpan(new JayceSpan(url.getURL()), sp.getSpanStart(url), sp.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        if (urls.length > 0) {
+            content.setText(style);
+            content.setMovementMethod(LinkMovementMethod.getInstance());
+        }
     }
 
     private void emojiLayout(ViewHolder holder, ImMessage tbub, int position, int type) {
@@ -598,6 +624,7 @@ public class ChatListViewAdapter extends BaseAdapter {
         } catch (Exception e) {
             content.setText(tbub.getContent());
         }
+        jayceLinks(content);
         content.setStickerSize(ScreenUtil.dp2px(face ? 100 : 40));
         setLongClick(content, position, type);
     }
