@@ -366,4 +366,15 @@ public class ChatJobsTest extends ServerCase {
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://127.0.0.1:8866/files/a", browse.getDataString());
     }
+
+    @Test
+    public void aMessageTheFriendWithdrawsLeavesTheOpenChatWithANotice() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        String id = friendSays(34, "{\"msgString\":\"撤回我\"}");
+        await(() -> shows(chat, "撤回我"));
+        friendSays(32, "{\"msgid\":\"" + id + "\"}");
+        await(() -> !shows(chat, "撤回我") && shows(chat, chat.getString(R.string.withdrawamsg)));
+        assertTrue(ImMessage.find(ImMessage.class, "msg_id=?", id).isEmpty());
+    }
 }
