@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import android.app.Dialog;
 import android.text.Spanned;
 import com.velrodex.easy.miaoxin.entities.JayceSpan;
@@ -376,5 +379,33 @@ public class ChatJobsTest extends ServerCase {
         friendSays(32, "{\"msgid\":\"" + id + "\"}");
         await(() -> !shows(chat, "撤回我") && shows(chat, chat.getString(R.string.withdrawamsg)));
         assertTrue(ImMessage.find(ImMessage.class, "msg_id=?", id).isEmpty());
+    }
+
+    @Test
+    public void aFileIsUploadedSentAndTheOneTheFriendSendsIsDownloaded() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        File notes = new File(Environment.getExternalStorageDirectory(), "Download/notes.txt");
+        notes.getParentFile().mkdirs();
+        Files.write(notes.toPath(), "会议纪要".getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.mess_iv).performClick();
+        ((ChatBottomViews2) chat.findViewById(R.id.other_lv)).fileGrop.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(com.github.angads25.filepicker.view.FilePickerDialog.class, picker.getClass());
+        Field f = picker.getClass().getDeclaredField("callbacks");
+        f.setAccessible(true);
+        ((DialogSelectionListener) f.get(picker)).onSelectedFilePaths(new String[]{notes.getPath()});
+        JSONObject file = new JSONObject(received(4).getString("content"));
+        assertEquals("notes.txt", file.getString("fileName"));
+        assertTrue(file.getString("fileUrl").startsWith("http://127.0.0.1:8866/"));
+
+        String theirs = friendSays(4, file.toString());
+        await(() -> {
+            List<ImMessage> rows = ImMessage.find(ImMessage.class, "msg_id=?", theirs);
+            return rows.size() == 1 && rows.get(0).getFilePath() != null && new File(rows.get(0).getFilePath()).isFile();
+        });
+        File got = new File(ImMessage.find(ImMessage.class, "msg_id=?", theirs).get(0).getFilePath());
+        assertEquals("会议纪要", new String(Files.readAllBytes(got.toPath()), StandardCharsets.UTF_8));
     }
 }
