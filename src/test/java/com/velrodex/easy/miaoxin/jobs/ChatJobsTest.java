@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import com.sh.shvideolibrary.VideoInputActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -407,5 +410,26 @@ public class ChatJobsTest extends ServerCase {
         });
         File got = new File(ImMessage.find(ImMessage.class, "msg_id=?", theirs).get(0).getFilePath());
         assertEquals("会议纪要", new String(Files.readAllBytes(got.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aRecordedClipIsSentWithItsThumbnailBothUploaded() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        chat.findViewById(R.id.mess_iv).performClick();
+        ((ChatBottomViews2) chat.findViewById(R.id.other_lv)).views.get(0).findViewById(R.id.video_layout).performClick();
+        Intent record = nextStarted();
+        assertEquals(VideoInputActivity.class.getName(), record.getComponent().getClassName());
+        // what the recorder gives back: a clip in the app's cache, whose first frame and length the device reads
+        File clip = new File(chat.getExternalCacheDir(), "VID_1.mp4");
+        Files.write(clip.toPath(), new byte[4096]);
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, frame);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        shadowOf(chat).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra(VideoInputActivity.INTENT_EXTRA_VIDEO_PATH, clip.getPath()));
+        JSONObject video = new JSONObject(received(30).getString("content"));
+        assertTrue(video.getString("vedioUrl").startsWith("http://127.0.0.1:8866/"));
+        assertTrue(video.getString("getVedioBitmapUrl").startsWith("http://127.0.0.1:8866/"));
+        assertEquals(3000, video.getInt("vedioSize"));
     }
 }
