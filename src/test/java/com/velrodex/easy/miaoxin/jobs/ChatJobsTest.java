@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.media.MediaMetadataRetriever;
 import com.sh.shvideolibrary.VideoInputActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -431,5 +432,23 @@ public class ChatJobsTest extends ServerCase {
         assertTrue(video.getString("vedioUrl").startsWith("http://127.0.0.1:8866/"));
         assertTrue(video.getString("getVedioBitmapUrl").startsWith("http://127.0.0.1:8866/"));
         assertEquals(3000, video.getInt("vedioSize"));
+    }
+
+    @Test
+    public void holdingTheTalkButtonRecordsAVoiceMessageTooShortOnesAreRefused() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        chat.findViewById(R.id.voice_iv).performClick();
+        View talk = chat.findViewById(R.id.bt_audio);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("录音时间太短", toast());
+
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1500);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        JSONObject voice = new JSONObject(received(16).getString("content"));
+        assertTrue(voice.getString("url").startsWith("http://127.0.0.1:8866/"));
+        assertTrue(voice.getDouble("time") >= 1.5);
     }
 }
