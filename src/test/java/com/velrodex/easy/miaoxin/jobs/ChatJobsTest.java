@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews;
+import com.velrodex.easy.miaoxin.uis.activities.SendAAActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ChatActivity;
 import android.view.MotionEvent;
 import android.media.MediaMetadataRetriever;
 import com.sh.shvideolibrary.VideoInputActivity;
@@ -450,5 +453,28 @@ public class ChatJobsTest extends ServerCase {
         JSONObject voice = new JSONObject(received(16).getString("content"));
         assertTrue(voice.getString("url").startsWith("http://127.0.0.1:8866/"));
         assertTrue(voice.getDouble("time") >= 1.5);
+    }
+
+    @Test
+    public void theSecondChatScreenSendsTextAndAnAACollection() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("destid", Long.parseLong(friend)));
+        ((EditText) chat.findViewById(R.id.mess_et)).setText("第二个聊天");
+        chat.findViewById(R.id.send_btn).performClick();
+        assertTrue(received(34).getString("content").contains("第二个聊天"));
+
+        chat.findViewById(R.id.mess_iv).performClick();
+        ((ChatBottomViews) chat.findViewById(R.id.other_lv)).views.get(0).findViewById(R.id.aa_collection).performClick();
+        Intent ask = nextStarted();
+        assertEquals(SendAAActivity.class.getName(), ask.getComponent().getClassName());
+        SendAAActivity aa = open(SendAAActivity.class, ask);
+        ((EditText) aa.findViewById(R.id.ed_nums)).setText("2");
+        ((EditText) aa.findViewById(R.id.ed_money)).setText("30");
+        aa.findViewById(R.id.sure_bt).performClick();
+        shadowOf(chat).receiveResult(ask, shadowOf(aa).getResultCode(), shadowOf(aa).getResultIntent());
+        JSONObject bill = new JSONObject(received(40).getString("content"));
+        assertEquals("2", bill.getString("counts"));
+        assertEquals("30", bill.getString("totalAmt"));
+        assertEquals("有福同享，有难同当～", bill.getString("msg"));
     }
 }

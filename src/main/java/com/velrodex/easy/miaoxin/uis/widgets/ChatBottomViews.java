@@ -493,6 +493,11 @@ public class ChatBottomViews extends LinearLayout {
                 onHeadIconClickListener.onClick(FROM_VIDEIO);
         });
 
+        aacolaction.setOnClickListener(view -> {//AA收款
+            if (onHeadIconClickListener != null)
+                onHeadIconClickListener.onClick(FROM_AA);
+        });
+
         if (readDelete != null)
             readDelete.setOnClickListener(view -> {  //删除
                 if (onHeadIconClickListener != null)
