@@ -180,10 +180,10 @@ public class ChatJobsTest extends ServerCase {
     }
 
     /** Long-presses the bubble showing the text and picks the item of the menu that opens. */
-    private static void longPress(ChatlistActivity chat, String text, int item) throws Exception {
+    private static void longPress(Activity chat, String text, int item) throws Exception {
         await(() -> shown(chat, text) != null);
         shown(chat, text).performLongClick();
-        Field f = ChatlistActivity.class.getDeclaredField("popupMenu");
+        Field f = chat.getClass().getDeclaredField("popupMenu");
         f.setAccessible(true);
         ((android.support.v7.widget.PopupMenu) f.get(chat)).getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -456,12 +456,14 @@ public class ChatJobsTest extends ServerCase {
     }
 
     @Test
-    public void theSecondChatScreenSendsTextAndAnAACollection() throws Exception {
+    public void theSecondChatScreenSendsTextKeepsItAndSendsAnAACollection() throws Exception {
         twoFriendsOneLoggedIn();
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("destid", Long.parseLong(friend)));
         ((EditText) chat.findViewById(R.id.mess_et)).setText("第二个聊天");
         chat.findViewById(R.id.send_btn).performClick();
         assertTrue(received(34).getString("content").contains("第二个聊天"));
+        longPress(chat, "第二个聊天", R.id.create_group);
+        await(() -> toast().equals("收藏成功"));
 
         chat.findViewById(R.id.mess_iv).performClick();
         ((ChatBottomViews) chat.findViewById(R.id.other_lv)).views.get(0).findViewById(R.id.aa_collection).performClick();
