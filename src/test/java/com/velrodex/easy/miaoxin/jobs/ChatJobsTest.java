@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import org.greenrobot.eventbus.EventBus;
 import com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews;
 import com.velrodex.easy.miaoxin.uis.activities.SendAAActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatActivity;
@@ -89,6 +90,11 @@ public class ChatJobsTest extends ServerCase {
     }
 
     private void twoUsersOneLoggedIn(boolean friends) throws Exception {
+        // A fresh process: no login token, and an EventBus whose main-thread poster serves this test's main looper.
+        App.token = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         String myPhone = newPhone(), hisPhone = newPhone();
         me = register(myPhone, "secret1", "小明");
         friend = register(hisPhone, "secret1", "小红");
