@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import com.velrodex.easy.miaoxin.uis.activities.LocationActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.greenrobot.eventbus.EventBus;
 import com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews;
 import com.velrodex.easy.miaoxin.uis.activities.SendAAActivity;
@@ -484,5 +488,36 @@ public class ChatJobsTest extends ServerCase {
         assertEquals("2", bill.getString("counts"));
         assertEquals("30", bill.getString("totalAmt"));
         assertEquals("有福同享，有难同当～", bill.getString("msg"));
+    }
+
+    @Test
+    public void aSharedPlaceGoesOutWithItsUploadedMapPicture() throws Exception {
+        twoFriendsOneLoggedIn();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9087);
+        here.setLongitude(116.3975);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ChatlistActivity chat = openChat();
+        chat.findViewById(R.id.mess_iv).performClick();
+        ((ChatBottomViews2) chat.findViewById(R.id.other_lv)).views.get(0).findViewById(R.id.location_layout).performClick();
+        Intent pick = nextStarted();
+        assertEquals(LocationActivity.class.getName(), pick.getComponent().getClassName());
+        LocationActivity map = open(LocationActivity.class, pick);
+        // the fix comes after the location interval: let that time pass on the screen's clock
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            View here1 = map.findViewById(R.id.select_address);
+            return here1 != null && here1.isSelected();
+        });
+        map.findViewById(R.id.ok).performClick();
+        await(map::isFinishing);
+        shadowOf(chat).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        JSONObject place = new JSONObject(received(29).getString("content"));
+        assertTrue(place.getString("url").startsWith("http://127.0.0.1:8866/"));
+        assertEquals(39.9087, place.getDouble("lat"), 1e-6);
+        assertEquals(116.3975, place.getDouble("lut"), 1e-6);
     }
 }
