@@ -52,7 +52,7 @@ public abstract class ServerCase {
         bus.set(null, null);
     }
 
-    /** The process ends: what the test left posted runs, and its socket closes, so that it does not answer the next test's messages. */
+    /** The process ends: what the test left posted runs, its socket closes and its loops stop, so that it does not answer the next test's messages, and it holds no token. */
     @After
     public void endProcess() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +61,8 @@ public abstract class ServerCase {
             com.velrodex.easy.miaoxin.app.App.socket.close();
             com.velrodex.easy.miaoxin.app.App.socket = null;
         }
+        com.velrodex.easy.miaoxin.app.App.isManualLogout = true;
+        com.velrodex.easy.miaoxin.app.App.token = null;
     }
 
     /** A phone number the server has not seen. */

@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import com.velrodex.easy.miaoxin.uis.activities.LocationActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.greenrobot.eventbus.EventBus;
 import com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews;
 import com.velrodex.easy.miaoxin.uis.activities.SendAAActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatActivity;
@@ -94,11 +93,6 @@ public class ChatJobsTest extends ServerCase {
     }
 
     private void twoUsersOneLoggedIn(boolean friends) throws Exception {
-        // A fresh process: no login token, and an EventBus whose main-thread poster serves this test's main looper.
-        App.token = null;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         String myPhone = newPhone(), hisPhone = newPhone();
         me = register(myPhone, "secret1", "小明");
         friend = register(hisPhone, "secret1", "小红");
@@ -207,10 +201,6 @@ public class ChatJobsTest extends ServerCase {
     public void closeFriend() {
         for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         if (friendSocket != null) friendSocket.close();
-        App.isManualLogout = true;
-        if (App.socket != null) App.socket.close();
-        App.socket = null;
-        App.token = null;
     }
 
     @Test
