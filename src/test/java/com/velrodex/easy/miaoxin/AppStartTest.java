@@ -17,6 +17,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,8 @@ import java.util.Map;
  * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code enter ID} (the Enter key), {@code click ID},
  * {@code click "TEXT"} (a popup or dialog above the screen first), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
- * {@code shake} (the accelerometer). As a test it checks the start job: a fresh install shows
+ * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
+ * (puts a picture in the device's gallery). As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,7 @@ public class AppStartTest {
         // the device: an accelerometer, and a player that plays any sound for a second
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -140,6 +143,14 @@ public class AppStartTest {
                     }
                 }
                 press(v);
+                break;
+            case "sms": // what the phone's SMS inbox shows: the last code the server's SMS gateway sent to that number
+                try (java.io.InputStream in = new java.net.URL(top.getString(R.string.server_url) + "sms/" + w[2].trim()).openStream()) {
+                    ((EditText) top.findViewById(id(w[1]))).setText(new String(in.readAllBytes(), "UTF-8"));
+                }
+                break;
+            case "picture": // a picture in the device's gallery, for the pickers
+                Gallery.files.add(new File(line.substring(8).trim()).getAbsoluteFile());
                 break;
             case "enter":
                 top.findViewById(id(w[1])).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -261,6 +272,51 @@ public class AppStartTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The device's gallery: the pictures the steps put there, as MediaStore lists them. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            for (File f : files) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = columns[i].equals(MediaStore.MediaColumns.DATA) ? f.getPath()
+                            : columns[i].equals(MediaStore.Files.FileColumns.MEDIA_TYPE) ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                            : columns[i].equals(MediaStore.MediaColumns.SIZE) ? f.length() : null;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
         }
     }
 }

@@ -64,6 +64,7 @@ public class Http {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/files/") && "GET".equals(ex.getRequestMethod())) { file(ex, path.substring(7)); return; }
+            if (path.startsWith("/sms/")) { reply(ex, 200, codes.getOrDefault(path.substring(5), "")); return; } // the SMS gateway's outbox: the last code a phone got
             if (path.startsWith("/h5/")) { reply(ex, 200, "<html><title>" + path.substring(4) + "</title></html>"); return; }
             Req r = read(ex);
             if (path.equals("/upload")) {
