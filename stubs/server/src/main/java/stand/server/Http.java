@@ -1,7 +1,8 @@
 // The stand-in for the app's server: HTTP on 127.0.0.1:8866. POST /api|php|fanyi|wxpay/<method> (form or multipart,
 // header `token`) answers {"code":1,"data":...} or {"code":n,"data":{"info":"..."}}; POST /upload and GET /files/<name>
 // carry files; GET /Checkout/api.php and /user/cmbcpay are the web recharge pages (an unpaid order); POST /notify/<provider>
-// (out_trade_no) is the payment provider's callback that marks an order paid.
+// (out_trade_no) is the payment provider's callback that marks an order paid; POST /admin/notice (title, content) is the
+// operator publishing an announcement; GET /wmsMobile/help/ serves the help pages.
 package stand.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -65,6 +66,12 @@ public class Http {
         try {
             if (path.startsWith("/files/") && "GET".equals(ex.getRequestMethod())) { file(ex, path.substring(7)); return; }
             if (path.startsWith("/h5/")) { reply(ex, 200, "<html><title>" + path.substring(4) + "</title></html>"); return; }
+            // The help pages the app links to (the report terms, page05): plain text pages.
+            if (path.startsWith("/wmsMobile/help/")) {
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                byte[] b = "<html><head><title>服务条款</title></head><body><h3>服务条款</h3><p>请勿发布违法、侵权或骚扰他人的内容；被举报的内容经核实后将被删除，情节严重的账号将被封禁。</p></body></html>".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length); ex.getResponseBody().write(b); ex.close(); return;
+            }
             Req r = read(ex);
             if (path.equals("/upload")) {
                 if (r.files.isEmpty()) throw err(0, "没有文件");
@@ -77,6 +84,7 @@ public class Http {
             synchronized (State.class) {
                 r.user = userByToken(ex.getRequestHeaders().getFirst("token"));
                 if (seg[1].equals("notify")) out = notify(seg[2], r);
+                else if (path.equals("/admin/notice")) out = notice(r);
                 else if (Set.of("api", "php", "fanyi", "wxpay").contains(seg[1])) out = call(seg[2], r);
                 else throw err(404, "not found");
             }
@@ -375,7 +383,7 @@ public class Http {
                 return Map.of("from", r.s("from"), "to", r.s("targetLang"), "trans_result", List.of(Map.of("src", r.s("text"), "dst", r.s("text"))));
             case "uploadfile": case "uploadfiles":
                 r.me(); if (r.files.isEmpty()) throw err(4, "没有文件"); return Map.of("info", r.files);
-            case "getTongzhi": r.me(); return Map.of("list", new ArrayList<>());
+            case "getTongzhi": r.me(); return Map.of("info", notices);
 
             // ---- groups ----
             case "queryGroup": case "searchgroup": {
@@ -798,6 +806,15 @@ public class Http {
         ex.getResponseBody().write(b); ex.close();
     }
     /** POST /notify/<provider> with out_trade_no: the provider reports the order paid; the balance is credited once. */
+    /** POST /admin/notice (title, content): the operator's back office publishes an announcement, pushed to every user as 51. */
+    static Object notice(Req r) {
+        if (r.s("content").isEmpty()) throw err(4, "内容不能为空");
+        String t = now(); notices.add(0, Map.of("title", r.s("title"), "content", r.s("content"), "time", t));
+        U op = new U(); op.name = r.s("title"); op.headUrl = "";
+        for (long u : users.keySet()) push(u, wire(0, u, 3, 51, r.s("content"), op, null));
+        return info("已发布");
+    }
+
     static Object notify(String provider, Req r) {
         Order o = orders.get(r.s("out_trade_no"));
         if (o == null || !o.provider.equals(provider)) throw err(4, "订单不存在");

@@ -62,6 +62,7 @@ public class State {
     static final Map<Long, Tr> transfers = new HashMap<>();
     static final Map<String, Order> orders = new HashMap<>();
     static final List<String[]> feedback = new ArrayList<>();
+    static final List<Map<String, String>> notices = new ArrayList<>(); // announcements, newest first
     static final long PACKET_LIFE = 24 * 3600 * 1000L;
 
     static U userByMobile(String m) { for (U u : users.values()) if (u.mobile.equals(m)) return u; return null; }

@@ -108,7 +108,7 @@ public class FanKuiActivity extends BaseActivity {
             case R.id.tv_jubao: {
                 Bundle bundle = new Bundle();
                 // Opens TiaokuanActivity with a fixed help page passed under the "url" key.
-                bundle.putString("url", "http://203.0.113.10/wmsMobile/help/page05.html");
+                bundle.putString("url", getString(R.string.server_url) + "wmsMobile/help/page05.html");
                 startActivity(TiaokuanActivity.class, bundle);
                 break;
             }

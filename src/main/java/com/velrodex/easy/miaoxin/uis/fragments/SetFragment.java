@@ -188,7 +188,7 @@ public class SetFragment extends BaseFragment {
                 startActivity(FanKuiActivity.class, bundle);
                 break;
             case R.id.real_name_approve:
-                showToast(getString(R.string.shimingisnotauto));
+                authcheck();
                 break;
             case R.id.my_wallet:
                 startActivity(MyWalletActivity.class);
