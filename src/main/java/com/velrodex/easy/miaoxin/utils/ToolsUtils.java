@@ -1304,7 +1304,7 @@ public class ToolsUtils {
             }
         };
         InputFilter emojiFilter = new InputFilter() {
-            Pattern emoji = Pattern.compile("", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+            Pattern emoji = Pattern.compile("[\ud83c\udc00-\ud83e\udfff]|[\u2600-\u27ff]", Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

@@ -125,17 +125,23 @@ public class SettingsJobsTest extends ServerCase {
         assertEquals(me.getHeadUrl(), told.getString("headUrl"));
     }
 
-    /** The profile's checks: an empty nickname is refused by the editor, and a profile is not sent without one. */
+    /** The editors' rules: a nickname refuses special characters, a signature takes them but no emoji; an empty text is not handed back. */
     @Test
-    public void anEmptyNicknameIsRefused() {
-        String a = newPhone();
-        register(a, "secret1", "有名");
-        main(a, "secret1");
-        AlterNickSign editor = Robolectric.buildActivity(AlterNickSign.class, new Intent().putExtra("state", PersonalInformationActivity.REQUEST_NICK).putExtra("data", "有名")).setup().get();
-        ((EditText) editor.findViewById(R.id.alter_edit)).setText("");
-        click(editor.findViewById(R.id.right_commit));
-        assertEquals(editor.getString(R.string.not_null), ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
+    public void theNicknameAndSignatureEditorsFilterTheirText() {
+        AlterNickSign nick = Robolectric.buildActivity(AlterNickSign.class, new Intent().putExtra("state", PersonalInformationActivity.REQUEST_NICK)).setup().get();
+        EditText nickText = nick.findViewById(R.id.alter_edit);
+        nickText.setText("小明!");
+        assertEquals("", nickText.getText().toString());
+        click(nick.findViewById(R.id.right_commit));
+        assertEquals(nick.getString(R.string.not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(nick.isFinishing());
+        AlterNickSign sign = Robolectric.buildActivity(AlterNickSign.class, new Intent().putExtra("state", PersonalInformationActivity.REQUEST_SIGN)).setup().get();
+        EditText signText = sign.findViewById(R.id.alter_edit);
+        signText.setText("开心\ud83d\ude00");
+        assertEquals("", signText.getText().toString());
+        signText.setText("开心!");
+        assertEquals("开心!", signText.getText().toString());
+        assertEquals("还可以输入47个字符", ((TextView) sign.findViewById(R.id.tv_tips)).getText().toString());
     }
 
     /** Job 81: the three switches are stored on the server, which then hides my number and lets requests through; the app stops notifying; share the app. */
