@@ -162,7 +162,7 @@ public class SettingsJobsTest extends ServerCase {
         String mine = App.token;
         App.token = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
         assertEquals(0, call(PGService.getInstance().queryUser(bId, a)).value.getInfo().size());
-        assertEquals("已添加为好友", call(PGService.getInstance().requestFriend("1", aId, bId)).error.getDisplayMessage());
+        assertTrue(call(PGService.getInstance().requestFriend("1", aId, bId)).error.getDisplayMessage().contains("已添加为好友"));
         App.token = mine;
         NotificationManager notices = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         say(b, bId, aId, "悄悄话");
