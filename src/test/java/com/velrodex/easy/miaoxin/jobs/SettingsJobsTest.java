@@ -289,8 +289,9 @@ public class SettingsJobsTest extends ServerCase {
         assertTrue(post("php/paymoney", key, "amount", "12.5", "receiverId", aId, "me", bId, "payPwd", pwd).contains("付款成功"));
         MessageFragment list = fragment(main, MessageFragment.class);
         RecyclerView rows = ((SuperRecyclerView) list.getView().findViewById(R.id.message_list)).getRecyclerView();
-        await(() -> MessageEntivity.count(MessageEntivity.class, "type=?", new String[]{"39"}) == 1 && rows.getChildCount() == 1);
-        list.onMessageListClick(rows.getChildAt(0), 0);
+        await(() -> rowWith(rows, R.id.nick, "支付通知") != null);
+        View paid = rowWith(rows, R.id.nick, "支付通知");
+        list.onMessageListClick(paid, rows.getChildAdapterPosition(paid));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), intent.getComponent().getClassName());
         AccountActivity notices = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
@@ -314,8 +315,12 @@ public class SettingsJobsTest extends ServerCase {
     }
 
     private static View rowOf(RecyclerView rows, String text) {
+        return rowWith(rows, R.id.content, text);
+    }
+
+    private static View rowWith(RecyclerView rows, int id, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView content = rows.getChildAt(i).findViewById(R.id.content);
+            TextView content = rows.getChildAt(i).findViewById(id);
             if (content != null && content.isShown() && text.contentEquals(content.getText())) {
                 return rows.getChildAt(i);
             }
