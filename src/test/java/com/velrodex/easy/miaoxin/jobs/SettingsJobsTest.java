@@ -66,10 +66,6 @@ public class SettingsJobsTest extends ServerCase {
         for (Socket s : sockets) {
             s.disconnect();
         }
-        if (App.socket != null) {
-            App.socket.disconnect();
-            App.socket = null;
-        }
         App.token = null;
     }
 
