@@ -97,7 +97,7 @@ public class AppStartTest {
         follow();
     }
 
-    /** Opens what the top activity started, and drops the activities that finished. */
+    /** Opens what the top activity started, and drops the activities that finished, handing their result to the screen below. */
     private void follow() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = null;
@@ -112,6 +112,16 @@ public class AppStartTest {
         for (Activity a : stack) { // a finished screen hands its result to the one that asked for it
             if (a.isFinishing() && callers.containsKey(a) && !a.isChangingConfigurations()) {
                 shadowOf(callers.remove(a)).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+        }
+        List<Activity> open = new ArrayList<>(stack);
+        for (int i = 0; i + 1 < open.size(); i++) {
+            if (open.get(i).isFinishing() && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below
+                try {
+                    shadowOf(open.get(i + 1)).receiveResult(open.get(i).getIntent(), shadowOf(open.get(i)).getResultCode(), shadowOf(open.get(i)).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
             }
         }
         stack.removeIf(Activity::isFinishing);
