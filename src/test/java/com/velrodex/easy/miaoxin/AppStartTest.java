@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,7 +55,7 @@ import java.util.Map;
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
  * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code enter ID} (the Enter key), {@code click ID},
- * {@code click "TEXT"} (a popup or dialog above the screen first), {@code back},
+ * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
  * (puts a picture in the device's gallery). As a test it checks the start job: a fresh install shows
@@ -62,6 +63,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "zh-rCN") // a phone set to Chinese, as the app's users have
 public class AppStartTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final List<String> seen = new ArrayList<>();
@@ -236,7 +238,7 @@ public class AppStartTest {
     }
 
     private View byText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+        if ((v instanceof TextView && text.contentEquals(((TextView) v).getText()) || text.contentEquals(v.getContentDescription() == null ? "" : v.getContentDescription())) && v.isShown()) {
             return v;
         }
         if (v instanceof ViewGroup) {
