@@ -148,11 +148,12 @@ public class SettingsJobsTest extends ServerCase {
         main(a, "secret1");
         await(() -> App.socket != null && App.socket.connected());
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
-        click(privacy.findViewById(R.id.is_find_by_phone));
+        click(privacy.findViewById(R.id.is_find_by_phone)); // a user's taps come after the screen has answered the last one
+        await(() -> "0".equals(ToolsUtils.getUser().getSearchMobile()));
         click(privacy.findViewById(R.id.is_verify));
+        await(() -> "0".equals(ToolsUtils.getUser().getNeedAuth()));
         click(privacy.findViewById(R.id.is_notification));
-        await(() -> "0".equals(ToolsUtils.getUser().getNewNotification()) && "0".equals(ToolsUtils.getUser().getSearchMobile())
-                && "0".equals(ToolsUtils.getUser().getNeedAuth()));
+        await(() -> "0".equals(ToolsUtils.getUser().getNewNotification()));
         assertEquals("2", new PrefsUtils(App.getInstance(), "newnotifiction").get("newnotifiction", ""));
 
         String mine = App.token;
