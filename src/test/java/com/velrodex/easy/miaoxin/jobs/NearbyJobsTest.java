@@ -65,7 +65,7 @@ public class NearbyJobsTest extends ServerCase {
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> id.equals(App.getInstance().myuserid));
+        await(() -> id.equals(App.getInstance().myuserid) && App.socket != null && App.socket.connected());
         ShadowToast.reset();
         return id;
     }
