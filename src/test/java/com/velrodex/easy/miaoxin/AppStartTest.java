@@ -114,14 +114,15 @@ public class AppStartTest {
                 from = i.requestCode >= 0 ? a : null;
             }
         }
-        for (Activity a : stack) { // a finished screen hands its result to the one that asked for it
-            if (a.isFinishing() && callers.containsKey(a) && !a.isChangingConfigurations()) {
+        List<Activity> handed = new ArrayList<>();
+        for (Activity a : stack) { // a finished screen hands its result to the one that asked for it (once)
+            if (a.isFinishing() && callers.containsKey(a) && !a.isChangingConfigurations() && handed.add(a)) {
                 shadowOf(callers.remove(a)).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
         }
         List<Activity> open = new ArrayList<>(stack);
         for (int i = 0; i + 1 < open.size(); i++) {
-            if (open.get(i).isFinishing() && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below
+            if (open.get(i).isFinishing() && !handed.contains(open.get(i)) && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below
                 try {
                     shadowOf(open.get(i + 1)).receiveResult(open.get(i).getIntent(), shadowOf(open.get(i)).getResultCode(), shadowOf(open.get(i)).getResultIntent());
                 } catch (RuntimeException notForResult) {
