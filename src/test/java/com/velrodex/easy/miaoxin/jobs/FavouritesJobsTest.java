@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.support.v7.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -25,6 +27,7 @@ import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.CollectionActivity;
 import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ImagePagerActivity;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 public class FavouritesJobsTest extends ServerCase {
 
@@ -54,6 +58,45 @@ public class FavouritesJobsTest extends ServerCase {
             App.socket = null;
         }
         App.token = null;
+    }
+
+    /** Job 87: a text said in the chat is kept once ("已收藏" the second time); the plus panel's favourites send it back into this chat. */
+    @Test
+    public void aChatMessageIsKeptAndSentBackFromTheFavourites() throws Exception {
+        String a = newPhone(), b = newPhone();
+        String aId = register(a, "secret1", "我");
+        String bId = register(b, "secret1", "你");
+        App.token = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
+        call(PGService.getInstance().requestFriend("1", aId, bId));
+        App.token = call(PGService.getInstance().doLogin(a, "secret1")).value.getToken();
+        call(PGService.getInstance().acceptRequest(bId, "1", null, null, aId));
+        login(a);
+        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(bId))).setup().get();
+        ((EditText) chat.findViewById(R.id.mess_et)).setText("记得带伞");
+        chat.findViewById(R.id.send_btn).performClick();
+        ListView lines = chat.findViewById(R.id.pulltolist);
+        await(() -> said(lines, "记得带伞") == 1);
+        for (String toast : new String[]{"收藏成功", "已收藏"}) {
+            idle(lines);
+            shown(lines, "记得带伞").performLongClick();
+            Field popup = ChatlistActivity.class.getDeclaredField("popupMenu");
+            popup.setAccessible(true);
+            ((PopupMenu) popup.get(chat)).getMenu().performIdentifierAction(R.id.create_group, 0);
+            await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        chat.findViewById(R.id.mess_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idle(lines);
+        chat.findViewById(R.id.callaction_group).performClick();
+        Intent kept = nextStarted();
+        assertEquals(1, kept.getIntExtra("tag", 0));
+        CollectionActivity col = Robolectric.buildActivity(CollectionActivity.class, kept).setup().get();
+        RecyclerView rows = col.findViewById(R.id.recycler_view);
+        await(() -> row(rows, "记得带伞") != null);
+        row(rows, "记得带伞").findViewById(R.id.backlayout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
+        shadowOf(chat).receiveResult(kept, shadowOf(col).getResultCode(), shadowOf(col).getResultIntent());
+        await(() -> said(lines, "记得带伞") == 2);
     }
 
     /** Job 88: opened from the chat's plus panel, a kept text goes back to the chat (112211); from the me tab it is forwarded or deleted. */
@@ -208,6 +251,27 @@ public class FavouritesJobsTest extends ServerCase {
             }
         }
         return null;
+    }
+
+    private static int said(ListView lines, String text) {
+        idle(lines);
+        int n = 0;
+        for (int i = 0; i < lines.getAdapter().getCount(); i++) {
+            ImMessage m = (ImMessage) lines.getAdapter().getItem(i);
+            n += m != null && m.getContent().contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static View shown(ListView lines, String text) {
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            View t = lines.getChildAt(i).findViewById(R.id.mycontent);
+            t = t != null ? t : lines.getChildAt(i).findViewById(R.id.content);
+            if (t instanceof TextView && t.isShown() && ((TextView) t).getText().toString().contains(text)) {
+                return t;
+            }
+        }
+        throw new AssertionError(text);
     }
 
     private static View current(ViewPager pager) {
