@@ -29,6 +29,9 @@ import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.nets.PGService;
 import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.CollectionActivity;
+import com.velrodex.easy.miaoxin.uis.activities.ContactActivity;
+import com.velrodex.easy.miaoxin.uis.activities.PhoneConstantActivity;
+import com.velrodex.easy.miaoxin.uis.activities.SeachFriendsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ImagePagerActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
@@ -42,6 +45,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,7 +232,52 @@ public class FavouritesJobsTest extends ServerCase {
         assertEquals(none.getString(R.string.this_file_nonentity), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 91: the main screen's "添加朋友" opens 添加联系人 (PhoneConstantActivity), whose entries reach search and the phone's contacts. */
+    @Test
+    public void addFriendOpensTheAddContactsScreen() {
+        String a = newPhone();
+        register(a, "secret1", "加人");
+        MainActivity main = login(a);
+        main.findViewById(R.id.plus_add).performClick();
+        ListView items = first(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("添加朋友".equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        Intent add = started(PhoneConstantActivity.class);
+        PhoneConstantActivity screen = Robolectric.buildActivity(PhoneConstantActivity.class, add).setup().get();
+        screen.findViewById(R.id.contact_layout).performClick();
+        assertNotNull(started(ContactActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.linear_search).performClick();
+        assertNotNull(started(SeachFriendsActivity.class));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The next activity started of this type, passing over others started before it. */
+    private static Intent started(Class<?> type) {
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started");
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     /** Keeps one item as the chat's "收藏" does. */
     private static void keep(String category, String content, String fromId) {

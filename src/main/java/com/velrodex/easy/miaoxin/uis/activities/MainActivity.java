@@ -295,7 +295,8 @@ public class MainActivity extends BaseSwipeBackActivity implements FindFragment.
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.add_contacts:
-                        startActivity(SeachFriendsActivity.class);
+                        // 添加联系人: search, or pick from the phone's contacts.
+                        startActivity(PhoneConstantActivity.class);
                         break;
                     case R.id.create_group:
                         Bundle bundle = new Bundle();
