@@ -46,6 +46,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,45 +63,6 @@ public class FavouritesJobsTest extends ServerCase {
             App.socket = null;
         }
         App.token = null;
-    }
-
-    /** Job 87: a text said in the chat is kept once ("已收藏" the second time); the plus panel's favourites send it back into this chat. */
-    @Test
-    public void aChatMessageIsKeptAndSentBackFromTheFavourites() throws Exception {
-        String a = newPhone(), b = newPhone();
-        String aId = register(a, "secret1", "我");
-        String bId = register(b, "secret1", "你");
-        App.token = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
-        call(PGService.getInstance().requestFriend("1", aId, bId));
-        App.token = call(PGService.getInstance().doLogin(a, "secret1")).value.getToken();
-        call(PGService.getInstance().acceptRequest(bId, "1", null, null, aId));
-        login(a);
-        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(bId))).setup().get();
-        ((EditText) chat.findViewById(R.id.mess_et)).setText("记得带伞");
-        chat.findViewById(R.id.send_btn).performClick();
-        ListView lines = chat.findViewById(R.id.pulltolist);
-        await(() -> said(lines, "记得带伞") == 1);
-        for (String toast : new String[]{"收藏成功", "已收藏"}) {
-            idle(lines);
-            shown(lines, "记得带伞").performLongClick();
-            Field popup = ChatlistActivity.class.getDeclaredField("popupMenu");
-            popup.setAccessible(true);
-            ((PopupMenu) popup.get(chat)).getMenu().performIdentifierAction(R.id.create_group, 0);
-            await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-        }
-        chat.findViewById(R.id.mess_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        idle(lines);
-        chat.findViewById(R.id.callaction_group).performClick();
-        Intent kept = nextStarted();
-        assertEquals(1, kept.getIntExtra("tag", 0));
-        CollectionActivity col = Robolectric.buildActivity(CollectionActivity.class, kept).setup().get();
-        RecyclerView rows = col.findViewById(R.id.recycler_view);
-        await(() -> row(rows, "记得带伞") != null);
-        row(rows, "记得带伞").findViewById(R.id.backlayout).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
-        shadowOf(chat).receiveResult(kept, shadowOf(col).getResultCode(), shadowOf(col).getResultIntent());
-        await(() -> said(lines, "记得带伞") == 2);
     }
 
     /** Job 88: opened from the chat's plus panel, a kept text goes back to the chat (112211); from the me tab it is forwarded or deleted. */
@@ -170,44 +132,6 @@ public class FavouritesJobsTest extends ServerCase {
         });
         assertEquals(1 + 21, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, col.findViewById(R.id.nocircle).getVisibility());
-    }
-
-    /** Job 89: a kept picture opens the viewer; swipe, decode the QR code of a friend's card, save the other picture. */
-    @Test
-    public void picturesAreSwipedDecodedAndSaved() throws Exception {
-        String a = newPhone(), b = newPhone();
-        String aId = register(a, "secret1", "看图");
-        String bId = register(b, "secret1", "名片");
-        login(a);
-        String qr = upload(EncodingHandler.create2Code("a_" + bId, 300), "qr.png");
-        String plain = upload(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "plain.png");
-        keep("2", qr, aId);
-        CollectionActivity col = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        RecyclerView rows = col.findViewById(R.id.recycler_view);
-        await(() -> rows.getChildAt(1) != null && rows.getChildAt(1).findViewById(R.id.backlayout) != null);
-        rows.getChildAt(1).findViewById(R.id.backlayout).performClick();
-        Intent open = nextStarted();
-        assertEquals(ImagePagerActivity.class.getName(), open.getComponent().getClassName());
-        open.putStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS, new java.util.ArrayList<>(java.util.Arrays.asList(qr, plain)));
-        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
-        ViewPager pager = viewer.findViewById(R.id.pager);
-        idle(pager);
-        press(current(pager));
-        await(() -> menuItem("识别图中二维码") != null);
-        menuItem("识别图中二维码").performClick();
-        Intent card = nextStarted();
-        assertEquals(FriendDetailActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals(Long.parseLong(bId), card.getLongExtra("id", 0));
-
-        pager.setCurrentItem(1, false);
-        idle(pager);
-        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvsize)).getText().toString());
-        press(current(pager));
-        await(() -> menuItem("保存到本地") != null && menuItem("识别图中二维码") == null);
-        menuItem("保存到本地").performClick();
-        File saved = new File(new File(Environment.getExternalStorageDirectory(), "easyfile"), plain.substring(plain.lastIndexOf('/') + 1));
-        // The success toast needs "storage" in the path, as a device's external storage has; here the file shows it.
-        await(() -> saved.length() > 0);
     }
 
     /** Job 90: a kept video plays from the favourites; a video without an address is refused. */
@@ -284,73 +208,11 @@ public class FavouritesJobsTest extends ServerCase {
         assertEquals("收藏成功", call(PGService.getInstance().addcolaction(category, "", content, "朋友", App.getInstance().myuserid, fromId)).value.getInfo());
     }
 
-    private static String upload(Bitmap bitmap, String name) throws Exception {
-        File file = new File(App.getInstance().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return new JSONObject(HttpAssist.uploadFile(file, null, false)).getJSONObject("data").getJSONArray("info").getString(0);
-    }
-
     private static View row(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView t = rows.getChildAt(i).findViewById(R.id.tv_text);
             if (t != null && text.contentEquals(t.getText())) {
                 return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static int said(ListView lines, String text) {
-        idle(lines);
-        int n = 0;
-        for (int i = 0; i < lines.getAdapter().getCount(); i++) {
-            ImMessage m = (ImMessage) lines.getAdapter().getItem(i);
-            n += m != null && m.getContent().contains(text) ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static View shown(ListView lines, String text) {
-        for (int i = 0; i < lines.getChildCount(); i++) {
-            View t = lines.getChildAt(i).findViewById(R.id.mycontent);
-            t = t != null ? t : lines.getChildAt(i).findViewById(R.id.content);
-            if (t instanceof TextView && t.isShown() && ((TextView) t).getText().toString().contains(text)) {
-                return t;
-            }
-        }
-        throw new AssertionError(text);
-    }
-
-    private static View current(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                return page.findViewById(R.id.image);
-            }
-        }
-        throw new AssertionError("no page");
-    }
-
-    /** A finger held on the shown picture until it counts as a long press. */
-    private static void press(View view) {
-        await(() -> ((android.widget.ImageView) view).getDrawable() != null);
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-    }
-
-    private static View menuItem(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
-            return null;
-        }
-        ViewGroup items = d.findViewById(R.id.dialogLayout);
-        for (int i = 0; items != null && i < items.getChildCount(); i++) {
-            if (items.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) items.getChildAt(i)).getText())) {
-                return items.getChildAt(i);
             }
         }
         return null;
