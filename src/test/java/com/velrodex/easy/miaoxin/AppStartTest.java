@@ -58,7 +58,7 @@ import java.util.Map;
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
- * (puts a picture in the device's gallery). As a test it checks the start job: a fresh install shows
+ * (puts a picture in the device's gallery), {@code contact NAME PHONE} (puts a contact in the phone's address book). As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +78,7 @@ public class AppStartTest {
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -163,6 +164,9 @@ public class AppStartTest {
                 break;
             case "picture": // a picture in the device's gallery, for the pickers
                 Gallery.files.add(new File(line.substring(8).trim()).getAbsoluteFile());
+                break;
+            case "contact": // a contact in the phone's address book: contact NAME PHONE
+                Contacts.rows.add(w[1] + " " + w[2].trim());
                 break;
             case "enter":
                 top.findViewById(id(w[1])).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -284,6 +288,25 @@ public class AppStartTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The phone's address book: the contacts the steps put there ("NAME PHONE"), as the contacts provider lists them. */
+    public static class Contacts extends Gallery {
+        static final List<String> rows = new ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            for (String r : rows) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = columns[i].equals(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? r.substring(0, r.lastIndexOf(' '))
+                            : columns[i].equals(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER) ? r.substring(r.lastIndexOf(' ') + 1) : null;
+                }
+                c.addRow(row);
+            }
+            return c;
         }
     }
 
