@@ -51,6 +51,7 @@ public class BlackFriendAdpter extends RecyclerView.Adapter<BlackFriendHolder> {
         holder.state_image.setVisibility(View.GONE);
         holder.text_pinyin.setVisibility(View.GONE);
         holder.item_detail.setVisibility(View.GONE);
+        holder.itemView.findViewById(R.id.guanlilayout).setVisibility(View.GONE); // the row layout's group-admin buttons
         holder.delete.setText("移除");
         holder.delete.setVisibility(View.VISIBLE);
         holder.delete.setOnClickListener(new View.OnClickListener() {
