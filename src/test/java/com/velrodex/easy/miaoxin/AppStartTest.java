@@ -3,6 +3,8 @@ package com.velrodex.easy.miaoxin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.velrodex.easy.miaoxin.app.App;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -58,7 +60,8 @@ import java.util.Map;
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
- * (puts a picture in the device's gallery). As a test it checks the start job: a fresh install shows
+ * (puts a picture in the device's gallery), {@code hold ID} or {@code hold "TEXT"} (a long press), {@code restart} (the app
+ * is closed and started again from its icon, keeping what it saved). As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,7 @@ public class AppStartTest {
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final File dir = new File("target/screens");
     private int shots;
+    private Intent launcher;
 
     @Test
     public void freshInstallShowsTheGuideThenLogin() throws Exception {
@@ -82,7 +86,8 @@ public class AppStartTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-        open(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        this.launcher = main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        open(new Intent(this.launcher));
         String steps = System.getProperty("steps", "");
         if (!steps.isEmpty() && new File(steps).isFile()) {
             for (String line : Files.readAllLines(new File(steps).toPath())) {
@@ -156,6 +161,29 @@ public class AppStartTest {
                 }
                 press(v);
                 break;
+            case "hold": // a long press
+                View held = null;
+                for (View window : windows(top)) {
+                    held = w[1].startsWith("\"") ? byText(window, line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
+                            : window.findViewById(id(w[1]));
+                    if (held != null) {
+                        break;
+                    }
+                }
+                held.performLongClick();
+                break;
+            case "restart": // the app is closed (its screens and its socket end with the process) and started from its icon
+                for (Activity a : stack) {
+                    a.finish();
+                }
+                stack.clear();
+                if (App.socket != null) {
+                    App.socket.disconnect();
+                    App.socket = null;
+                }
+                App.token = null;
+                open(new Intent(launcher));
+                return;
             case "sms": // what the phone's SMS inbox shows: the last code the server's SMS gateway sent to that number
                 try (java.io.InputStream in = new java.net.URL(top.getString(R.string.server_url) + "sms/" + w[2].trim()).openStream()) {
                     ((EditText) top.findViewById(id(w[1]))).setText(new String(in.readAllBytes(), "UTF-8"));

@@ -542,7 +542,7 @@ public class AccountJobsTest extends ServerCase {
         App.token = null;
     }
 
-    /** The other user sends a text over socket.io, as his app would. */
+    /** The other user sends a text over socket.io, as his app would (ChatlistActivity's type 34). */
     private static void say(String phone, String from, String to, String text) throws Exception {
         String key = call(PGService.getInstance().doLogin(phone, "secret1")).value.getToken().split("\\|")[1];
         IO.Options o = new IO.Options();
@@ -553,7 +553,8 @@ public class AccountJobsTest extends ServerCase {
         s.connect();
         await(s::connected);
         JSONObject m = new JSONObject().put("version", "1").put("devType", "1").put("geoId", "0").put("msgId", "m" + System.nanoTime())
-                .put("fromId", from).put("fromType", "1").put("destId", to).put("content", text).put("messageType", "2")
+                .put("fromId", from).put("fromType", "1").put("destId", to).put("content", new JSONObject().put("msgString", text).toString())
+                .put("messageType", "34") // a text as the app sends it: MsgEntity JSON
                 .put("sendTime", System.currentTimeMillis() + "").put("fromName", "乙").put("imageIconUrl", "");
         s.emit("chat", m, (io.socket.client.Ack) args -> acked.set(true));
         await(acked::get);

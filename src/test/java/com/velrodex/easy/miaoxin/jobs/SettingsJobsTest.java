@@ -254,6 +254,9 @@ public class SettingsJobsTest extends ServerCase {
         register(a, "secret1", "公告");
         MainActivity main = main(a, "secret1");
         await(() -> App.socket != null && App.socket.connected());
+        ListView none = Robolectric.buildActivity(NewsActivity.class).setup().get().findViewById(R.id.screen_list);
+        await(() -> none.getAdapter() != null); // no announcement yet: the list is empty, not the row kept for them
+        assertEquals(0, none.getAdapter().getCount());
         post("admin/notice", null, "title", "系统维护", "content", "今晚十点维护一小时");
         MessageFragment list = fragment(main, MessageFragment.class);
         RecyclerView rows = ((SuperRecyclerView) list.getView().findViewById(R.id.message_list)).getRecyclerView();

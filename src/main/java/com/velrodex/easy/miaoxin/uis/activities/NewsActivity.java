@@ -99,7 +99,9 @@ public class NewsActivity extends BaseSwipeBackActivity {
         if (rows.size() == 0) {
             List<MessageEntivity> local = MessageEntivity.find(MessageEntivity.class, "type=?", "51");
             for (MessageEntivity m : local) {
-                addRow(m.getNick() == null ? "" : m.getNick(), m.getContent() + "\n" + ToolsUtils.getStrTimeFlong(m.getTime()));
+                if (m.getContent() != null) { // not the empty announcement row that ready keeps in the list
+                    addRow(m.getNick() == null ? "" : m.getNick(), m.getContent() + "\n" + ToolsUtils.getStrTimeFlong(m.getTime()));
+                }
             }
         }
         listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,

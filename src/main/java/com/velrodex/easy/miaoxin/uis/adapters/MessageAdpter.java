@@ -17,6 +17,7 @@ import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.AiteEntivity;
 import com.velrodex.easy.miaoxin.entities.FriendHeadEntity;
 import com.velrodex.easy.miaoxin.entities.MessageEntivity;
+import com.velrodex.easy.miaoxin.entities.MsgEntity;
 import com.velrodex.easy.miaoxin.entities.TipEntity;
 import com.velrodex.easy.miaoxin.entities.ValidateEntivity;
 import com.velrodex.easy.miaoxin.nets.PGService;
@@ -108,6 +109,13 @@ public class MessageAdpter extends RecyclerView.Adapter<MessageHolder> {
         holder.img.setVisibility(View.VISIBLE);
 
         String content = entivity.getContent();
+        if (entivity.getType() == 34 && content != null) { // a text: its content is MsgEntity JSON
+            try {
+                content = new Gson().fromJson(content, MsgEntity.class).getMsgString();
+            } catch (Exception e) {
+                // shown as it is
+            }
+        }
         String nick = entivity.getNick();
         switch (entivity.getFromType()) {
             case 2:
