@@ -172,7 +172,9 @@ public class AppStartTest {
                 }
                 held.performLongClick();
                 break;
-            case "restart": // the app is closed (its screens and its socket end with the process) and started from its icon
+            case "restart": // the app is closed (its screens and its socket end with the process) and started from its icon;
+                // in this one JVM the first start's IMIntentService thread lives on and may reconnect with the old token,
+                // so some seconds later the server can log the app out as "elsewhere": only the first screens after it count
                 for (Activity a : stack) {
                     a.finish();
                 }
