@@ -54,7 +54,7 @@ import java.util.Map;
 /**
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
- * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code enter ID} (the Enter key), {@code click ID},
+ * follows the steps in FILE, one a line: {@code type ID TEXT} (a dialog's field first), {@code enter ID} (the Enter key), {@code click ID},
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
@@ -114,14 +114,16 @@ public class AppStartTest {
                 from = i.requestCode >= 0 ? a : null;
             }
         }
+        List<Activity> handed = new ArrayList<>();
         for (Activity a : stack) { // a finished screen hands its result to the one that asked for it
             if (a.isFinishing() && callers.containsKey(a) && !a.isChangingConfigurations()) {
                 shadowOf(callers.remove(a)).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                handed.add(a);
             }
         }
         List<Activity> open = new ArrayList<>(stack);
-        for (int i = 0; i + 1 < open.size(); i++) {
-            if (open.get(i).isFinishing() && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below
+        for (int i = 0; i + 1 < open.size(); i++) { // once only: not again when it went to the one that asked
+            if (open.get(i).isFinishing() && !handed.contains(open.get(i)) && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below
                 try {
                     shadowOf(open.get(i + 1)).receiveResult(open.get(i).getIntent(), shadowOf(open.get(i)).getResultCode(), shadowOf(open.get(i)).getResultIntent());
                 } catch (RuntimeException notForResult) {
@@ -142,8 +144,13 @@ public class AppStartTest {
         String[] w = line.split(" ", 3);
         Activity top = stack.peek();
         switch (w[0]) {
-            case "type":
-                ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
+            case "type": // a field of a dialog above the screen first
+                for (View window : windows(top)) {
+                    if (window.findViewById(id(w[1])) != null) {
+                        ((EditText) window.findViewById(id(w[1]))).setText(w[2]);
+                        break;
+                    }
+                }
                 break;
             case "click":
                 View v = null;
