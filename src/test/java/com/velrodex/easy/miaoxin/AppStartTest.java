@@ -55,7 +55,8 @@ import java.util.Map;
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
  * follows the steps in FILE, one a line: {@code type ID TEXT} (a dialog's field first), {@code enter ID} (the Enter key), {@code click ID},
- * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code back},
+ * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code hold ID|"TEXT"}
+ * (a long press), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
  * (puts a picture in the device's gallery). As a test it checks the start job: a fresh install shows
@@ -152,6 +153,7 @@ public class AppStartTest {
                     }
                 }
                 break;
+            case "hold": // a long press, found as click finds its view
             case "click":
                 View v = null;
                 for (View window : windows(top)) { // a popup or dialog above the screen first
@@ -161,7 +163,13 @@ public class AppStartTest {
                         break;
                     }
                 }
-                press(v);
+                if (w[0].equals("hold")) {
+                    for (View c = v; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                        // the first of its parents that takes the long press
+                    }
+                } else {
+                    press(v);
+                }
                 break;
             case "sms": // what the phone's SMS inbox shows: the last code the server's SMS gateway sent to that number
                 try (java.io.InputStream in = new java.net.URL(top.getString(R.string.server_url) + "sms/" + w[2].trim()).openStream()) {
