@@ -56,12 +56,13 @@ import java.util.Map;
 /**
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
- * follows the steps in FILE, one a line: {@code type ID TEXT}, {@code enter ID} (the Enter key), {@code click ID},
- * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code back},
+ * follows the steps in FILE, one a line: {@code type ID TEXT} (a dialog's field first), {@code enter ID} (the Enter key), {@code click ID},
+ * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code hold ID|"TEXT"}
+ * (a long press), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
  * (puts a picture in the device's gallery), {@code contact NAME PHONE} (puts a contact in the phone's address book),
- * {@code hold ID} or {@code hold "TEXT"} (a long press), {@code restart} (the app
+ * {@code restart} (the app
  * is closed and started again from its icon, keeping what it saved). As a test it checks the start job: a fresh install shows
  * StartActivity's guide, then LoginActivity.
  */
@@ -150,9 +151,15 @@ public class AppStartTest {
         String[] w = line.split(" ", 3);
         Activity top = stack.peek();
         switch (w[0]) {
-            case "type":
-                ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
+            case "type": // a field of a dialog above the screen first
+                for (View window : windows(top)) {
+                    if (window.findViewById(id(w[1])) != null) {
+                        ((EditText) window.findViewById(id(w[1]))).setText(w[2]);
+                        break;
+                    }
+                }
                 break;
+            case "hold": // a long press, found as click finds its view
             case "click":
                 View v = null;
                 for (View window : windows(top)) { // a popup or dialog above the screen first
@@ -162,18 +169,13 @@ public class AppStartTest {
                         break;
                     }
                 }
-                press(v);
-                break;
-            case "hold": // a long press
-                View held = null;
-                for (View window : windows(top)) {
-                    held = w[1].startsWith("\"") ? byText(window, line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
-                            : window.findViewById(id(w[1]));
-                    if (held != null) {
-                        break;
+                if (w[0].equals("hold")) {
+                    for (View c = v; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                        // the first of its parents that takes the long press
                     }
+                } else {
+                    press(v);
                 }
-                held.performLongClick();
                 break;
             case "restart": // the app is closed (its screens and its socket end with the process) and started from its icon;
                 // in this one JVM the first start's IMIntentService thread lives on and may reconnect with the old token,
