@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -58,8 +59,10 @@ import java.util.Map;
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
- * (puts a picture in the device's gallery). As a test it checks the start job: a fresh install shows
- * StartActivity's guide, then LoginActivity.
+ * (puts a picture in the device's gallery), {@code hold ID} or {@code hold "TEXT"} (a long press), {@code crop} (the
+ * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
+ * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first).
+ * As a test it checks the start job: a fresh install shows StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +72,8 @@ public class AppStartTest {
     private final List<String> seen = new ArrayList<>();
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final File dir = new File("target/screens");
+    private ShadowActivity.IntentForResult outside; // the phone's crop screen (another app) asked for a result
+    private Activity outsideFor;
     private int shots;
 
     @Test
@@ -112,16 +117,21 @@ public class AppStartTest {
             if (i != null && i.intent.getComponent() != null) {
                 next = i.intent;
                 from = i.requestCode >= 0 ? a : null;
+            } else if (i != null && "com.android.camera.action.CROP".equals(i.intent.getAction())) {
+                outside = i;
+                outsideFor = a;
             }
         }
+        List<Activity> handed = new ArrayList<>();
         for (Activity a : stack) { // a finished screen hands its result to the one that asked for it
             if (a.isFinishing() && callers.containsKey(a) && !a.isChangingConfigurations()) {
                 shadowOf(callers.remove(a)).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                handed.add(a);
             }
         }
         List<Activity> open = new ArrayList<>(stack);
         for (int i = 0; i + 1 < open.size(); i++) {
-            if (open.get(i).isFinishing() && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below
+            if (open.get(i).isFinishing() && !handed.contains(open.get(i)) && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below, once
                 try {
                     shadowOf(open.get(i + 1)).receiveResult(open.get(i).getIntent(), shadowOf(open.get(i)).getResultCode(), shadowOf(open.get(i)).getResultIntent());
                 } catch (RuntimeException notForResult) {
@@ -146,6 +156,7 @@ public class AppStartTest {
                 ((EditText) top.findViewById(id(w[1]))).setText(w[2]);
                 break;
             case "click":
+            case "hold":
                 View v = null;
                 for (View window : windows(top)) { // a popup or dialog above the screen first
                     v = w[1].startsWith("\"") ? byText(window, line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')))
@@ -154,7 +165,26 @@ public class AppStartTest {
                         break;
                     }
                 }
-                press(v);
+                if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
+                    for (View c = v; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) { }
+                } else {
+                    press(v);
+                }
+                break;
+            case "tap": // tap ID N: the N-th item shown in the list ID
+                tap(((ViewGroup) top.findViewById(id(w[1]))).getChildAt(Integer.parseInt(w[2].trim()) - 1));
+                break;
+            case "scroll": // scroll ID N: the list ID (or the first list inside it) scrolled to show its item N (0 = the first)
+                View list = list(top.findViewById(id(w[1])));
+                if (list instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) list).setSelection(Integer.parseInt(w[2].trim()));
+                } else {
+                    ((android.support.v7.widget.RecyclerView) list).scrollToPosition(Integer.parseInt(w[2].trim()));
+                }
+                break;
+            case "crop": // the phone's crop screen (another app): the user keeps the picture as it is
+                shadowOf(outsideFor).receiveResult(outside.intent, Activity.RESULT_OK, new Intent());
+                outside = null;
                 break;
             case "sms": // what the phone's SMS inbox shows: the last code the server's SMS gateway sent to that number
                 try (java.io.InputStream in = new java.net.URL(top.getString(R.string.server_url) + "sms/" + w[2].trim()).openStream()) {
@@ -213,6 +243,29 @@ public class AppStartTest {
                 return;
             }
         }
+    }
+
+    private static View list(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView || v instanceof android.widget.AbsListView) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap at the middle of the view (for a list that reads touches, not clicks). */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private List<View> windows(Activity top) {
@@ -294,12 +347,17 @@ public class AppStartTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
             android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
-            for (File f : files) {
+            for (int n = 0; n < files.size(); n++) {
+                File f = files.get(n);
+                if (where != null && where.startsWith(MediaStore.MediaColumns.DATA + "=") && !f.getPath().equals(args[0])) {
+                    continue; // a look-up of one file by its path
+                }
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     row[i] = columns[i].equals(MediaStore.MediaColumns.DATA) ? f.getPath()
-                            : columns[i].equals(MediaStore.Files.FileColumns.MEDIA_TYPE) ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
-                            : columns[i].equals(MediaStore.MediaColumns.SIZE) ? f.length() : null;
+                            : columns[i].equals(MediaStore.Files.FileColumns.MEDIA_TYPE) ? (Object) MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                            : columns[i].equals(MediaStore.MediaColumns.SIZE) ? (Object) f.length()
+                            : columns[i].equals(MediaStore.MediaColumns._ID) ? (Object) (n + 1) : null;
                 }
                 c.addRow(row);
             }
