@@ -58,8 +58,8 @@ import java.util.Map;
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
- * (puts a picture in the device's gallery). As a test it checks the start job: a fresh install shows
- * StartActivity's guide, then LoginActivity.
+ * (puts a picture in the device's gallery), {@code allow} (allows what the permission dialog asks for). As a test it
+ * checks the start job: a fresh install shows StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,14 +114,16 @@ public class AppStartTest {
                 from = i.requestCode >= 0 ? a : null;
             }
         }
+        List<Activity> handed = new ArrayList<>();
         for (Activity a : stack) { // a finished screen hands its result to the one that asked for it
             if (a.isFinishing() && callers.containsKey(a) && !a.isChangingConfigurations()) {
                 shadowOf(callers.remove(a)).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                handed.add(a);
             }
         }
         List<Activity> open = new ArrayList<>(stack);
         for (int i = 0; i + 1 < open.size(); i++) {
-            if (open.get(i).isFinishing() && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below
+            if (open.get(i).isFinishing() && !handed.contains(open.get(i)) && shadowOf(open.get(i)).getResultIntent() != null) { // the result goes to the screen below
                 try {
                     shadowOf(open.get(i + 1)).receiveResult(open.get(i).getIntent(), shadowOf(open.get(i)).getResultCode(), shadowOf(open.get(i)).getResultIntent());
                 } catch (RuntimeException notForResult) {
@@ -189,6 +191,11 @@ public class AppStartTest {
                 SensorManager sensors = (SensorManager) top.getSystemService(Context.SENSOR_SERVICE);
                 shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                         .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{15, 0, 9.8f}).build());
+                break;
+            case "allow": // the user allows what the system's permission dialog asks for
+                ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 break;
             case "shot":
                 shot();
