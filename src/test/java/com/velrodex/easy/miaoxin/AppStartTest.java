@@ -65,7 +65,8 @@ import java.util.Map;
  * (puts a picture in the device's gallery), {@code contact NAME PHONE} (puts a contact in the phone's address book),
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
  * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
- * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first).
+ * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first),
+ * {@code allow} (allows what the permission dialog asks for).
  * As a test it checks the start job: a fresh install shows StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +248,11 @@ public class AppStartTest {
                 SensorManager sensors = (SensorManager) top.getSystemService(Context.SENSOR_SERVICE);
                 shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                         .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{15, 0, 9.8f}).build());
+                break;
+            case "allow": // the user allows what the system's permission dialog asks for
+                ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 break;
             case "shot":
                 shot();
