@@ -461,7 +461,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals("http://127.0.0.1:8866/h5/news", shadowOf((WebView) page.findViewById(R.id.screen_web)).getLastLoadedUrl());
     }
 
-    private static View rowWith(RecyclerView rows, int id, String text) {
+    static View rowWith(RecyclerView rows, int id, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView t = rows.getChildAt(i).findViewById(id);
             if (t != null && t.isShown() && text.contentEquals(t.getText())) {
@@ -483,16 +483,16 @@ public class AccountJobsTest extends ServerCase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static Intent awaitStarted(Class<?> type) {
+    static Intent awaitStarted(Class<?> type) {
         Intent[] started = new Intent[1];
         await(() -> {
             Intent i = nextStarted();
@@ -505,7 +505,7 @@ public class AccountJobsTest extends ServerCase {
     }
 
     /** Logs in through the login screen and opens the main screen it starts. */
-    private static MainActivity main(String phone, String password) {
+    static MainActivity main(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_password, password);

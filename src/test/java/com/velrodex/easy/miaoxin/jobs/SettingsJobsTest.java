@@ -1,12 +1,16 @@
 package com.velrodex.easy.miaoxin.jobs;
 
+import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.awaitStarted;
+import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.click;
+import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.main;
+import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.rowWith;
+import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -316,45 +320,6 @@ public class SettingsJobsTest extends ServerCase {
 
     private static View rowOf(RecyclerView rows, String text) {
         return rowWith(rows, R.id.content, text);
-    }
-
-    private static View rowWith(RecyclerView rows, int id, String text) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView content = rows.getChildAt(i).findViewById(id);
-            if (content != null && content.isShown() && text.contentEquals(content.getText())) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Intent awaitStarted(Class<?> type) {
-        Intent[] started = new Intent[1];
-        await(() -> {
-            Intent i = nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                started[0] = i;
-            }
-            return started[0] != null;
-        });
-        return started[0];
-    }
-
-    private static MainActivity main(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_phone, phone);
-        type(login, R.id.login_password, password);
-        click(login.findViewById(R.id.login_btn));
-        return Robolectric.buildActivity(MainActivity.class, awaitStarted(MainActivity.class)).setup().get();
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
