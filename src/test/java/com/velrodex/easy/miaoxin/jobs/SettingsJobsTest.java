@@ -362,6 +362,8 @@ public class SettingsJobsTest extends ServerCase {
         return heard;
     }
 
+    private final java.util.Map<String, Socket> talking = new java.util.HashMap<>();
+
     private Socket socket(String phone) throws Exception {
         String key = call(PGService.getInstance().doLogin(phone, "secret1")).value.getToken().split("\\|")[1];
         IO.Options o = new IO.Options();
@@ -376,7 +378,8 @@ public class SettingsJobsTest extends ServerCase {
 
     /** The other user sends a text over socket.io, as his app would. */
     private void say(String phone, String from, String to, String text) throws Exception {
-        Socket s = socket(phone);
+        Socket s = talking.containsKey(phone) ? talking.get(phone) : socket(phone); // one login, one socket: a second login would end the first
+        talking.put(phone, s);
         JSONObject m = new JSONObject().put("version", "1").put("devType", "1").put("geoId", "0").put("msgId", "m" + System.nanoTime())
                 .put("fromId", from).put("fromType", "1").put("destId", to).put("content", text).put("messageType", "2")
                 .put("sendTime", System.currentTimeMillis() + "").put("fromName", "路人").put("imageIconUrl", "");
