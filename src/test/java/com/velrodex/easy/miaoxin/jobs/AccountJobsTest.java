@@ -443,6 +443,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(main.getString(R.string.versionisnew), ShadowToast.getTextOfLatestToast());
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("喵信 1.0", ((TextView) about.findViewById(R.id.current_version)).getText().toString());
+        click(about.findViewById(R.id.tv_jiance)); // Bugly's check runs (its class fails the JVM's verifier without the argLine flag)
     }
 
     /** Job 16: the hall tab shows the hall page from ready with the token; the mall shows the page it is given, else the hall. */
