@@ -2195,6 +2195,9 @@ public class ToolsUtils {
             case 46:
                 imMessage.setType(isMine ? 35 : 36);
                 break;
+            case 40:
+                imMessage.setType(isMine ? 33 : 34);
+                break;
             default:
                 break;
         }

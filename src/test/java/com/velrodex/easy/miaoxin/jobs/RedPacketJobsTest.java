@@ -379,9 +379,8 @@ public class RedPacketJobsTest extends ServerCase {
         assertTrue(history[0], history[0].contains("\\\"amt\\\":\\\"33.34\\\"") && history[0].contains("聚餐"));
     }
 
-    @Test
-    public void payingAFriendsShareMarksItPaidAndPaysThem() throws Exception {
-        friends();
+    /** B asks the group for a 30.0 share of 90 over his own socket; returns the message. */
+    JSONObject askFromB() throws Exception {
         Socket socket = IO.socket("http://127.0.0.1:9092?token=" + bToken.split("\\|")[1] + "&device=1");
         socket.connect();
         JSONObject m = new JSONObject();
@@ -396,6 +395,13 @@ public class RedPacketJobsTest extends ServerCase {
         socket.emit("chat", m, (Ack) args -> acked[0] = true);
         await(() -> acked[0]);
         socket.close();
+        return m;
+    }
+
+    @Test
+    public void payingAFriendsShareMarksItPaidAndPaysThem() throws Exception {
+        friends();
+        JSONObject m = askFromB();
         ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent().putExtra("groupid", Long.parseLong(group)));
         tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.FROM_USER_AA, R.id.relative_transfer);
         AAActivity aa = next(AAActivity.class);
@@ -409,6 +415,18 @@ public class RedPacketJobsTest extends ServerCase {
         assertEquals(1, ImMessage.find(ImMessage.class, "message_type = ?", "1111111").size());
         assertEquals("70.00", balance());
         assertEquals("130.00", asB("getBalance", "me", b).getString("data"));
+    }
+
+    /** An ask read back from the server's group history (none kept on this phone) shows as an ask, not as its text. */
+    @Test
+    public void anAskFromTheGroupHistoryShowsAsAnAsk() throws Exception {
+        friends();
+        String id = askFromB().getString("msgId");
+        await(() -> ImMessage.find(ImMessage.class, "msg_id = ?", id).size() > 0);
+        ImMessage.deleteAll(ImMessage.class);
+        ChatGroupActivity chat = open(ChatGroupActivity.class, new Intent().putExtra("groupid", Long.parseLong(group)));
+        tap(chat, R.id.chat_group_list, ChatGroupRecyclerAdapter.FROM_USER_AA, R.id.relative_transfer);
+        assertEquals("30.0元", text(next(AAActivity.class), R.id.tv_money));
     }
 
     @Test
