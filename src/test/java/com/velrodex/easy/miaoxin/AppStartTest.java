@@ -8,6 +8,7 @@ import com.velrodex.easy.miaoxin.app.App;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -20,10 +21,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -36,12 +39,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +64,7 @@ import java.util.Map;
 /**
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
- * follows the steps in FILE, one a line: {@code type ID TEXT} (a dialog's field first), {@code enter ID} (the Enter key), {@code click ID},
+ * follows the steps in FILE, one a line: {@code type ID TEXT} (a dialog's field first; no TEXT clears it), {@code enter ID} (the Enter key), {@code click ID},
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code hold ID|"TEXT"}
  * (a long press), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
@@ -66,7 +73,9 @@ import java.util.Map;
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
  * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
  * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first),
- * {@code allow} (allows what the permission dialog asks for).
+ * {@code allow} (allows what the permission dialog asks for, or turns on the overlay switch the app sent the user to),
+ * {@code float} (a tap on the app's floating window, which stays above every screen).
+ * The services the app starts run as Android would run them, except the socket's keep-alive (see services()).
  * As a test it checks the start job: a fresh install shows StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +86,8 @@ public class AppStartTest {
     private final List<String> seen = new ArrayList<>();
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final File dir = new File("target/screens");
-    private ShadowActivity.IntentForResult outside; // the phone's crop screen (another app) asked for a result
+    private ShadowActivity.IntentForResult outside; // the phone's crop or overlay-settings screen asked for a result
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity outsideFor;
     private int shots;
     private Intent launcher;
@@ -125,7 +135,8 @@ public class AppStartTest {
             if (i != null && i.intent.getComponent() != null) {
                 next = i.intent;
                 from = i.requestCode >= 0 ? a : null;
-            } else if (i != null && "com.android.camera.action.CROP".equals(i.intent.getAction())) {
+            } else if (i != null && ("com.android.camera.action.CROP".equals(i.intent.getAction())
+                    || Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(i.intent.getAction()))) {
                 outside = i;
                 outsideFor = a;
             }
@@ -147,6 +158,7 @@ public class AppStartTest {
             }
         }
         stack.removeIf(Activity::isFinishing);
+        services();
         if (next != null) {
             open(next);
             if (from != null) {
@@ -162,7 +174,7 @@ public class AppStartTest {
             case "type": // a field of a dialog above the screen first
                 for (View window : windows(top)) {
                     if (window.findViewById(id(w[1])) != null) {
-                        ((EditText) window.findViewById(id(w[1]))).setText(w[2]);
+                        ((EditText) window.findViewById(id(w[1]))).setText(w.length > 2 ? w[2] : ""); // no text: cleared
                         break;
                     }
                 }
@@ -250,6 +262,12 @@ public class AppStartTest {
                         .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{15, 0, 9.8f}).build());
                 break;
             case "allow": // the user allows what the system's permission dialog asks for
+                if (outside != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(outside.intent.getAction())) {
+                    ShadowSettings.setCanDrawOverlays(true); // the system's overlay screen: the user turns the switch on, comes back
+                    shadowOf(outsideFor).receiveResult(outside.intent, Activity.RESULT_CANCELED, null);
+                    outside = null;
+                    break;
+                }
                 ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
@@ -257,10 +275,55 @@ public class AppStartTest {
             case "shot":
                 shot();
                 break;
+            case "float": // a finger's tap on the floating window
+                tap(floating().get(0));
+                break;
             default:
                 return;
         }
         follow();
+    }
+
+    /**
+     * Runs the services the app started (created once, then each start handed over) and ends those stopped. Left out:
+     * App.initSocket's socket keep-alive (AcceptService reopens the socket App.initSocket opened; IMIntentService's
+     * heartbeat thread would outlive a restart step in this one JVM and reconnect with the old token).
+     */
+    private void services() throws Exception {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+            Class<? extends Service> type = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+            if (type.getSimpleName().equals("AcceptService") || type.getSimpleName().equals("IMIntentService")) {
+                continue;
+            }
+            final Intent start = i;
+            services.computeIfAbsent(type.getName(), t -> Robolectric.buildService(type, start).create()).withIntent(i).startCommand(0, ++starts);
+        }
+        for (Intent i = app.getNextStoppedService(); i != null; i = app.getNextStoppedService()) {
+            if (services.containsKey(i.getComponent().getClassName())) {
+                services.remove(i.getComponent().getClassName()).destroy();
+            }
+        }
+        for (String type : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(type).get()).isStoppedBySelf()) {
+                services.remove(type).destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int starts;
+
+    /** The app's floating windows (overlays above every screen), the newest first. */
+    private static List<View> floating() {
+        List<View> views = new ArrayList<>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                views.add(0, v);
+            }
+        }
+        return views;
     }
 
     /** Clicks the view, or the first of its parents that takes the click (a list's row). */
@@ -273,7 +336,9 @@ public class AppStartTest {
                 return;
             }
             if (c.hasOnClickListeners()) {
-                c.performClick();
+                if (c.isEnabled()) { // a disabled button takes no tap
+                    c.performClick();
+                }
                 return;
             }
         }
@@ -303,7 +368,7 @@ public class AppStartTest {
     }
 
     private List<View> windows(Activity top) {
-        List<View> windows = new ArrayList<>();
+        List<View> windows = new ArrayList<>(floating());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             windows.add(popup.getContentView());
@@ -344,7 +409,14 @@ public class AppStartTest {
         View root = top.getWindow().getDecorView();
         String name = String.format("%02d-%s", ++shots, top.getClass().getSimpleName());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View v : floating()) { // a floating window is drawn where it floats
+            canvas.save();
+            canvas.translate(((WindowManager.LayoutParams) v.getLayoutParams()).x, ((WindowManager.LayoutParams) v.getLayoutParams()).y);
+            v.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -352,7 +424,7 @@ public class AppStartTest {
         collect(root, texts);
         List<View> windows = windows(top);
         for (View window : windows.subList(0, windows.size() - 1)) {
-            collect(window, texts.append("[above]\n"));
+            collect(window, texts.append(floating().contains(window) ? "[floating]\n" : "[above]\n"));
         }
         if (ShadowToast.getLatestToast() != null) {
             texts.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');

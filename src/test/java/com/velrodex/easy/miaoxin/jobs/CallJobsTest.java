@@ -1,11 +1,15 @@
 package com.velrodex.easy.miaoxin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
@@ -14,6 +18,7 @@ import com.velrodex.easy.miaoxin.callmain.Maincallactivity;
 import com.velrodex.easy.miaoxin.callmain.Maincallvoiceactivity;
 import com.velrodex.easy.miaoxin.callmain.ViopCall;
 import com.velrodex.easy.miaoxin.nets.PGService;
+import com.velrodex.easy.miaoxin.service.FloatingVideoViewService;
 import com.velrodex.easy.miaoxin.uis.activities.AScallActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 
@@ -22,9 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
@@ -170,6 +179,50 @@ public class CallJobsTest extends ServerCase {
         call.findViewById(R.id.bt_cancle).performClick();
         shadowOf(chat).receiveResult(asked.intent, shadowOf(call).getResultCode(), null);
         await(() -> friend.got(44, "0"));
+        friend.socket.close();
+    }
+
+    @Test
+    public void aMinimisedVideoCallGoesOnInTheFloatingWindowAndATapBringsItBack() throws Exception {
+        String me = NearbyJobsTest.logIn("悬浮");
+        Friend friend = befriend(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowSettings.setCanDrawOverlays(true); // the user allowed the app to draw over other apps
+        ViopCall.getInstance().adstreams = null;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
+        Maincallactivity call = videoCall(Robolectric.buildActivity(ChatlistActivity.class, open).setup().get());
+        await(() -> friend.got(44, "1"));
+        friend.say(me, 45, "1");
+        await(() -> friend.got.stream().anyMatch(m -> m.optString("messageType").equals("47")));
+        friend.say(me, 48, new JSONObject().put("type", "answer").put("sdp", "v=0\r\no=- 2 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
+                + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:audio\r\na=sendrecv\r\na=msid:his his-a\r\n"
+                + "m=video 9 UDP/TLS/RTP/SAVPF 100\r\na=mid:video\r\na=sendrecv\r\na=msid:his his-v\r\n").toString());
+        await(() -> ViopCall.getInstance().adstreams != null); // his picture arrived
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the login's socket services
+        call.findViewById(R.id.suo).performClick();
+        assertTrue(call.isFinishing());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingVideoViewService.class.getName(), started.getComponent().getClassName());
+        ServiceController<FloatingVideoViewService> window = Robolectric.buildService(FloatingVideoViewService.class, started).create().startCommand(0, 1);
+        View shown = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                shown = v;
+            }
+        }
+        ((ViewGroup) shown).getChildAt(0).performClick();
+        assertTrue(shadowOf(window.get()).isStoppedBySelf());
+        Intent back = nextStarted();
+        assertEquals(Maincallactivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("isflow", false));
+        window.destroy();
+        Maincallactivity again = Robolectric.buildActivity(Maincallactivity.class, back).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.bt_guaduan).getVisibility()); // the call goes on: hang up, not cancel
+
+        friend.say(me, 45, "2");
+        await(again::isFinishing);
         friend.socket.close();
     }
 
