@@ -18,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -59,10 +61,10 @@ import java.util.Map;
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
  * follows the steps in FILE, one a line: {@code type ID TEXT} (a dialog's field first), {@code enter ID} (the Enter key), {@code click ID},
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code hold ID|"TEXT"}
- * (a long press), {@code back},
+ * (a long press; {@code hold ID SECONDS}: a finger held on a view that reads touches), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
- * (puts a picture in the device's gallery), {@code contact NAME PHONE} (puts a contact in the phone's address book),
+ * (puts a picture in the device's gallery), {@code video FILE SECONDS} (a clip of that length), {@code contact NAME PHONE} (puts a contact in the phone's address book),
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
  * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
  * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first),
@@ -177,7 +179,12 @@ public class AppStartTest {
                         break;
                     }
                 }
-                if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
+                if (w[0].equals("hold") && w.length == 3 && !w[1].startsWith("\"")) { // hold ID SECONDS: a finger held on a view that reads touches
+                    long t = android.os.SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                    step("wait " + w[2]);
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+                } else if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
                     for (View c = v; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) { }
                 } else {
                     press(v);
@@ -219,6 +226,15 @@ public class AppStartTest {
                 break;
             case "picture": // a picture in the device's gallery, for the pickers
                 Gallery.files.add(new File(line.substring(8).trim()).getAbsoluteFile());
+                break;
+            case "video": // video FILE SECONDS: a clip in the gallery; the device's decoder reads its length and a plain first frame
+                File clip = new File(w[1]).getAbsoluteFile();
+                Gallery.files.add(clip);
+                Gallery.clips.add(clip);
+                ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + (long) (Double.parseDouble(w[2].trim()) * 1000));
+                for (long at : new long[]{-1, 1}) { // any frame (a thumbnail), the first
+                    ShadowMediaMetadataRetriever.addFrame(clip.getPath(), at, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+                }
                 break;
             case "contact": // a contact in the phone's address book: contact NAME PHONE
                 Contacts.rows.add(w[1] + " " + w[2].trim());
@@ -396,6 +412,7 @@ public class AppStartTest {
     /** The device's gallery: the pictures the steps put there, as MediaStore lists them. */
     public static class Gallery extends android.content.ContentProvider {
         static final List<File> files = new ArrayList<>();
+        static final List<File> clips = new ArrayList<>(); // the videos among them
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
@@ -405,10 +422,14 @@ public class AppStartTest {
                 if (where != null && where.startsWith(MediaStore.MediaColumns.DATA + "=") && !f.getPath().equals(args[0])) {
                     continue; // a look-up of one file by its path
                 }
+                int type = clips.contains(f) ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+                if (where != null && where.contains(MediaStore.Files.FileColumns.MEDIA_TYPE + "=") && !where.contains(MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + type)) {
+                    continue; // a picker of pictures only, or of videos only
+                }
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     row[i] = columns[i].equals(MediaStore.MediaColumns.DATA) ? f.getPath()
-                            : columns[i].equals(MediaStore.Files.FileColumns.MEDIA_TYPE) ? (Object) MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                            : columns[i].equals(MediaStore.Files.FileColumns.MEDIA_TYPE) ? (Object) type
                             : columns[i].equals(MediaStore.MediaColumns.SIZE) ? (Object) f.length()
                             : columns[i].equals(MediaStore.MediaColumns._ID) ? (Object) (n + 1) : null;
                 }

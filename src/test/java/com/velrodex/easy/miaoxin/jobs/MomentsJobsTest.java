@@ -247,6 +247,37 @@ public class MomentsJobsTest extends ServerCase {
     }
 
     @Test
+    public void theChooserSaysWhatEachItemPostsAHeldTalkButtonPostsAVoiceMoment() throws Exception {
+        String pa = newPhone();
+        String a = register(pa, "secret1", "阿明");
+        String b = register(newPhone(), "secret1", "小白");
+        befriend(a, b);
+        login(pa);
+        PostImagesActivity post = open(PostImagesActivity.class);
+        ((EditText) post.findViewById(R.id.et_content)).setText("听听这段");
+        RecyclerView grid = post.findViewById(R.id.rcv_img);
+        View tile = grid.getChildAt(0);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        String[] says = {"图片", "视频", "语音", "文件"}; // filetype 1 to 4 as the code sets them
+        int[] items = {R.id.type1, R.id.type2, R.id.type3, R.id.type4};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(says[i], ((TextView) ShadowDialog.getLatestDialog().findViewById(items[i])).getText().toString());
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.type3).performClick();
+        View talk = post.findViewById(R.id.bt_audio);
+        assertTrue(talk.isShown());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1200);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        post.findViewById(R.id.ok).performClick();
+        await(post::isFinishing);
+        String friend = serve("getcircle", "me", b, "page", "1");
+        assertTrue(friend, friend.contains("听听这段") && friend.contains("\"type\":\"3\"") && friend.contains(".amr\""));
+    }
+
+    @Test
     public void aLikeFromTheFeedIsShownAndCanBeTakenBack() {
         String pa = newPhone();
         String a = register(pa, "secret1", "阿明");
