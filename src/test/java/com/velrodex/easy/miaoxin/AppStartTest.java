@@ -59,19 +59,21 @@ import java.util.Map;
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
  * follows the steps in FILE, one a line: {@code type ID TEXT} (a dialog's field first), {@code enter ID} (the Enter key), {@code click ID},
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code hold ID|"TEXT"}
- * (a long press), {@code back},
+ * (a long press; {@code hold ID SECONDS}: a finger held on it that long, for views that read touches, with a shot
+ * just before it lifts), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
  * (puts a picture in the device's gallery), {@code contact NAME PHONE} (puts a contact in the phone's address book),
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
  * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
  * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first),
- * {@code allow} (allows what the permission dialog asks for).
+ * {@code allow} (allows what the permission dialog asks for), {@code video FILE SECONDS} (the phone's camera app records
+ * FILE, that long, when asked for a video).
  * As a test it checks the start job: a fresh install shows StartActivity's guide, then LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN") // a phone set to Chinese, as the app's users have
+@Config(qualifiers = "zh-rCN", shadows = AppStartTest.Microphone.class) // a phone set to Chinese, as the app's users have
 public class AppStartTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final List<String> seen = new ArrayList<>();
@@ -79,6 +81,8 @@ public class AppStartTest {
     private final File dir = new File("target/screens");
     private ShadowActivity.IntentForResult outside; // the phone's crop screen (another app) asked for a result
     private Activity outsideFor;
+    private File clip; // what the phone's camera app records
+    private String clipMillis;
     private int shots;
     private Intent launcher;
 
@@ -125,6 +129,15 @@ public class AppStartTest {
             if (i != null && i.intent.getComponent() != null) {
                 next = i.intent;
                 from = i.requestCode >= 0 ? a : null;
+            } else if (i != null && MediaStore.ACTION_VIDEO_CAPTURE.equals(i.intent.getAction()) && clip != null) {
+                shadowOf(a).receiveResult(i.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+                for (File dir : new File[]{a.getCacheDir(), a.getExternalCacheDir()}) { // what the device reads of the clip and its copies
+                    File[] files = dir == null ? null : dir.listFiles();
+                    for (File f : files == null ? new File[0] : files) {
+                        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+                        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(f.getPath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, clipMillis);
+                    }
+                }
             } else if (i != null && "com.android.camera.action.CROP".equals(i.intent.getAction())) {
                 outside = i;
                 outsideFor = a;
@@ -177,7 +190,14 @@ public class AppStartTest {
                         break;
                     }
                 }
-                if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
+                String held = w[1].startsWith("\"") ? line.substring(line.lastIndexOf('"') + 1).trim() : w.length > 2 ? w[2].trim() : "";
+                if (w[0].equals("hold") && !held.isEmpty()) { // hold ID SECONDS: a finger on the view, a shot just before it lifts
+                    long t = android.os.SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    step("wait " + held);
+                    shot();
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                } else if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
                     for (View c = v; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) { }
                 } else {
                     press(v);
@@ -219,6 +239,15 @@ public class AppStartTest {
                 break;
             case "picture": // a picture in the device's gallery, for the pickers
                 Gallery.files.add(new File(line.substring(8).trim()).getAbsoluteFile());
+                break;
+            case "video": // video FILE SECONDS: the phone's camera app, asked to record a video, gives back FILE, that long
+                clip = new File(w[1]).getAbsoluteFile();
+                clipMillis = String.valueOf((long) (Double.parseDouble(w[2].trim()) * 1000));
+                ResolveInfo camera = new ResolveInfo();
+                camera.activityInfo = new android.content.pm.ActivityInfo();
+                camera.activityInfo.packageName = "com.android.camera";
+                camera.activityInfo.name = "com.android.camera.VideoCamera";
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
                 break;
             case "contact": // a contact in the phone's address book: contact NAME PHONE
                 Contacts.rows.add(w[1] + " " + w[2].trim());
@@ -370,6 +399,33 @@ public class AppStartTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The phone's microphone: a recording holds what it heard, silence (AMR frames without speech, 50 a second). */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                byte[] frames = new byte[(int) ((System.currentTimeMillis() - started) / 20)];
+                java.util.Arrays.fill(frames, (byte) 0x7C); // frame type 15: no speech
+                out.write(frames);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
             }
         }
     }

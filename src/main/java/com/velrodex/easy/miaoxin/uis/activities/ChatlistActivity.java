@@ -2904,8 +2904,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         // 软键盘或底部面板弹出时滚动到最后一条
         if (screenHeight / 4 < screenHeight - bottom || bqmmKeyboard.getVisibility() == View.VISIBLE || tbbv.getVisibility() == View.VISIBLE) {
             // Scrolls only after the first load and only when the list is now shorter than at its
-            // first layout.
-            if (msglists.size() > 0 && firstTag != -1 && pulltolist.getHeight() < listheight) {
+            // first layout, and only while the last row is not shown: setSelection lays the screen
+            // out again, which calls this again.
+            if (msglists.size() > 0 && firstTag != -1 && pulltolist.getHeight() < listheight && pulltolist.getLastVisiblePosition() < msglists.size() - 1) {
                 pulltolist.setSelection(msglists.size() - 1);
             }
         }
