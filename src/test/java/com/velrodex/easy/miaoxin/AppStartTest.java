@@ -68,10 +68,11 @@ import java.util.Map;
  * starts, and writes a screenshot and the visible texts of each screen to target/screens/. With -Dsteps=FILE it then
  * follows the steps in FILE, one a line: {@code type ID TEXT} (a dialog's field first; no TEXT clears it), {@code enter ID} (the Enter key), {@code click ID},
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code hold ID|"TEXT"}
- * (a long press; {@code hold ID SECONDS}: a finger held on a view that reads touches), {@code back},
+ * (a long press; {@code hold ID SECONDS}: a finger held on it that long, for views that read touches, with a shot
+ * just before it lifts), {@code back},
  * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
- * (puts a picture in the device's gallery), {@code video FILE SECONDS} (a clip of that length), {@code contact NAME PHONE} (puts a contact in the phone's address book),
+ * (puts a picture in the device's gallery), {@code video FILE SECONDS} (a clip of that length, also what the phone's camera app records), {@code contact NAME PHONE} (puts a contact in the phone's address book),
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
  * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
  * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first),
@@ -82,7 +83,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN") // a phone set to Chinese, as the app's users have
+@Config(qualifiers = "zh-rCN", shadows = AppStartTest.Microphone.class) // a phone set to Chinese, as the app's users have
 public class AppStartTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final List<String> seen = new ArrayList<>();
@@ -91,6 +92,8 @@ public class AppStartTest {
     private ShadowActivity.IntentForResult outside; // the phone's crop or overlay-settings screen asked for a result
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity outsideFor;
+    private File clip; // what the phone's camera app records
+    private String clipMillis;
     private int shots;
     private Intent launcher;
 
@@ -137,6 +140,15 @@ public class AppStartTest {
             if (i != null && i.intent.getComponent() != null) {
                 next = i.intent;
                 from = i.requestCode >= 0 ? a : null;
+            } else if (i != null && MediaStore.ACTION_VIDEO_CAPTURE.equals(i.intent.getAction()) && clip != null) {
+                shadowOf(a).receiveResult(i.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+                for (File dir : new File[]{a.getCacheDir(), a.getExternalCacheDir()}) { // what the device reads of the clip and its copies
+                    File[] files = dir == null ? null : dir.listFiles();
+                    for (File f : files == null ? new File[0] : files) {
+                        ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+                        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, clipMillis);
+                    }
+                }
             } else if (i != null && ("com.android.camera.action.CROP".equals(i.intent.getAction())
                     || Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(i.intent.getAction()))) {
                 outside = i;
@@ -191,11 +203,13 @@ public class AppStartTest {
                         break;
                     }
                 }
-                if (w[0].equals("hold") && w.length == 3 && !w[1].startsWith("\"")) { // hold ID SECONDS: a finger held on a view that reads touches
+                String held = w[1].startsWith("\"") ? line.substring(line.lastIndexOf('"') + 1).trim() : w.length > 2 ? w[2].trim() : "";
+                if (w[0].equals("hold") && !held.isEmpty()) { // hold ID SECONDS: a finger on the view, a shot just before it lifts
                     long t = android.os.SystemClock.uptimeMillis();
-                    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-                    step("wait " + w[2]);
-                    v.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    step("wait " + held);
+                    shot();
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
                 } else if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
                     for (View c = v; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) { }
                 } else {
@@ -239,14 +253,21 @@ public class AppStartTest {
             case "picture": // a picture in the device's gallery, for the pickers
                 Gallery.files.add(new File(line.substring(8).trim()).getAbsoluteFile());
                 break;
-            case "video": // video FILE SECONDS: a clip in the gallery; the device's decoder reads its length and a plain first frame
-                File clip = new File(w[1]).getAbsoluteFile();
+            case "video": // video FILE SECONDS: a clip that long in the gallery, and what the phone's camera app records when
+                // asked for a video; the device's decoder reads its length and a plain first frame
+                clip = new File(w[1]).getAbsoluteFile();
+                clipMillis = String.valueOf((long) (Double.parseDouble(w[2].trim()) * 1000));
                 Gallery.files.add(clip);
                 Gallery.clips.add(clip);
-                ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + (long) (Double.parseDouble(w[2].trim()) * 1000));
+                ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, clipMillis);
                 for (long at : new long[]{-1, 1}) { // any frame (a thumbnail), the first
                     ShadowMediaMetadataRetriever.addFrame(clip.getPath(), at, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
                 }
+                ResolveInfo camera = new ResolveInfo();
+                camera.activityInfo = new android.content.pm.ActivityInfo();
+                camera.activityInfo.packageName = "com.android.camera";
+                camera.activityInfo.name = "com.android.camera.VideoCamera";
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
                 break;
             case "contact": // a contact in the phone's address book: contact NAME PHONE
                 Contacts.rows.add(w[1] + " " + w[2].trim());
@@ -458,6 +479,33 @@ public class AppStartTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The phone's microphone: a recording holds what it heard, silence (AMR frames without speech, 50 a second). */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                byte[] frames = new byte[(int) ((System.currentTimeMillis() - started) / 20)];
+                java.util.Arrays.fill(frames, (byte) 0x7C); // frame type 15: no speech
+                out.write(frames);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
             }
         }
     }
