@@ -32,8 +32,9 @@ public abstract class ServerCase {
     private static final AtomicLong NUMBERS = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
     /**
-     * Robolectric keeps the app's classes loaded from test to test while each test has a new App: give the statics a
-     * new process would have (ButterKnife's click gate open, ServiceDataAnalyse's App the current one, a new default
+     * Robolectric keeps the app's classes loaded from test to test while each test has a new App and a new clock: give the
+     * statics a new process would have (ButterKnife's click gate open, OnMulitClicklistener's last click at 0: a later
+     * one from an earlier test's clock would refuse every click of this test, ServiceDataAnalyse's App the current one, a new default
      * EventBus: the one an earlier test left may still think its main-thread delivery is queued after the looper was
      * reset, and would then never deliver to this test's screens).
      */
@@ -42,6 +43,9 @@ public abstract class ServerCase {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field lastClick = com.velrodex.easy.miaoxin.utils.OnMulitClicklistener.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         Field app = com.velrodex.easy.miaoxin.utils.ServiceDataAnalyse.class.getDeclaredField("mApp");
         Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
