@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.support.v7.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -27,19 +25,16 @@ import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.nets.PGService;
-import com.velrodex.easy.miaoxin.uis.activities.ChatlistActivity;
 import com.velrodex.easy.miaoxin.uis.activities.CollectionActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ContactActivity;
 import com.velrodex.easy.miaoxin.uis.activities.PhoneConstantActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SeachFriendsActivity;
-import com.velrodex.easy.miaoxin.uis.activities.FriendDetailActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ImagePagerActivity;
 import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.MainActivity;
 import com.velrodex.easy.miaoxin.uis.activities.PlayActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SelecteLocalFriendActivity;
 import com.velrodex.easy.miaoxin.utils.HttpAssist;
-import com.velrodex.easy.miaoxin.zxing.encode.EncodingHandler;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 public class FavouritesJobsTest extends ServerCase {
 
@@ -134,6 +128,42 @@ public class FavouritesJobsTest extends ServerCase {
         assertEquals(View.GONE, col.findViewById(R.id.nocircle).getVisibility());
     }
 
+    /** Job 89: a kept picture opens the viewer; swipe to the next picture and save it (the phone's easyfile folder). */
+    @Test
+    public void picturesAreSwipedAndSaved() throws Exception {
+        String a = newPhone();
+        String aId = register(a, "secret1", "看图");
+        login(a);
+        String first = upload(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), "first.png");
+        String plain = upload(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), "plain.png");
+        keep("2", first, aId);
+        CollectionActivity col = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView rows = col.findViewById(R.id.recycler_view);
+        await(() -> rows.getChildAt(1) != null && rows.getChildAt(1).findViewById(R.id.backlayout) != null);
+        rows.getChildAt(1).findViewById(R.id.backlayout).performClick();
+        Intent open = nextStarted();
+        assertEquals(ImagePagerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList(first), open.getStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS));
+        // A moment's pictures come as one list (MultiImageView); here the kept one and another.
+        open.putStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS, new java.util.ArrayList<>(java.util.Arrays.asList(first, plain)));
+        ActivityController<ImagePagerActivity> shown = Robolectric.buildActivity(ImagePagerActivity.class, open).setup();
+        ImagePagerActivity viewer = shown.get();
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        idle(pager);
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tvsize)).getText().toString());
+        pager.setCurrentItem(1, false);
+        idle(pager);
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvsize)).getText().toString());
+        press(current(pager));
+        await(() -> menuItem("保存到本地") != null);
+        menuItem("保存到本地").performClick();
+        // The success toast needs "storage" in the path, as a device's external storage has; the tests' one has it.
+        await(() -> "保存成功，文件已保存到本地".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(new File(Environment.getExternalStorageDirectory(), "easyfile"), plain.substring(plain.lastIndexOf('/') + 1));
+        assertTrue(saved.length() > 0);
+        shown.pause().stop().destroy();
+    }
+
     /** Job 90: a kept video plays from the favourites; a video without an address is refused. */
     @Test
     public void aKeptVideoPlays() throws Exception {
@@ -206,6 +236,47 @@ public class FavouritesJobsTest extends ServerCase {
     /** Keeps one item as the chat's "收藏" does. */
     private static void keep(String category, String content, String fromId) {
         assertEquals("收藏成功", call(PGService.getInstance().addcolaction(category, "", content, "朋友", App.getInstance().myuserid, fromId)).value.getInfo());
+    }
+
+    private static String upload(Bitmap bitmap, String name) throws Exception {
+        File file = new File(App.getInstance().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new JSONObject(HttpAssist.uploadFile(file, null, false)).getJSONObject("data").getJSONArray("info").getString(0);
+    }
+
+    private static View current(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return page.findViewById(R.id.image);
+            }
+        }
+        throw new AssertionError("no page");
+    }
+
+    /** A finger held on the shown picture until it counts as a long press. */
+    private static void press(View view) {
+        await(() -> ((android.widget.ImageView) view).getDrawable() != null);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    private static View menuItem(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        ViewGroup items = d.findViewById(R.id.dialogLayout);
+        for (int i = 0; items != null && i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) items.getChildAt(i)).getText())) {
+                return items.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static View row(RecyclerView rows, String text) {
