@@ -178,7 +178,14 @@ public class AppStartTest {
                     }
                 }
                 if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
-                    for (View c = v; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) { }
+                    View c = v;
+                    for (; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) { }
+                    if (c == null) { // a view that reads the finger itself (a zoomable picture): the finger stays down
+                        long t = android.os.SystemClock.uptimeMillis();
+                        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+                        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    }
                 } else {
                     press(v);
                 }
@@ -190,8 +197,10 @@ public class AppStartTest {
                 View list = list(top.findViewById(id(w[1])));
                 if (list instanceof android.widget.AbsListView) {
                     ((android.widget.AbsListView) list).setSelection(Integer.parseInt(w[2].trim()));
-                } else {
+                } else { // the finger comes to rest on it: the list settles (idle), where lists load their next page
                     ((android.support.v7.widget.RecyclerView) list).scrollToPosition(Integer.parseInt(w[2].trim()));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    drag(list);
                 }
                 break;
             case "crop": // the phone's crop screen (another app): the user keeps the picture as it is
@@ -300,6 +309,15 @@ public class AppStartTest {
         long t = android.os.SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A slow finger's short push up on the view (past the touch slop, too slow to fling). */
+    private static void drag(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, d = android.view.ViewConfiguration.get(v.getContext()).getScaledTouchSlop() + 4;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - d, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - d, 0));
     }
 
     private List<View> windows(Activity top) {
