@@ -204,20 +204,20 @@ public class AppStartTest {
                     }
                 }
                 String held = w[1].startsWith("\"") ? line.substring(line.lastIndexOf('"') + 1).trim() : w.length > 2 ? w[2].trim() : "";
-                if (w[0].equals("hold") && !held.isEmpty()) { // hold ID SECONDS: a finger on the view, a shot just before it lifts
-                    long t = android.os.SystemClock.uptimeMillis();
-                    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-                    step("wait " + held);
-                    shot();
-                    v.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-                } else if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
+                if (w[0].equals("hold")) { // a long press on the view, or the first of its parents that takes it
                     View c = v;
-                    for (; c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) { }
-                    if (c == null) { // a view that reads the finger itself (a zoomable picture): the finger stays down
+                    for (; held.isEmpty() && c != null && !c.performLongClick(); c = c.getParent() instanceof View ? (View) c.getParent() : null) { }
+                    if (!held.isEmpty() || c == null) { // a finger held on a view that reads touches (hold ID SECONDS: that long,
+                        // a shot just before it lifts; a zoomable picture: a long press's time)
                         long t = android.os.SystemClock.uptimeMillis();
                         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
-                        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                        if (held.isEmpty()) {
+                            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+                        } else {
+                            step("wait " + held);
+                            shot();
+                        }
+                        v.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
                     }
                 } else {
                     press(v);
@@ -240,9 +240,7 @@ public class AppStartTest {
                 shadowOf(outsideFor).receiveResult(outside.intent, Activity.RESULT_OK, new Intent());
                 outside = null;
                 break;
-            case "restart": // the app is closed (its screens and its socket end with the process) and started from its icon;
-                // in this one JVM the first start's IMIntentService thread lives on and may reconnect with the old token,
-                // so some seconds later the server can log the app out as "elsewhere": only the first screens after it count
+            case "restart": // the app is closed (its screens and its socket end with the process) and started from its icon
                 for (Activity a : stack) {
                     a.finish();
                 }

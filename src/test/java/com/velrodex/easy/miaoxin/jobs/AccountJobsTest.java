@@ -515,7 +515,7 @@ public class AccountJobsTest extends ServerCase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -524,7 +524,7 @@ public class AccountJobsTest extends ServerCase {
         throw new AssertionError(type.getSimpleName());
     }
 
-    private static void clickDialog(int which) {
+    static void clickDialog(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof android.support.v7.app.AlertDialog) {
             ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
@@ -535,7 +535,7 @@ public class AccountJobsTest extends ServerCase {
     }
 
     /** Makes the two accounts friends the way the server's callers do (b asks, a accepts). */
-    private static void befriend(String a, String b, String bId, String aId) {
+    static void befriend(String a, String b, String bId, String aId) {
         App.token = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
         call(PGService.getInstance().requestFriend("1", aId, bId));
         App.token = call(PGService.getInstance().doLogin(a, "secret1")).value.getToken();

@@ -1,7 +1,10 @@
 package com.velrodex.easy.miaoxin.jobs;
 
 import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.awaitStarted;
+import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.befriend;
 import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.click;
+import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.clickDialog;
+import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.fragment;
 import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.main;
 import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.rowWith;
 import static com.velrodex.easy.miaoxin.jobs.AccountJobsTest.type;
@@ -16,7 +19,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,7 +47,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -320,33 +321,6 @@ public class SettingsJobsTest extends ServerCase {
 
     private static View rowOf(RecyclerView rows, String text) {
         return rowWith(rows, R.id.content, text);
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
-    }
-
-    private static void clickDialog(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) d).getButton(which).performClick();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void befriend(String a, String b, String bId, String aId) {
-        App.token = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
-        call(PGService.getInstance().requestFriend("1", aId, bId));
-        App.token = call(PGService.getInstance().doLogin(a, "secret1")).value.getToken();
-        call(PGService.getInstance().acceptRequest(bId, "1", null, null, aId));
-        App.token = null;
     }
 
     /** The other user's socket (his app), keeping the pushes of one type. */
