@@ -237,12 +237,11 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(reg.getString(R.string.password_least_six), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: find a lost password with the SMS code; the new password logs in, the old one no more. */
+    /** Job 5: find a lost password with the SMS code on a fresh phone; the new password logs in, the old one no more. */
     @Test
     public void findingALostPasswordReplacesIt() {
         String phone = newPhone();
-        register(phone, "secret1", "忘记");
-        main(phone, "secret1");
+        register(phone, "secret1", "忘记"); // nobody has logged in on this phone
         NewPasswordActivity find = Robolectric.buildActivity(NewPasswordActivity.class,
                 new Intent().putExtra("tag", 1)).setup().get();
         type(find, R.id.phone_number, phone);
@@ -257,7 +256,6 @@ public class AccountJobsTest extends ServerCase {
         type(find, R.id.auth_code, code);
         click(find.findViewById(R.id.sure));
         await(find::isFinishing);
-        assertEquals("", ToolsUtils.getUser().getPassword());
         assertEquals(3, call(PGService.getInstance().doLogin(phone, "secret1")).error.getCode());
         assertNotNull(call(PGService.getInstance().doLogin(phone, "secret9")).value);
     }

@@ -369,9 +369,10 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                         showToast(entivity);
 
                         UserEntivity user = ToolsUtils.getUser();
-
-                        user.setPassword("");
-                        user.save();
+                        if (user != null) { // nobody has logged in on this phone yet
+                            user.setPassword("");
+                            user.save();
+                        }
                         finish();
                     }
                 });
