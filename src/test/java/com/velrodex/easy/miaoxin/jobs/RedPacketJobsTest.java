@@ -215,9 +215,9 @@ public class RedPacketJobsTest extends ServerCase {
     @Test
     public void aFriendsRedPacketOpensOnceThenShowsItsDetails() throws Exception {
         friends();
+        ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b))); // open and still empty
         String id = asB("sendRedPacket", "redPacketType", "2", "me", b, "count", "1", "message", "恭喜发财", "targetId", a, "convType", "1", "amount", "8.88")
                 .getString("data");
-        ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
         tap(chat, R.id.pulltolist, ChatListViewAdapter.FROM_USER_REDPACKET, R.id.relative_redpacket);
         RedPackageDetailsActivity details = openDialog(true);
         assertEquals("8.88", text(details, R.id.money));

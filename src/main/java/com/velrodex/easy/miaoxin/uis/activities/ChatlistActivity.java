@@ -514,7 +514,6 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 msglists.add(imessage);
                 sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 break;
-            // 被对方拉黑：把最后一条消息标记为状态 3
             case 17:
             case 18:
             case 19:
@@ -528,6 +527,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             case 44:
             case 45:
             case 46:
+                msglists.add(imessage);
+                sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
+                break;
+            // 被对方拉黑：把最后一条消息标记为状态 3
             case 53:
             case 54:
                 // Marks the last shown message with send state 3, both in memory and in its stored
