@@ -168,14 +168,14 @@ public class NearbyJobsTest extends ServerCase {
     @Test
     public void shakingFindsTheOneWhoShookNearby() {
         logIn("摇者");
-        String she = other("也在摇", "女", lat + 0.004, lng, true);
+        String she = other("也在摇", "女", lat + 0.02, lng, true);
         ShakeActivity shake = shakeScreen();
         shake(shake, 15, 9.8f);
         PopupWindow[] card = new PopupWindow[1];
         await(() -> (card[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
         View v = card[0].getContentView();
         assertEquals("也在摇", text(v, R.id.tv_name));
-        assertEquals("距您1公里内", text(v, R.id.tv_location));
+        assertEquals("距您2公里", text(v, R.id.tv_location)); // 2224 m (nearby: 2.23)
         v.findViewById(R.id.relative_pop).performClick();
         Intent detail = nextStarted();
         assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());

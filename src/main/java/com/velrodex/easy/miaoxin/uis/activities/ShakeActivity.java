@@ -167,8 +167,8 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
         Glide.with(this).load(userBean.getHeadUrl()).into(img_head);
         tv_name.setText(userBean.getName());
         // The distance must parse as a float or this throws. Integer division truncates: 5000
-        // gives 2, and anything under 2000 gives 0, shown as the within-one message.
-        int meter = (int) (Float.parseFloat(yaoyiyao.getDistance()) / 2000);
+        // gives 5, and anything under 1000 gives 0, shown as the within-one message.
+        int meter = (int) (Float.parseFloat(yaoyiyao.getDistance()) / 1000);
         tv_location.setText((meter == 0 ? "距您1公里内" : "距您" + meter + "公里"));
 
         String female = ShakeActivity.this.getResources().getString(R.string.female);
