@@ -455,7 +455,7 @@ public class Http {
             }
             case "dismissgroup": {
                 U u = r.me(); G g = r.group("groupId"); owner(g, u);
-                for (long id : g.mem.keySet()) { if (id != u.id) push(id, wire(g.id, id, 3, 55, "群已解散", u, g)); users.get(id).sessions.remove("2:" + g.id); }
+                for (long id : g.mem.keySet()) { if (id != u.id) push(id, wire(g.id, id, 3, 55, "群已解散", u, g)); users.get(id).sessions.remove("2:" + g.id); users.get(id).tops.remove("2:" + g.id); }
                 groups.remove(g.id);
                 return "解散成功";
             }

@@ -538,6 +538,7 @@ public class GroupJobsTest extends ServerCase {
         confirm();
         await(() -> b.count(55) == 1);
         await(mgr::isFinishing);
+        await(() -> ImGroupEntivity.findById(ImGroupEntivity.class, club) == null); // gone from the owner's list too
         assertEquals(0, a.count(55));
         assertEquals(club + "", b.last(55).getString("fromId"));
     }

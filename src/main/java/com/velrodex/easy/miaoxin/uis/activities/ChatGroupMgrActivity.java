@@ -502,6 +502,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                                 // "解散成功". Then EventEntity(groupId, "5") is posted and the screen
                                 // closes. Any other text is shown as a toast.
                                 if(!TextUtils.isEmpty(key) && key.equals("解散成功")){
+                                    ToolsUtils.backGroup("" + id, App.getInstance().myuserid); // as a member's case 55 does
                                     EventEntity entity = new EventEntity("" + String.valueOf(id), "5");
                                     EventBus.getDefault().post(entity);
                                     finish();
