@@ -1,6 +1,6 @@
 // Stand-in for com.melink.bqmmsdk.widget.BQMMMessageText (BQMM emoji SDK): a TextView showing a
 // message. Sticker pictures come from the vendor's store, so a sticker shows as its text; links in
-// plain text become URLSpans.
+// plain text (web addresses, phone numbers) become URLSpans.
 package com.melink.bqmmsdk.widget;
 
 import android.content.Context;
@@ -52,10 +52,10 @@ public class BQMMMessageText extends TextView {
         setText(sb.toString());
     }
 
-    /** Shows plain message text with its web links as URLSpans. */
+    /** Shows plain message text with its web links and phone numbers as URLSpans. */
     public void setSpanText(Handler handler, String text, boolean isBigEmoji) {
         SpannableString span = new SpannableString(text == null ? "" : text);
-        Linkify.addLinks(span, Linkify.WEB_URLS);
+        Linkify.addLinks(span, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
         setText(span);
     }
 }

@@ -1380,7 +1380,7 @@ public class ToolsUtils {
      */
     public static boolean isHttpUrl(String url) {
         boolean isurl = false;
-        String regex = "";//设置正则表达式
+        String regex = "(https?://|www\\.)[\\w-]+(\\.[\\w-]+)+(:\\d+)?(/\\S*)?";//设置正则表达式
         Pattern pat = Pattern.compile(regex.trim());//比对
         Matcher mat = pat.matcher(url.trim());
         isurl = mat.matches();//判断是否匹配

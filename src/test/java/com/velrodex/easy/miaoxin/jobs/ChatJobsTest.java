@@ -359,7 +359,7 @@ public class ChatJobsTest extends ServerCase {
     }
 
     @Test
-    public void aLinkInAMessageOpensTheDialogToCopyOrBrowse() throws Exception {
+    public void aLinkInAMessageOffersBrowsingAndANumberOffersCalling() throws Exception {
         twoFriendsOneLoggedIn();
         ChatlistActivity chat = openChat();
         friendSays(34, "{\"msgString\":\"看 http://127.0.0.1:8866/files/a 吧\"}");
@@ -371,10 +371,17 @@ public class ChatJobsTest extends ServerCase {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_call).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_fangwen).getVisibility());
         dialog.findViewById(R.id.tv_fangwen).performClick();
         Intent browse = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://127.0.0.1:8866/files/a", browse.getDataString());
+        friendSays(34, "{\"msgString\":\"打 13900001111 吧\"}"); // a phone number: 拨打
+        await(() -> shown(chat, "13900001111") != null);
+        TextView number = shown(chat, "13900001111");
+        ((Spanned) number.getText()).getSpans(0, number.length(), JayceSpan.class)[0].onClick(number);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).getVisibility());
     }
 
     @Test

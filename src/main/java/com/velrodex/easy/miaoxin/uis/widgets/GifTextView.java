@@ -13,7 +13,7 @@ import com.velrodex.easy.miaoxin.utils.SmileUtils;
 
 /**
  * Text view of a chat message: emoji keys such as "[f1]" are drawn as their pictures and web
- * addresses become link spans.
+ * addresses and phone numbers become link spans.
  */
 public class GifTextView extends TextView {
 
@@ -35,7 +35,7 @@ public class GifTextView extends TextView {
      */
     public void setSpanText(Handler handler, String text, boolean isGif) {
         Spannable spannable = SmileUtils.getSmiledText(getContext(), text == null ? "" : text);
-        Linkify.addLinks(spannable, Linkify.WEB_URLS);
+        Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
         if (spannable.getSpans(0, spannable.length(), URLSpan.class).length > 0) {
             setMovementMethod(LinkMovementMethod.getInstance());
         }
