@@ -322,7 +322,7 @@ public class AccountJobsTest extends ServerCase {
         String a = newPhone(), b = newPhone();
         String aId = register(a, "secret1", "甲"), bId = register(b, "secret1", "乙");
         befriend(a, b, bId, aId);
-        say(b, bId, aId, "你好甲");
+        say(b, bId, aId, "34", new JSONObject().put("msgString", "你好甲").toString());
         MainActivity main = main(a, "secret1");
         MessageFragment list = fragment(main, MessageFragment.class);
         RecyclerView rows = ((SuperRecyclerView) list.getView().findViewById(R.id.message_list)).getRecyclerView();
@@ -344,6 +344,19 @@ public class AccountJobsTest extends ServerCase {
         menu.setAccessible(true);
         ((android.view.Menu) menu.get(list)).performIdentifierAction(R.id.search_group, 0);
         await(() -> rowOf(rows, "你好甲") == null);
+    }
+
+    /** Job 11: a red packet that opens a conversation shows the preview the list keeps, not its JSON. */
+    @Test
+    public void aRedPacketOpeningAConversationShowsItsPreview() throws Exception {
+        String a = newPhone(), b = newPhone();
+        String aId = register(a, "secret1", "甲"), bId = register(b, "secret1", "乙");
+        befriend(a, b, bId, aId);
+        MainActivity main = main(a, "secret1");
+        RecyclerView rows = ((SuperRecyclerView) fragment(main, MessageFragment.class).getView().findViewById(R.id.message_list)).getRecyclerView();
+        await(() -> App.socket != null && App.socket.connected());
+        say(b, bId, aId, "17", "{\"redPacketId\":\"10008\",\"msg\":\"甲的普通红包\"}");
+        await(() -> rowOf(rows, "[红包]") != null);
     }
 
     /** Job 12: the contacts tab lists the friend under his letter, with the new-friends and groups entries; a friend opens his details. */
@@ -541,8 +554,8 @@ public class AccountJobsTest extends ServerCase {
         App.token = null;
     }
 
-    /** The other user sends a text over socket.io, as his app would (ChatlistActivity's type 34). */
-    private static void say(String phone, String from, String to, String text) throws Exception {
+    /** The other user sends a message over socket.io, as his app would (a text: ChatlistActivity's type 34, MsgEntity JSON). */
+    private static void say(String phone, String from, String to, String type, String content) throws Exception {
         String key = call(PGService.getInstance().doLogin(phone, "secret1")).value.getToken().split("\\|")[1];
         IO.Options o = new IO.Options();
         o.forceNew = true;
@@ -552,8 +565,7 @@ public class AccountJobsTest extends ServerCase {
         s.connect();
         await(s::connected);
         JSONObject m = new JSONObject().put("version", "1").put("devType", "1").put("geoId", "0").put("msgId", "m" + System.nanoTime())
-                .put("fromId", from).put("fromType", "1").put("destId", to).put("content", new JSONObject().put("msgString", text).toString())
-                .put("messageType", "34") // a text as the app sends it: MsgEntity JSON
+                .put("fromId", from).put("fromType", "1").put("destId", to).put("content", content).put("messageType", type)
                 .put("sendTime", System.currentTimeMillis() + "").put("fromName", "乙").put("imageIconUrl", "");
         s.emit("chat", m, (io.socket.client.Ack) args -> acked.set(true));
         await(acked::get);

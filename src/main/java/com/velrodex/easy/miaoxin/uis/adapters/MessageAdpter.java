@@ -22,6 +22,7 @@ import com.velrodex.easy.miaoxin.entities.TipEntity;
 import com.velrodex.easy.miaoxin.entities.ValidateEntivity;
 import com.velrodex.easy.miaoxin.nets.PGService;
 import com.velrodex.easy.miaoxin.uis.adapters.holder.MessageHolder;
+import com.velrodex.easy.miaoxin.utils.IMMessageToJson;
 import com.google.gson.Gson;
 import com.yuyh.library.nets.callbacks.AbsAPICallback;
 import com.yuyh.library.nets.exceptions.ApiException;
@@ -108,7 +109,7 @@ public class MessageAdpter extends RecyclerView.Adapter<MessageHolder> {
         holder.imgLine.setVisibility(View.GONE);
         holder.img.setVisibility(View.VISIBLE);
 
-        String content = entivity.getContent();
+        String content = IMMessageToJson.getListContent(entivity.getType(), entivity.getContent()); // the preview the update path stores
         if (entivity.getType() == 34 && content != null) { // a text: its content is MsgEntity JSON
             try {
                 content = new Gson().fromJson(content, MsgEntity.class).getMsgString();
