@@ -8,6 +8,7 @@ import com.velrodex.easy.miaoxin.app.App;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -40,11 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -88,6 +91,9 @@ public class AppStartTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final List<String> seen = new ArrayList<>();
     private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Map<Intent, Context> starters = new HashMap<>(); // who started each activity (for its result)
+    private Activity resumed; // the screen on top, resumed, with the window focus
     private final File dir = new File("target/screens");
     private ShadowActivity.IntentForResult outside; // the phone's crop or overlay-settings screen asked for a result
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -110,6 +116,13 @@ public class AppStartTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         this.launcher = main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, android.os.Bundle options) {
+                starters.put(intent, who);
+                return null;
+            }
+        });
         open(new Intent(this.launcher));
         String steps = System.getProperty("steps", "");
         if (!steps.isEmpty() && new File(steps).isFile()) {
@@ -123,14 +136,29 @@ public class AppStartTest {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        stack.push(activity);
+        Activity below = resumed;
+        if (below != null) { // the screen below loses the focus and pauses, and stops once the new one shows
+            controllers.get(below).windowFocusChanged(false).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        resumed = controller.get();
+        controllers.put(resumed, controller);
+        if (!resumed.isFinishing()) {
+            controller.windowFocusChanged(true);
+        }
+        if (below != null && !below.isFinishing()) {
+            controllers.get(below).stop();
+        }
+        stack.push(resumed);
         seen.add(type.getSimpleName());
         shot();
         follow();
     }
 
-    /** Opens what the top activity started, and drops the activities that finished, handing their result to the screen below. */
+    /**
+     * Opens what the top activity started, and ends the activities that finished (paused, stopped, destroyed), handing
+     * their result to the screen that asked for it; the screen below a finished top restarts and resumes.
+     */
     private void follow() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = null;
@@ -139,7 +167,7 @@ public class AppStartTest {
             ShadowActivity.IntentForResult i = shadowOf(a).getNextStartedActivityForResult();
             if (i != null && i.intent.getComponent() != null) {
                 next = i.intent;
-                from = i.requestCode >= 0 ? a : null;
+                from = i.requestCode >= 0 ? (Activity) starters.remove(i.intent) : null;
             } else if (i != null && MediaStore.ACTION_VIDEO_CAPTURE.equals(i.intent.getAction()) && clip != null) {
                 shadowOf(a).receiveResult(i.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
                 for (File dir : new File[]{a.getCacheDir(), a.getExternalCacheDir()}) { // what the device reads of the clip and its copies
@@ -171,13 +199,28 @@ public class AppStartTest {
                 }
             }
         }
-        stack.removeIf(Activity::isFinishing);
+        List<Activity> gone = new ArrayList<>();
+        for (Activity a : stack) {
+            if (a.isFinishing()) {
+                gone.add(a);
+            }
+        }
+        stack.removeAll(gone);
         services();
         if (next != null) {
             open(next);
             if (from != null) {
                 callers.put(stack.peek(), from);
             }
+        } else if (gone.contains(resumed)) { // the finished top pauses, the screen below restarts and resumes
+            controllers.get(resumed).pause();
+            resumed = stack.peek();
+            if (resumed != null) {
+                controllers.get(resumed).restart().resume().windowFocusChanged(true);
+            }
+        }
+        for (Activity a : gone) {
+            controllers.remove(a).close(); // stopped and destroyed
         }
     }
 
@@ -243,8 +286,10 @@ public class AppStartTest {
             case "restart": // the app is closed (its screens and its socket end with the process) and started from its icon
                 for (Activity a : stack) {
                     a.finish();
+                    controllers.remove(a).close();
                 }
                 stack.clear();
+                resumed = null;
                 if (App.socket != null) {
                     App.socket.disconnect();
                     App.socket = null;
