@@ -79,6 +79,7 @@ import java.util.Map;
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
  * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
  * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first),
+ * {@code pull ID} (a finger's pull down on the list ID from its top, as a pull-to-refresh wants),
  * {@code allow} (allows what the permission dialog asks for, or turns on the overlay switch the app sent the user to),
  * {@code float} (a tap on the app's floating window, which stays above every screen).
  * The services the app starts run as Android would run them, except the socket's keep-alive (see services()).
@@ -279,6 +280,9 @@ public class AppStartTest {
                     drag(list);
                 }
                 break;
+            case "pull": // pull ID: a finger pulls the list ID (or what holds it) down from its top, where lists load their older page
+                pull(top.findViewById(id(w[1])));
+                break;
             case "crop": // the phone's crop screen (another app): the user keeps the picture as it is
                 shadowOf(outsideFor).receiveResult(outside.intent, Activity.RESULT_OK, new Intent());
                 outside = null;
@@ -463,6 +467,19 @@ public class AppStartTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - d, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - d, 0));
+    }
+
+    /** A finger's slow pull down from the top of the view, 300 dp in ten moves (a pull-to-refresh's length). */
+    private static void pull(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 10, d = 30 * v.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y + d * i, 0));
+        }
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y + d * 10, 0));
     }
 
     private List<View> windows(Activity top) {
