@@ -8,6 +8,7 @@ import com.velrodex.easy.miaoxin.app.App;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -40,11 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -76,6 +79,7 @@ import java.util.Map;
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
  * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
  * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first),
+ * {@code pull ID} (a finger's pull down on the list ID from its top, as a pull-to-refresh wants),
  * {@code allow} (allows what the permission dialog asks for, or turns on the overlay switch the app sent the user to),
  * {@code float} (a tap on the app's floating window, which stays above every screen).
  * The services the app starts run as Android would run them, except the socket's keep-alive (see services()).
@@ -88,6 +92,9 @@ public class AppStartTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final List<String> seen = new ArrayList<>();
     private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Map<Intent, Context> starters = new HashMap<>(); // who started each activity (for its result)
+    private Activity resumed; // the screen on top, resumed, with the window focus
     private final File dir = new File("target/screens");
     private ShadowActivity.IntentForResult outside; // the phone's crop or overlay-settings screen asked for a result
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -110,6 +117,13 @@ public class AppStartTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         this.launcher = main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, android.os.Bundle options) {
+                starters.put(intent, who);
+                return null;
+            }
+        });
         open(new Intent(this.launcher));
         String steps = System.getProperty("steps", "");
         if (!steps.isEmpty() && new File(steps).isFile()) {
@@ -123,14 +137,29 @@ public class AppStartTest {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        stack.push(activity);
+        Activity below = resumed;
+        if (below != null) { // the screen below loses the focus and pauses, and stops once the new one shows
+            controllers.get(below).windowFocusChanged(false).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        resumed = controller.get();
+        controllers.put(resumed, controller);
+        if (!resumed.isFinishing()) {
+            controller.windowFocusChanged(true);
+        }
+        if (below != null && !below.isFinishing()) {
+            controllers.get(below).stop();
+        }
+        stack.push(resumed);
         seen.add(type.getSimpleName());
         shot();
         follow();
     }
 
-    /** Opens what the top activity started, and drops the activities that finished, handing their result to the screen below. */
+    /**
+     * Opens what the top activity started, and ends the activities that finished (paused, stopped, destroyed), handing
+     * their result to the screen that asked for it; the screen below a finished top restarts and resumes.
+     */
     private void follow() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = null;
@@ -139,7 +168,7 @@ public class AppStartTest {
             ShadowActivity.IntentForResult i = shadowOf(a).getNextStartedActivityForResult();
             if (i != null && i.intent.getComponent() != null) {
                 next = i.intent;
-                from = i.requestCode >= 0 ? a : null;
+                from = i.requestCode >= 0 ? (Activity) starters.remove(i.intent) : null;
             } else if (i != null && MediaStore.ACTION_VIDEO_CAPTURE.equals(i.intent.getAction()) && clip != null) {
                 shadowOf(a).receiveResult(i.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
                 for (File dir : new File[]{a.getCacheDir(), a.getExternalCacheDir()}) { // what the device reads of the clip and its copies
@@ -171,13 +200,28 @@ public class AppStartTest {
                 }
             }
         }
-        stack.removeIf(Activity::isFinishing);
+        List<Activity> gone = new ArrayList<>();
+        for (Activity a : stack) {
+            if (a.isFinishing()) {
+                gone.add(a);
+            }
+        }
+        stack.removeAll(gone);
         services();
         if (next != null) {
             open(next);
             if (from != null) {
                 callers.put(stack.peek(), from);
             }
+        } else if (gone.contains(resumed)) { // the finished top pauses, the screen below restarts and resumes
+            controllers.get(resumed).pause();
+            resumed = stack.peek();
+            if (resumed != null) {
+                controllers.get(resumed).restart().resume().windowFocusChanged(true);
+            }
+        }
+        for (Activity a : gone) {
+            controllers.remove(a).close(); // stopped and destroyed
         }
     }
 
@@ -236,6 +280,9 @@ public class AppStartTest {
                     drag(list);
                 }
                 break;
+            case "pull": // pull ID: a finger pulls the list ID (or what holds it) down from its top, where lists load their older page
+                pull(top.findViewById(id(w[1])));
+                break;
             case "crop": // the phone's crop screen (another app): the user keeps the picture as it is
                 shadowOf(outsideFor).receiveResult(outside.intent, Activity.RESULT_OK, new Intent());
                 outside = null;
@@ -243,8 +290,10 @@ public class AppStartTest {
             case "restart": // the app is closed (its screens and its socket end with the process) and started from its icon
                 for (Activity a : stack) {
                     a.finish();
+                    controllers.remove(a).close();
                 }
                 stack.clear();
+                resumed = null;
                 if (App.socket != null) {
                     App.socket.disconnect();
                     App.socket = null;
@@ -418,6 +467,19 @@ public class AppStartTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y - d, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - d, 0));
+    }
+
+    /** A finger's slow pull down from the top of the view, 300 dp in ten moves (a pull-to-refresh's length). */
+    private static void pull(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + 10, d = 30 * v.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y + d * i, 0));
+        }
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y + d * 10, 0));
     }
 
     private List<View> windows(Activity top) {
