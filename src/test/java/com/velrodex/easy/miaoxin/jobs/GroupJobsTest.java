@@ -389,13 +389,16 @@ public class GroupJobsTest extends ServerCase {
         edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
     }
 
+    /** Job 37: the main screen's plus menu 搜索群 finds a group by a word of its name. */
     @Test
-    public void aUserFindsAGroupByNameAndTheApplicationGoesToTheOwner() throws Exception {
+    public void aUserFindsAGroupFromThePlusMenuAndTheApplicationGoesToTheOwner() throws Exception {
         Peer owner = friend("老王", null);
         post("createGroup", "name", "周末骑行", "memberIds", "", "me", owner.id);
         String phone = account("新人");
-        login(phone);
-        SeachGroupActivity search = Robolectric.buildActivity(SeachGroupActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, login(phone)).setup().get();
+        main.findViewById(R.id.plus_add).performClick();
+        ((android.widget.ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 3, 3);
+        SeachGroupActivity search = Robolectric.buildActivity(SeachGroupActivity.class, started(SeachGroupActivity.class)).setup().get();
         EditText key = search.findViewById(R.id.search_edit);
         key.setText("骑行");
         pressEnter(key);

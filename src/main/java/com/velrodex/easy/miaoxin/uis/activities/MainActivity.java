@@ -290,6 +290,7 @@ public class MainActivity extends BaseSwipeBackActivity implements FindFragment.
         popupMenu.getMenu().add(0, R.id.add_contacts, 0, "添加朋友");
         popupMenu.getMenu().add(0, R.id.create_group, 1, "发起群聊");
         popupMenu.getMenu().add(0, R.id.scan, 2, "扫一扫");
+        popupMenu.getMenu().add(0, R.id.search_group, 3, "搜索群");
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -304,6 +305,9 @@ public class MainActivity extends BaseSwipeBackActivity implements FindFragment.
                         break;
                     case R.id.scan:
                         startScan();
+                        break;
+                    case R.id.search_group:
+                        startActivity(SeachGroupActivity.class);
                         break;
                     default:
                         break;
