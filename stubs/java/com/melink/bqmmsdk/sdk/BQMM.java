@@ -1,7 +1,7 @@
 // Stand-in for com.melink.bqmmsdk.sdk.BQMM (BQMM emoji SDK). The sticker store is the vendor's
 // outside service; this small version ties the three views together: the keyboard types emoji
-// characters into the edit view, and the send button hands the edit view's text to the listener
-// as a mixed message.
+// characters into the edit view and hands a tapped sticker to the listener's onSendFace, and the
+// send button hands the edit view's text to the listener as a mixed message.
 package com.melink.bqmmsdk.sdk;
 
 import android.content.Context;
@@ -56,18 +56,19 @@ public class BQMM {
 
     public void setBqmmSendMsgListener(IBqmmSendMessageListener listener) {
         this.listener = listener;
+        load();
     }
 
     /** Fills the keyboard; call after the views are set. */
     public void load() {
         if (keyboard != null) {
-            keyboard.bind(editView);
+            keyboard.bind(editView, listener);
         }
     }
 
     public void destroy() {
         if (keyboard != null) {
-            keyboard.bind(null);
+            keyboard.bind(null, null);
         }
         editView = null;
         keyboard = null;

@@ -218,6 +218,20 @@ public class ChatJobsTest extends ServerCase {
         });
     }
 
+    /** Job 18: a big sticker tapped on the emoji keyboard reaches the friend as type 34 with its msgCodes. */
+    @Test
+    public void aStickerTappedOnTheEmojiKeyboardReachesTheFriendWithItsCodes() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatlistActivity chat = openChat();
+        chat.findViewById(R.id.emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        TextView face = shown(chat, "点赞");
+        ((android.widget.AdapterView<?>) face.getParent()).performItemClick(face, 1, 1);
+        JSONObject sent = new JSONObject(received(34).getString("content"));
+        assertEquals("[点赞]", sent.getString("msgString"));
+        assertEquals("[[\"face_like\",\"1\"]]", sent.getString("msgCodes"));
+    }
+
     @Test
     public void aMessageReceivedWhileAwayIsStoredNotifiedThenReadWithAReceiptAndADraftIsKept() throws Exception {
         twoFriendsOneLoggedIn();
