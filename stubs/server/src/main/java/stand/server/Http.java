@@ -2,7 +2,8 @@
 // header `token`) answers {"code":1,"data":...} or {"code":n,"data":{"info":"..."}}; POST /upload and GET /files/<name>
 // carry files; GET /Checkout/api.php and /user/cmbcpay are the web recharge pages (an unpaid order); POST /notify/<provider>
 // (out_trade_no) is the payment provider's callback that marks an order paid; POST /admin/notice (title, content) is the
-// operator publishing an announcement; GET /wmsMobile/help/ serves the help pages.
+// operator publishing an announcement, POST /admin/version (versionCode, versionName, content, force, url) a new version
+// that getVersion answers from then on; GET /wmsMobile/help/ serves the help pages.
 package stand.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -86,6 +87,7 @@ public class Http {
                 r.user = userByToken(ex.getRequestHeaders().getFirst("token"));
                 if (seg[1].equals("notify")) out = notify(seg[2], r);
                 else if (path.equals("/admin/notice")) out = notice(r);
+                else if (path.equals("/admin/version")) out = version(r);
                 else if (Set.of("api", "php", "fanyi", "wxpay").contains(seg[1])) out = call(seg[2], r);
                 else throw err(404, "not found");
             }
@@ -273,7 +275,7 @@ public class Http {
                 return info("资料已提交，请等待审核");
             }
             case "authcheck": { int a = r.me().isAuth; return Map.of("info", Map.of("status", a == 1 ? "2" : a == 2 ? "1" : "0")); }
-            case "getVersion": return Map.of("versionCode", "1", "versionName", "1.0", "url", "", "info", "已是最新版本");
+            case "getVersion": return version;
 
             // ---- friends ----
             case "queryUser": {
@@ -813,6 +815,13 @@ public class Http {
         String t = now(); notices.add(0, Map.of("title", r.s("title"), "content", r.s("content"), "time", t));
         U op = new U(); op.name = r.s("title"); op.headUrl = "";
         for (long u : users.keySet()) push(u, wire(0, u, 3, 51, r.s("content"), op, null));
+        return info("已发布");
+    }
+
+    /** POST /admin/version (versionCode, versionName, content, force "true"/"false", url): the back office publishes a version. */
+    static Object version(Req r) {
+        version = Map.of("versionCode", r.s("versionCode"), "versionName", r.s("versionName"), "content", r.s("content"),
+                "url", r.s("url"), "force", Boolean.parseBoolean(r.s("force")));
         return info("已发布");
     }
 

@@ -63,6 +63,7 @@ public class State {
     static final Map<String, Order> orders = new HashMap<>();
     static final List<String[]> feedback = new ArrayList<>();
     static final List<Map<String, String>> notices = new ArrayList<>(); // announcements, newest first
+    static Map<String, Object> version = Map.of("versionCode", "1", "versionName", "1.0", "content", "", "url", "", "force", false); // the last published, the app's own until then
     static final long PACKET_LIFE = 24 * 3600 * 1000L;
 
     static U userByMobile(String m) { for (U u : users.values()) if (u.mobile.equals(m)) return u; return null; }

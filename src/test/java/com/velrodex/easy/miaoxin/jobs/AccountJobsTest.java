@@ -130,14 +130,44 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 1 / 10: the update check on first focus asks the server and offers nothing when no newer version is there. */
+    /** Job 10: the start's first focus asks for the version the back office last published: none yet, an optional, a forced one. */
     @Test
-    public void theUpdateCheckOffersNothingWhenTheServerHasNoNewerVersion() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.onWindowFocusChanged(true);
-        long end = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > end);
-        assertNull(ShadowDialog.getLatestDialog());
+    public void theUpdateCheckOffersTheVersionTheBackOfficePublished() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1", "小新");
+        main(phone, "secret1");
+        assertNull(startWithFocus());
+        RedPacketJobsTest.post("admin/version", null, "versionCode", "2", "versionName", "1.1", "content", "修复若干问题", "force", "false", "url", "http://127.0.0.1:8866/files/v2.apk");
+        android.app.AlertDialog optional = startWithFocus();
+        assertEquals("修复若干问题", ((TextView) optional.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("取消", optional.getButton(Dialog.BUTTON_NEGATIVE).getText().toString());
+        RedPacketJobsTest.post("admin/version", null, "versionCode", "3", "versionName", "2.0", "content", "必须更新", "force", "true", "url", "http://127.0.0.1:8866/files/v3.apk");
+        android.app.AlertDialog forced = startWithFocus();
+        assertEquals("返回", forced.getButton(Dialog.BUTTON_NEGATIVE).getText().toString());
+        clickDialog(Dialog.BUTTON_POSITIVE);
+        await(() -> {
+            Intent i = nextStarted();
+            return i != null && "http://127.0.0.1:8866/files/v3.apk".equals(i.getDataString());
+        });
+        RedPacketJobsTest.post("admin/version", null, "versionCode", "1", "versionName", "1.0", "content", "", "force", "false", "url", ""); // the app's own again, for the tests after
+    }
+
+    /** The app started again (a new process knows no version yet), its start screen given window focus as Android does. */
+    private android.app.AlertDialog startWithFocus() throws Exception {
+        closeSocket();
+        java.lang.reflect.Field latest = com.velrodex.easy.miaoxin.updateversion.UpdateVersionService.class.getDeclaredField("latest");
+        latest.setAccessible(true);
+        latest.set(null, null);
+        Robolectric.buildActivity(StartActivity.class).setup().get().onWindowFocusChanged(true);
+        await(() -> {
+            try {
+                return latest.get(null) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Dialog shown = ShadowDialog.getLatestDialog(); // not the login's progress
+        return shown instanceof android.app.ProgressDialog ? null : (android.app.AlertDialog) shown;
     }
 
     /** Job 3: no WeChat app here, so the button stops at the SDK; a saved openid makes the start try weixinLogin. */
