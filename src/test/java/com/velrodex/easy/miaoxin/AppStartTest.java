@@ -206,6 +206,9 @@ public class AppStartTest {
                 gone.add(a);
             }
         }
+        if (gone.contains(stack.peek()) && windows(stack.peek()).size() > floating().size() + 1) {
+            shot(); // a dialog the closing screen still shows, seen until the next screen covers it
+        }
         stack.removeAll(gone);
         services();
         if (next != null) {
