@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.velrodex.easy.miaoxin.R;
 
 /** Loads pictures (urls or local paths) into image views, plain or cropped to a circle. */
 public class GlideUtils {
@@ -30,18 +31,18 @@ public class GlideUtils {
                 .into(imageView);
     }
 
-    /** A user's avatar, circular. */
+    /** A user's avatar, circular; no address or a failed load shows the placeholder head (friend_rest). */
     public static void loadHeadCircularImage(Context context, String url, ImageView imageView) {
-        loadCircleImage(context, url, imageView);
+        Glide.with(context).load(url).apply(RequestOptions.circleCropTransform().error(R.mipmap.friend_rest)).into(imageView);
     }
 
-    /** A group's avatar. */
+    /** A group's avatar; no address or a failed load shows the placeholder head (friend_rest). */
     public static void loadHeadGropImage(Context context, String url, ImageView imageView) {
-        loadImage(context, url, imageView);
+        Glide.with(context).load(url).apply(RequestOptions.errorOf(R.mipmap.friend_rest)).into(imageView);
     }
 
-    /** A group's avatar, circular. */
+    /** A group's avatar, circular; no address or a failed load shows the placeholder head (friend_rest). */
     public static void loadHeadGroupCircularImage(Context context, String url, ImageView imageView) {
-        loadCircleImage(context, url, imageView);
+        loadHeadCircularImage(context, url, imageView);
     }
 }

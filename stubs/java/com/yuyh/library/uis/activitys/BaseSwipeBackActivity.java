@@ -4,14 +4,18 @@ package com.yuyh.library.uis.activitys;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.velrodex.easy.miaoxin.R;
 
 /**
- * A screen with a title bar: the title view R.id.pre_tv_title (when the layout has one) shows
- * getTitleText(), then initViews(Bundle) runs.
+ * A screen with a title bar: the title view R.id.pre_tv_title shows getTitleText(), then initViews(Bundle) runs.
+ * A layout with no title bar of its own (no pre_tv_title and no back: pre_v_back, left_back, plus_back) gets
+ * layout_screen_title above it, its back finishing the screen, when getTitleText() gives a title.
  */
 public abstract class BaseSwipeBackActivity extends BaseActivity {
 
@@ -24,6 +28,15 @@ public abstract class BaseSwipeBackActivity extends BaseActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         tvTitle = (TextView) findViewById(R.id.pre_tv_title);
+        if (tvTitle == null && !TextUtils.isEmpty(getTitleText()) && findViewById(R.id.pre_v_back) == null
+                && findViewById(R.id.left_back) == null && findViewById(R.id.plus_back) == null) {
+            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            View bar = getLayoutInflater().inflate(R.layout.layout_screen_title, content, false);
+            ((ViewGroup.MarginLayoutParams) content.getChildAt(0).getLayoutParams()).topMargin = bar.getLayoutParams().height;
+            content.addView(bar);
+            bar.findViewById(R.id.pre_v_back).setOnClickListener(v -> scrollToFinishActivity());
+            tvTitle = (TextView) bar.findViewById(R.id.pre_tv_title);
+        }
         if (tvTitle != null) {
             tvTitle.setText(getTitleText());
         }
