@@ -2194,6 +2194,7 @@ public class ToolsUtils {
                 break;
             case 46:
                 imMessage.setType(isMine ? 35 : 36);
+                imMessage.setFileUrl(imMessage.getContent()); // the sender puts the picture's address in both
                 break;
             case 40:
                 imMessage.setType(isMine ? 33 : 34);

@@ -398,6 +398,25 @@ public class ChatJobsTest extends ServerCase {
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).getVisibility());
     }
 
+    /** Job 24: a read-and-burn picture, read back from the history, shows large while held and goes when lifted. */
+    @Test
+    public void aReadAndBurnPictureShowsItsPictureWhileHeld() throws Exception {
+        twoFriendsOneLoggedIn();
+        String url = "http://127.0.0.1:8866/files/burn.png";
+        friendSays(46, url);
+        await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend).size() == 1);
+        ChatlistActivity chat = openChat();
+        await(() -> chat.findViewById(R.id.image_message) != null && chat.findViewById(R.id.image_message).isShown());
+        long t = android.os.SystemClock.uptimeMillis();
+        chat.findViewById(R.id.image_message).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Field src = ChatlistActivity.class.getDeclaredField("imageUrlSrc");
+        src.setAccessible(true);
+        assertEquals(url, src.get(chat));
+        assertTrue(chat.findViewById(R.id.imgdelete).isShown());
+        chat.findViewById(R.id.image_message).dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 1, 1, 0));
+        await(() -> !chat.findViewById(R.id.imgdelete).isShown());
+    }
+
     @Test
     public void aMessageTheFriendWithdrawsLeavesTheOpenChatWithANotice() throws Exception {
         twoFriendsOneLoggedIn();
