@@ -2139,7 +2139,7 @@ public class ToolsUtils {
                 fileentivity.setMsgString(filefourmsg);
                 filefourmsg = new Gson().toJson(fileentivity);
                 imMessage.setContent(filefourmsg);
-                imMessage.setMessageType(34);
+                messageType = 34;
                 imMessage.setType(isMine ? 21 : 22);
                 break;
             }

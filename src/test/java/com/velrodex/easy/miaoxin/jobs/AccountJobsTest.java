@@ -44,6 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -387,6 +388,22 @@ public class AccountJobsTest extends ServerCase {
         await(() -> App.socket != null && App.socket.connected());
         say(b, bId, aId, "17", "{\"redPacketId\":\"10008\",\"msg\":\"甲的普通红包\"}");
         await(() -> rowOf(rows, "[红包]") != null);
+    }
+
+    /** Job 11: closing a chat whose text (type 2) came from the history leaves its words in the row, not its JSON. */
+    @Test
+    public void closingAChatReadFromTheHistoryLeavesTheTextInTheRow() throws Exception {
+        String a = newPhone(), b = newPhone();
+        String aId = register(a, "secret1", "甲"), bId = register(b, "secret1", "乙");
+        befriend(a, b, bId, aId);
+        say(b, bId, aId, "2", "第1条");
+        MainActivity main = main(a, "secret1");
+        RecyclerView rows = ((SuperRecyclerView) fragment(main, MessageFragment.class).getView().findViewById(R.id.message_list)).getRecyclerView();
+        ActivityController<ChatlistActivity> chat = Robolectric.buildActivity(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(bId))).setup();
+        await(() -> ((android.widget.ListView) chat.get().findViewById(R.id.pulltolist)).getCount() == 1);
+        chat.pause();
+        await(() -> MessageEntivity.find(MessageEntivity.class, "destid=? and type=?", bId, "34").size() == 1);
+        await(() -> rowOf(rows, "第1条") != null);
     }
 
     /** Job 12: the contacts tab lists the friend under his letter, with the new-friends and groups entries; a friend opens his details. */
