@@ -404,6 +404,7 @@ public class AccountJobsTest extends ServerCase {
         chat.pause();
         await(() -> MessageEntivity.find(MessageEntivity.class, "destid=? and type=?", bId, "34").size() == 1);
         await(() -> rowOf(rows, "第1条") != null);
+        chat.stop().destroy(); // the chat is left, as its user does (App.destid then names no open chat)
     }
 
     /** Job 12: the contacts tab lists the friend under his letter, with the new-friends and groups entries; a friend opens his details. */
