@@ -285,7 +285,7 @@ public class IMMessageToJson {
                         Log.i("info", "ImMessageToMessageEntivity: e",e);
                     }
                 }else {
-                    cotent=getListContent(imMessage.getMessageType(), imMessage.getContent());
+                    cotent=getListContent(imMessage);
                 }
                 // Message types getListContent does not list leave the preview as an empty string.
                 newmessageEntivity.setContent(cotent);
@@ -496,58 +496,58 @@ public class IMMessageToJson {
 
         return messageEntivity;
     }
-    /** The preview the conversation list keeps for a message of this type (13 is rewritten by the caller); 39 is a payment too. */
-    public static String getListContent(int type, String content) {
+    /** The preview the conversation list keeps for this message's type and content (13 is rewritten by the caller). */
+    public static String getListContent(ImMessage imMessage) {
         String cotent="";
-        if (type==3){
+        if (imMessage.getMessageType()==3){
             cotent=App.getInstance().getResources().getString(R.string.imgforlist);
-        }else if (type==2||type==11||type==34||type==51||type==119){
-            cotent=content;
-        }else if (type==53){
+        }else if (imMessage.getMessageType()==2||imMessage.getMessageType()==11||imMessage.getMessageType()==34||imMessage.getMessageType()==51||imMessage.getMessageType()==119){
+            cotent=imMessage.getContent();
+        }else if (imMessage.getMessageType()==53){
             cotent=App.getInstance().getString(R.string.xiaoxibeijushou);
-        }else if (type==54){
+        }else if (imMessage.getMessageType()==54){
             cotent=App.getInstance().getString(R.string.bushiduifanghaoyou);
-        }else if (type==10){
+        }else if (imMessage.getMessageType()==10){
             cotent=App.getInstance().getString(R.string.beiyaoqingjiaqun);
-        }else if(type== 8){
+        }else if(imMessage.getMessageType()== 8){
             cotent=App.getInstance().getString(R.string.yourenjiaruqun);
-        }else if (type==16){
+        }else if (imMessage.getMessageType()==16){
             cotent= App.getInstance().getString(R.string.voiceforlist);
-        }else if (29==type){
+        }else if (29==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.locaktion);
-        }else if (22==type){
+        }else if (22==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.nidehongbaobeituihuan);
-        }else  if (21==type){
+        }else  if (21==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.nidezhuanzhangbeituihuan);
-        }else if (20==type){
+        }else if (20==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.nidzhuanzhangbeilingqu);
-        }else if (19==type){
+        }else if (19==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.nidehongbaobeilingqu);
-        }else if (type==18){
+        }else if (imMessage.getMessageType()==18){
             cotent=App.getInstance().getString(R.string.transforlist);
-        }else if (type==17){
+        }else if (imMessage.getMessageType()==17){
             cotent=App.getInstance().getString(R.string.redpackegeforlist);
-        }else if (type==32){
+        }else if (imMessage.getMessageType()==32){
             cotent=App.getInstance().getString(R.string.returnmsg);
-        }else if (type==4){
+        }else if (imMessage.getMessageType()==4){
             cotent= App.getInstance().getString(R.string.fileforlist);
-        }else if(type==56){
+        }else if(imMessage.getMessageType()==56){
             cotent= App.getInstance().getString(R.string.touziforlist);
-        }else if (type==30){
+        }else if (imMessage.getMessageType()==30){
             cotent=App.getInstance().getString(R.string.videolist);
-        }else if (type==120){
+        }else if (imMessage.getMessageType()==120){
             cotent= "[名片]";
-        }else if (1111111==type||39==type){
+        }else if (1111111==imMessage.getMessageType()||39==imMessage.getMessageType()){ // 39: a payment notice
             cotent=App.getInstance().getString(R.string.付款);
-        }else if (40==type){
+        }else if (40==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.aashoukuan);
 
-        }else if (46==type){
+        }else if (46==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.yuehoujifen2);
 
-        }else if (42==type||43==type){
+        }else if (42==imMessage.getMessageType()||43==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.yuyincallist);
-        }else if (45==type||44==type){
+        }else if (45==imMessage.getMessageType()||44==imMessage.getMessageType()){
             cotent=App.getInstance().getString(R.string.shipincalllist);
         }
         return cotent;

@@ -17,6 +17,7 @@ import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.AiteEntivity;
 import com.velrodex.easy.miaoxin.entities.FriendHeadEntity;
 import com.velrodex.easy.miaoxin.entities.MessageEntivity;
+import com.velrodex.easy.miaoxin.entities.ImMessage;
 import com.velrodex.easy.miaoxin.entities.MsgEntity;
 import com.velrodex.easy.miaoxin.entities.TipEntity;
 import com.velrodex.easy.miaoxin.entities.ValidateEntivity;
@@ -109,7 +110,10 @@ public class MessageAdpter extends RecyclerView.Adapter<MessageHolder> {
         holder.imgLine.setVisibility(View.GONE);
         holder.img.setVisibility(View.VISIBLE);
 
-        String content = IMMessageToJson.getListContent(entivity.getType(), entivity.getContent()); // the preview the update path stores
+        ImMessage shown = new ImMessage(); // the preview the update path stores for this type and content
+        shown.setMessageType(entivity.getType());
+        shown.setContent(entivity.getContent());
+        String content = IMMessageToJson.getListContent(shown);
         if (entivity.getType() == 34 && content != null) { // a text: its content is MsgEntity JSON
             try {
                 content = new Gson().fromJson(content, MsgEntity.class).getMsgString();
