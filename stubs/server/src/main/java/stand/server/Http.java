@@ -229,6 +229,7 @@ public class Http {
                 o.put("topList", tops);
                 List<Sess> ss = new ArrayList<>(u.sessions.values()); Collections.reverse(ss);
                 o.put("sessionList", ss.stream().map(s -> sessj(u, s)).collect(Collectors.toList()));
+                for (Sess s : ss) s.unread = 0; // the app adds each count to its own: the next ready counts from here
                 // The web pages this server offers: the hall, and the discover page's links (token= pages get the login token).
                 o.put("halls", List.of(Map.of("url", BASE + "h5/hall?token=")));
                 o.put("h5UrlInfo", List.of(Map.of("url", BASE + "h5/game?token=", "title", "游戏", "pic", ""), Map.of("url", BASE + "h5/news", "title", "新闻", "pic", "")));
@@ -523,8 +524,7 @@ public class Http {
                 if (p.from != u.id) {
                     G g = p.convType == 2 ? groups.get(p.target) : null;
                     Map<String, String> w = wire(u.id, g == null ? p.from : g.id, g == null ? 1 : 2, 19, obj("redPacketId", p.id + "", "msg", u.name + "领取了你的红包"), u, g);
-                    if (g == null) store(w);
-                    push(p.from, w);
+                    if (g == null) { store(w); pushStored(p.from, w); } else push(p.from, w);
                 }
                 return money(a);
             }
@@ -535,7 +535,7 @@ public class Http {
                 Tr x = new Tr(); x.id = next(); x.from = u.id; x.to = t.id; x.amount = a; x.msg = r.s("remark"); x.time = System.currentTimeMillis();
                 transfers.put(x.id, x);
                 Map<String, String> w = wire(u.id, t.id, 1, 18, obj("transId", x.id + "", "msg", x.msg, "amount", money(a)), u, null);
-                store(w); push(t.id, w);
+                store(w); pushStored(t.id, w);
                 return trj(x);
             }
             case "viewTransfer": { U u = r.me(); Tr x = transfer(r.l("transferId"), u, false); return trj(x); }
@@ -544,7 +544,7 @@ public class Http {
                 if (!"0".equals(x.status)) throw err(4, "该转账已领取");
                 x.status = "1"; u.balance = u.balance.add(x.amount); log(u, "6", x.amount, "收到" + users.get(x.from).name + "的转账");
                 Map<String, String> w = wire(u.id, x.from, 1, 20, obj("transId", x.id + "", "msg", x.msg, "amount", money(x.amount)), u, null);
-                store(w); push(x.from, w);
+                store(w); pushStored(x.from, w);
                 return trj(x);
             }
             case "getmoney": {
@@ -757,8 +757,8 @@ public class Http {
         String content = obj("redPacketId", p.id + "", "msg", p.msg);
         if (grp) {
             Map<String, String> w = wire(u.id, g.id, 2, 17, content, u, g); store(w);
-            for (long id : g.mem.keySet()) push(id, w);
-        } else { Map<String, String> w = wire(u.id, t.id, 1, 17, content, u, null); store(w); push(t.id, w); }
+            for (long id : g.mem.keySet()) pushStored(id, w);
+        } else { Map<String, String> w = wire(u.id, t.id, 1, 17, content, u, null); store(w); pushStored(t.id, w); }
         return p.id + "";
     }
     /** "1" may open, "2" finished or already opened, "3" expired (the rest goes back to the sender, push 22). */

@@ -154,6 +154,8 @@ public class State {
         return m;
     }
     static void push(long to, Map<String, String> m) { Socket.deliver(to, m); }
+    /** A stored message: an offline receiver gets it through ready's sessionList and getMsgHistory, not again on connect. */
+    static void pushStored(long to, Map<String, String> m) { if (Socket.online(to)) push(to, m); }
     static void pushAll(Collection<Long> to, long except, Map<String, String> m) { for (long u : new ArrayList<>(to)) if (u != except) push(u, m); }
     static String obj(Object... kv) { Map<String, Object> m = new LinkedHashMap<>(); for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]); return GSON.toJson(m); }
 
@@ -189,7 +191,7 @@ public class State {
         Sess s = u.sessions.remove(destType + ":" + dest);
         if (s == null) { s = new Sess(); s.destId = dest; s.destType = destType; }
         s.name = name; s.fromName = fromName; s.headUrl = head; s.lastContent = content; s.msgType = type + ""; s.lastTime = System.currentTimeMillis();
-        if (unread) s.unread++;
+        if (unread && !Socket.online(u.id)) s.unread++; // what the app did not get pushed: ready hands it over once
         u.sessions.put(destType + ":" + dest, s);
     }
 }

@@ -20,6 +20,7 @@ import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
 import com.velrodex.easy.miaoxin.entities.ImMessage;
+import com.velrodex.easy.miaoxin.entities.MessageEntivity;
 import com.velrodex.easy.miaoxin.nets.PGService;
 import com.velrodex.easy.miaoxin.uis.activities.AAActivity;
 import com.velrodex.easy.miaoxin.uis.activities.AffirmReceiveTransferActivity;
@@ -32,6 +33,7 @@ import com.velrodex.easy.miaoxin.uis.activities.RedPackageDetailsActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SendAAActivity;
 import com.velrodex.easy.miaoxin.uis.activities.SendOrdinaryRedPacket;
 import com.velrodex.easy.miaoxin.uis.activities.SendRedPackageGroupActivity;
+import com.velrodex.easy.miaoxin.uis.activities.StartActivity;
 import com.velrodex.easy.miaoxin.uis.activities.TransferAccountsActivity;
 import com.velrodex.easy.miaoxin.uis.adapters.ChatGroupRecyclerAdapter;
 import com.velrodex.easy.miaoxin.uis.adapters.ChatListViewAdapter;
@@ -228,6 +230,37 @@ public class RedPacketJobsTest extends ServerCase {
         assertEquals("1个红包共8.88元", text(next(RedPackageDetailsActivity.class), R.id.already_get_count));
         assertEquals("108.88", balance());
         assertTrue(asB("getRedPacketHistory", "redPacketId", id, "me", b).toString().contains("\"amount\":\"8.88\""));
+    }
+
+    /** Job 11: a red packet sent while the app was closed shows 1 unread on its row, and still 1 after the app starts again. */
+    @Test
+    public void aPacketSentWhileTheAppWasClosedCountsOnceAcrossStarts() throws Exception {
+        friends();
+        for (int start = 0; start < 2; start++) { // the app is closed (its socket ends with it), then started from its icon
+            io.socket.client.Socket socket = App.socket;
+            await(socket::connected);
+            socket.disconnect();
+            App.socket = null;
+            await(() -> !online(a));
+            if (start == 0) {
+                asB("sendRedPacket", "redPacketType", "2", "me", b, "count", "1", "message", "恭喜发财", "targetId", a, "convType", "1", "amount", "1");
+            }
+            Robolectric.buildActivity(StartActivity.class).setup();
+            started(MainActivity.class);
+            await(() -> App.socket != null && App.socket.connected() && !MessageEntivity.find(MessageEntivity.class, "destid=? and uniqueness=?", b, "_").isEmpty());
+            Thread.sleep(500); // what the server pushes on connect
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1L, (long) MessageEntivity.find(MessageEntivity.class, "destid=? and uniqueness=?", b, "_").get(0).getMessageNum());
+        }
+    }
+
+    /** Whether the server sees this user's app connected. */
+    boolean online(String user) {
+        try {
+            return "1".equals(asB("getUserById", "userId", user, "me", b).getJSONObject("data").getString("isOnline"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
