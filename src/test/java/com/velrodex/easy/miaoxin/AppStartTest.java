@@ -53,7 +53,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +75,7 @@ import java.util.Map;
  * {@code click "TEXT"} (a text or a picture's description; a popup or dialog above the screen first), {@code hold ID|"TEXT"}
  * (a long press; {@code hold ID SECONDS}: a finger held on it that long, for views that read touches, with a shot
  * just before it lifts), {@code back},
- * {@code wait SECONDS} (lets the server answer and timers run), {@code shot}, {@code locate LAT LNG} (the device's position),
+ * {@code wait SECONDS} (lets the server answer and timers run; screens open and close meanwhile), {@code shot}, {@code locate LAT LNG} (the device's position),
  * {@code shake} (the accelerometer), {@code sms ID PHONE} (types the last SMS code PHONE got), {@code picture FILE}
  * (puts a picture in the device's gallery), {@code video FILE SECONDS} (a clip of that length, also what the phone's camera app records), {@code contact NAME PHONE} (puts a contact in the phone's address book),
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
@@ -87,7 +89,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN", shadows = AppStartTest.Microphone.class) // a phone set to Chinese, as the app's users have
+@Config(qualifiers = "zh-rCN", shadows = {AppStartTest.Microphone.class, AppStartTest.VideoView.class}) // a phone set to Chinese, as the app's users have
 public class AppStartTest {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final List<String> seen = new ArrayList<>();
@@ -141,12 +143,13 @@ public class AppStartTest {
         if (below != null) { // the screen below loses the focus and pauses, and stops once the new one shows
             controllers.get(below).windowFocusChanged(false).pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
         resumed = controller.get();
         controllers.put(resumed, controller);
         if (!resumed.isFinishing()) {
-            controller.windowFocusChanged(true);
+            focus(resumed);
         }
+        controller.visible().topActivityResumed(true);
         if (below != null && !below.isFinishing()) {
             controllers.get(below).stop();
         }
@@ -220,7 +223,8 @@ public class AppStartTest {
             controllers.get(resumed).pause();
             resumed = stack.peek();
             if (resumed != null) {
-                controllers.get(resumed).restart().resume().windowFocusChanged(true);
+                controllers.get(resumed).restart().resume();
+                focus(resumed);
             }
         }
         for (Activity a : gone) {
@@ -302,6 +306,7 @@ public class AppStartTest {
                     App.socket = null;
                 }
                 App.token = null;
+                ReflectionHelpers.setStaticField(com.velrodex.easy.miaoxin.updateversion.UpdateVersionService.class, "latest", null); // a new process knows no version yet
                 open(new Intent(launcher));
                 return;
             case "sms": // what the phone's SMS inbox shows: the last code the server's SMS gateway sent to that number
@@ -339,9 +344,10 @@ public class AppStartTest {
                 break;
             case "wait":
                 long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
-                while (System.currentTimeMillis() < end) {
+                while (System.currentTimeMillis() < end) { // screens open and close meanwhile, as on a phone
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     Thread.sleep(50);
+                    follow();
                 }
                 break;
             case "locate":
@@ -409,6 +415,21 @@ public class AppStartTest {
     }
 
     private int starts;
+
+    /**
+     * The window of a screen just resumed shows and has the focus at once, as a phone's window manager gives it, before
+     * the work queued on the main thread (a server's answer) runs.
+     */
+    private static void focus(Activity a) {
+        if (!(a.getWindow().getDecorView().getParent() instanceof android.view.ViewRootImpl)) { // not shown yet: the window is added
+            ReflectionHelpers.setField(Activity.class, a, "mDecor", a.getWindow().getDecorView());
+            a.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            ReflectionHelpers.callInstanceMethod(Activity.class, a, "makeVisible");
+        }
+        android.view.ViewRootImpl root = (android.view.ViewRootImpl) a.getWindow().getDecorView().getParent();
+        root.windowFocusChanged(true);
+        ReflectionHelpers.callInstanceMethod(root, "handleWindowFocusChanged"); // handled now, not behind the queue
+    }
 
     /** The app's floating windows (overlays above every screen), the newest first. */
     private static List<View> floating() {
@@ -478,11 +499,19 @@ public class AppStartTest {
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + 10, d = 30 * v.getResources().getDisplayMetrics().density;
         long t = android.os.SystemClock.uptimeMillis();
+        ShadowView.setUseRealViewAnimations(true); // the views' animations run as the screen draws them, ending as on a phone
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y + d * i, 0));
         }
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y + d * 10, 0));
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(v.getRootView().getWidth(), 1), Math.max(v.getRootView().getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) { // the screen draws its frames, each at its time: a refresh spinner settles and starts the refresh
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            ReflectionHelpers.setField(ReflectionHelpers.getField(v.getRootView(), "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            v.getRootView().draw(screen);
+        }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     private List<View> windows(Activity top) {
@@ -588,6 +617,25 @@ public class AppStartTest {
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** The phone's video views: their holder has a Surface, as a SurfaceView's own holder always has (Robolectric's has none). */
+    @org.robolectric.annotation.Implements(android.opengl.GLSurfaceView.class)
+    public static class VideoView extends org.robolectric.shadows.ShadowGLSurfaceView {
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            private final android.view.Surface surface = new android.view.Surface();
+
+            @Override
+            public android.view.Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected android.view.SurfaceHolder getHolder() {
+            return holder;
         }
     }
 
