@@ -80,9 +80,7 @@ public class Socket {
             F f = to.friends.get(from.id);
             if (f != null && "1".equals(f.black)) { push(from.id, wire(to.id, from.id, 1, 53, "消息已发出，但被对方拒收了", to, null)); return; }
             if (!friends(from, to)) { push(from.id, wire(to.id, from.id, 1, 54, "对方还不是你的好友", to, null)); return; }
-            store(m);
-            // An offline receiver gets a stored message through ready's sessionList and getMsgHistory, not again on connect.
-            if (!online(to.id)) return;
+            store(m); pushStored(to.id, m); return;
         }
         push(to.id, m);
     }
