@@ -123,6 +123,8 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
                     ToolsUtils.showToast(Maincallactivity.this, "对方未接听，请稍后再试");
                     timer.cancel();
                     setResult(CALL_VIDEO_CANCLE);
+                    App.iscallvideoing = false;
+                    App.iscallvoiceing = false;
                     finish();
                 }
                 firsttag++;
@@ -483,6 +485,8 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
                     e.printStackTrace();
                 }
                 Log.e("QQQQQQQQQ", "WWWWWWWWW    427");
+                App.iscallvideoing = false;
+                App.iscallvoiceing = false;
                 finish();
 
                 break;
@@ -665,6 +669,7 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
             }
 
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -732,10 +737,15 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
                 case "0":
                     timer.cancel();
                     ToolsUtils.showToast(this, getString(R.string.refouseyourvideorequst));
+                    App.iscallvideoing = false;
+                    App.iscallvoiceing = false;
                     finish();
                     break;
                 case "3":
+                    timer.cancel();
                     ToolsUtils.showToast(this, "对方忙，暂时无法接听");
+                    App.iscallvideoing = false;
+                    App.iscallvoiceing = false;
                     finish();
                     break;
             }
@@ -895,6 +905,8 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
                 showdialog();
             } else {
                 setResult(CALL_VIDEO_CANCLE);
+                App.iscallvideoing = false;
+                App.iscallvoiceing = false;
                 finish();
             }
             return true;

@@ -171,6 +171,8 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                 } else {
                     setResult(CALL_VOICE_CANCLE);
                     background.stopRippleAnimation();
+                    App.iscallvideoing = false;
+                    App.iscallvoiceing = false;
                     finish();
                 }
                 break;
@@ -240,6 +242,8 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                             media.stop();
                         }
                         setResult(CALL_VOICE_CANCLE);
+                        App.iscallvideoing = false;
+                        App.iscallvoiceing = false;
                         finish();
                         //返回标示 对方长时间未响应
                     }
@@ -559,6 +563,8 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
 
                     } else {
                         setResult(CALL_VOICE_CANCLE);
+                        App.iscallvideoing = false;
+                        App.iscallvoiceing = false;
                         finish();
                     }
                     return true;
@@ -675,6 +681,8 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                     case "0":
                         {
                             ToolsUtils.showToast(Maincallvoiceactivity.this, "对方拒绝了您的语音通话请求");
+                            App.iscallvideoing = false;
+                            App.iscallvoiceing = false;
                             finish();
                             break;
                         }
@@ -721,6 +729,8 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                             media.stop();
 
                         }
+                        App.iscallvideoing = false;
+                        App.iscallvoiceing = false;
                         finish();
                         break;
                 }

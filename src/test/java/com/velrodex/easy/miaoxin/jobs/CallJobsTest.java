@@ -92,7 +92,7 @@ public class CallJobsTest extends ServerCase {
     }
 
     @Test
-    public void aVoiceCallRingsTheFriendAndEndsWhenHeDeclines() throws Exception {
+    public void aVoiceCallRingsTheFriendEndsWhenHeDeclinesAndThenHisCallRings() throws Exception {
         String me = NearbyJobsTest.logIn("打电话");
         Friend friend = befriend(me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -114,6 +114,8 @@ public class CallJobsTest extends ServerCase {
         friend.say(me, 43, "0");
         await(call::isFinishing);
         assertEquals("对方拒绝了您的语音通话请求", ShadowToast.getTextOfLatestToast());
+        friend.say(me, 44, "1"); // then he calls me: no call is going on, it rings
+        await(() -> { for (Intent i; (i = nextStarted()) != null; ) if (AScallActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) return true; return false; });
         friend.socket.close();
     }
 
