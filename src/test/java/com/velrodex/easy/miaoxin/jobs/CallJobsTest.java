@@ -115,7 +115,7 @@ public class CallJobsTest extends ServerCase {
         await(call::isFinishing);
         assertEquals("对方拒绝了您的语音通话请求", ShadowToast.getTextOfLatestToast());
         friend.say(me, 44, "1"); // then he calls me: no call is going on, it rings
-        await(() -> { for (Intent i; (i = nextStarted()) != null; ) if (AScallActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) return true; return false; });
+        RedPacketJobsTest.started(AScallActivity.class);
         friend.socket.close();
     }
 
