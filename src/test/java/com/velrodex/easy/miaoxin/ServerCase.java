@@ -122,6 +122,17 @@ public abstract class ServerCase {
         return user.value.getId();
     }
 
+    /**
+     * Waits until the server counts the app's user online. netty-socketio tells the app it is connected before the server's
+     * connect listener has taken the socket in, and a stored message (a chat, a red packet) routed in between is kept for the
+     * history, never pushed: a message the test has sent to the app right after the login comes after this.
+     */
+    protected static void awaitOnline() {
+        await(() -> com.velrodex.easy.miaoxin.app.App.socket != null && com.velrodex.easy.miaoxin.app.App.socket.connected());
+        String me = com.velrodex.easy.miaoxin.app.App.getInstance().myuserid;
+        await(() -> "1".equals(call(PGService.getInstance().getUserById(me, me)).value.getIsOnline()));
+    }
+
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

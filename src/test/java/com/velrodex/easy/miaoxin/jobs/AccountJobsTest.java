@@ -571,7 +571,9 @@ public class AccountJobsTest extends ServerCase {
         type(login, R.id.login_password, password);
         click(login.findViewById(R.id.login_btn));
         Intent intent = awaitStarted(MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        awaitOnline();
+        return main;
     }
 
     static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {

@@ -119,6 +119,7 @@ public class ChatJobsTest extends ServerCase {
         Intent[] main = new Intent[1];
         await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
         await(() -> App.socket != null && App.socket.connected() && friendSocket.connected());
+        awaitOnline();
     }
 
     private ChatlistActivity openChat() {

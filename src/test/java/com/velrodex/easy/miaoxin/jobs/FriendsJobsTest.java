@@ -91,6 +91,7 @@ public class FriendsJobsTest extends ServerCase {
         ((EditText) login.findViewById(R.id.login_password)).setText(PW);
         click(login, R.id.login_btn);
         await(() -> started(MainActivity.class) != null);
+        awaitOnline();
     }
 
     private static Intent started(Class<?> type) {

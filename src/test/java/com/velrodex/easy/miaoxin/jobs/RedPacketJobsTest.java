@@ -109,6 +109,7 @@ public class RedPacketJobsTest extends ServerCase {
         ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
         login.findViewById(R.id.login_btn).performClick();
         started(MainActivity.class);
+        awaitOnline();
     }
 
     /** A recharge order made by the app's own call, then reported paid as the provider would. */
