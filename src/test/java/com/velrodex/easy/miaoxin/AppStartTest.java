@@ -80,7 +80,8 @@ import java.util.Map;
  * (puts a picture in the device's gallery), {@code video FILE SECONDS} (a clip of that length, also what the phone's camera app records), {@code contact NAME PHONE} (puts a contact in the phone's address book),
  * {@code restart} (the app is closed and started again from its icon, keeping what it saved), {@code crop} (the
  * phone's crop screen, another app, keeps the picture as it is), {@code tap ID N} (a finger's tap on the N-th item shown
- * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first),
+ * in the list ID, for lists that read touches, not clicks), {@code scroll ID N} (the list shows its item N, 0 the first;
+ * {@code scroll ID}: the screen scrolls until the view ID shows),
  * {@code pull ID} (a finger's pull down on the list ID from its top, as a pull-to-refresh wants),
  * {@code allow} (allows what the permission dialog asks for, or turns on the overlay switch the app sent the user to),
  * {@code float} (a tap on the app's floating window, which stays above every screen).
@@ -278,6 +279,11 @@ public class AppStartTest {
                 tap(((ViewGroup) top.findViewById(id(w[1]))).getChildAt(Integer.parseInt(w[2].trim()) - 1));
                 break;
             case "scroll": // scroll ID N: the list ID (or the first list inside it) scrolled to show its item N (0 = the first)
+                if (w.length < 3) { // scroll ID: what holds the view ID scrolls until it shows
+                    View shown = top.findViewById(id(w[1]));
+                    shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+                    break;
+                }
                 View list = list(top.findViewById(id(w[1])));
                 if (list instanceof android.widget.AbsListView) {
                     ((android.widget.AbsListView) list).setSelection(Integer.parseInt(w[2].trim()));
@@ -514,18 +520,22 @@ public class AppStartTest {
         ShadowView.setUseRealViewAnimations(false);
     }
 
+    /** The screen a context belongs to (a dialog's or popup's). */
+    private static Context activity(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
+
     private List<View> windows(Activity top) {
         List<View> windows = new ArrayList<>(floating());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup != null && popup.isShowing() && activity(popup.getContentView().getContext()) == top) {
             windows.add(popup.getContentView());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Context owner = dialog == null ? null : dialog.getContext();
-        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((ContextWrapper) owner).getBaseContext();
-        }
-        if (dialog != null && dialog.isShowing() && owner == top) {
+        if (dialog != null && dialog.isShowing() && activity(dialog.getContext()) == top) {
             windows.add(dialog.getWindow().getDecorView());
         }
         windows.add(top.getWindow().getDecorView());
@@ -558,6 +568,23 @@ public class AppStartTest {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
+        List<View> windows = windows(top);
+        for (int i = windows.size() - 2; i >= 0; i--) { // a dialog or popup above the screen is drawn over it
+            View r = windows.get(i).getRootView();
+            if (floating().contains(r)) {
+                continue;
+            }
+            canvas.save();
+            if (r != windows.get(i)) { // a popup, where it drops, kept on the screen as the window manager keeps it
+                WindowManager.LayoutParams at = (WindowManager.LayoutParams) r.getLayoutParams();
+                canvas.translate(Math.max(0, Math.min(at.x, root.getWidth() - r.getWidth())), Math.max(0, Math.min(at.y, root.getHeight() - r.getHeight())));
+            } else { // a dialog, in the middle of the dimmed screen
+                canvas.drawColor(0x99000000);
+                canvas.translate((root.getWidth() - r.getWidth()) / 2f, (root.getHeight() - r.getHeight()) / 2f);
+            }
+            r.draw(canvas);
+            canvas.restore();
+        }
         for (View v : floating()) { // a floating window is drawn where it floats
             canvas.save();
             canvas.translate(((WindowManager.LayoutParams) v.getLayoutParams()).x, ((WindowManager.LayoutParams) v.getLayoutParams()).y);
@@ -569,7 +596,6 @@ public class AppStartTest {
         }
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
-        List<View> windows = windows(top);
         for (View window : windows.subList(0, windows.size() - 1)) {
             collect(window, texts.append(floating().contains(window) ? "[floating]\n" : "[above]\n"));
         }
