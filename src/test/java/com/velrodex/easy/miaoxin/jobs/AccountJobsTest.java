@@ -339,7 +339,6 @@ public class AccountJobsTest extends ServerCase {
         String phone = newPhone();
         register(phone, "secret1", "挤下");
         main(phone, "secret1");
-        await(() -> App.socket != null && App.socket.connected());
         call(PGService.getInstance().doLogin(phone, "secret1"));
         Intent login = awaitStarted(LoginActivity.class);
         assertEquals("您的账号在另一台安卓设备登录", login.getStringExtra("toast"));
@@ -385,7 +384,6 @@ public class AccountJobsTest extends ServerCase {
         befriend(a, b, bId, aId);
         MainActivity main = main(a, "secret1");
         RecyclerView rows = ((SuperRecyclerView) fragment(main, MessageFragment.class).getView().findViewById(R.id.message_list)).getRecyclerView();
-        await(() -> App.socket != null && App.socket.connected());
         say(b, bId, aId, "17", "{\"redPacketId\":\"10008\",\"msg\":\"甲的普通红包\"}");
         await(() -> rowOf(rows, "[红包]") != null);
     }
@@ -460,7 +458,6 @@ public class AccountJobsTest extends ServerCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = main(a, "secret1");
-        await(() -> App.socket != null && App.socket.connected());
         String mine = App.token;
         App.token = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
         String feed = call(PGService.getInstance().getcircle(bId, "1")).value.getList().get(0).getFeedId();

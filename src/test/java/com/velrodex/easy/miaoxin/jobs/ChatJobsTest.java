@@ -118,7 +118,7 @@ public class ChatJobsTest extends ServerCase {
         login.findViewById(R.id.login_btn).performClick();
         Intent[] main = new Intent[1];
         await(() -> (main[0] = nextStarted()) != null && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
-        await(() -> App.socket != null && App.socket.connected() && friendSocket.connected());
+        await(friendSocket::connected);
         awaitOnline();
     }
 

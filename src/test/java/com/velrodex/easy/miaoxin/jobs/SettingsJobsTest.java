@@ -151,7 +151,6 @@ public class SettingsJobsTest extends ServerCase {
         String a = newPhone(), b = newPhone();
         String aId = register(a, "secret1", "隐私"), bId = register(b, "secret1", "路人");
         main(a, "secret1");
-        await(() -> App.socket != null && App.socket.connected());
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         click(privacy.findViewById(R.id.is_find_by_phone)); // a user's taps come after the screen has answered the last one
         await(() -> "0".equals(ToolsUtils.getUser().getSearchMobile()));
@@ -259,7 +258,6 @@ public class SettingsJobsTest extends ServerCase {
         String a = newPhone();
         register(a, "secret1", "公告");
         MainActivity main = main(a, "secret1");
-        await(() -> App.socket != null && App.socket.connected());
         ListView none = Robolectric.buildActivity(NewsActivity.class).setup().get().findViewById(R.id.screen_list);
         await(() -> none.getAdapter() != null); // no announcement yet: the list is empty, not the row kept for them
         assertEquals(0, none.getAdapter().getCount());
@@ -285,7 +283,6 @@ public class SettingsJobsTest extends ServerCase {
         String a = newPhone(), b = newPhone();
         String aId = register(a, "secret1", "收款"), bId = register(b, "secret1", "付款");
         MainActivity main = main(a, "secret1");
-        await(() -> App.socket != null && App.socket.connected());
         String key = call(PGService.getInstance().doLogin(b, "secret1")).value.getToken();
         String pwd = com.yuyh.library.utils.data.safe.MD5.MD532("123456");
         post("api/setPayPwd", key, "payPwd", pwd, "me", bId, "smsCode", "");
