@@ -46,12 +46,14 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -63,10 +65,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The host's part: starts the app as Android would (App, then the manifest's launcher), follows every activity it
@@ -106,10 +111,12 @@ public class AppStartTest {
     private String clipMillis;
     private int shots;
     private Intent launcher;
+    private final Set<View> animated = Collections.newSetFromMap(new WeakHashMap<>()); // views seen with a view animation
 
     @Test
     public void freshInstallShowsTheGuideThenLogin() throws Exception {
         dir.mkdirs();
+        ShadowChoreographer.setPaused(true); // frames come as the clock moves on: settle() runs them
         // the device: an accelerometer, and a player that plays any sound for a second
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -156,6 +163,7 @@ public class AppStartTest {
         }
         stack.push(resumed);
         seen.add(type.getSimpleName());
+        settle();
         shot();
         follow();
     }
@@ -165,7 +173,7 @@ public class AppStartTest {
      * their result to the screen that asked for it; the screen below a finished top restarts and resumes.
      */
     private void follow() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         Intent next = null;
         Activity from = null;
         for (Activity a : stack) {
@@ -417,7 +425,41 @@ public class AppStartTest {
                 services.remove(type).destroy();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /**
+     * Runs what the main thread has queued and the frames it asks for, each a frame's time later, until the screens
+     * settle, for 2 s of frames at most: a view animation that restarts itself at its end (ToolsUtils.startAnimal's
+     * spin) asks for frames as long as it runs, and the step ends meanwhile. A view that has left its window stops
+     * its animation there, as a phone draws only what shows.
+     */
+    private void settle() {
+        for (View root : roots()) {
+            animated(root);
+        }
+        for (int frame = 0; ; frame++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (View v : new ArrayList<>(animated)) {
+                if (!v.isAttachedToWindow()) {
+                    v.clearAnimation();
+                    animated.remove(v);
+                }
+            }
+            if (ShadowChoreographer.getNextVsyncTimeNanos() == 0 || frame == 133) {
+                return;
+            }
+            ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay());
+        }
+    }
+
+    private void animated(View v) {
+        if (v.getAnimation() != null) {
+            animated.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            animated(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private int starts;
@@ -437,10 +479,15 @@ public class AppStartTest {
         ReflectionHelpers.callInstanceMethod(root, "handleWindowFocusChanged"); // handled now, not behind the queue
     }
 
+    /** The root views of every window shown: screens, dialogs, popups, floating windows. */
+    private static List<View> roots() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
     /** The app's floating windows (overlays above every screen), the newest first. */
     private static List<View> floating() {
         List<View> views = new ArrayList<>();
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+        for (View v : roots()) {
             if (v.getLayoutParams() instanceof WindowManager.LayoutParams
                     && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
                 views.add(0, v);
