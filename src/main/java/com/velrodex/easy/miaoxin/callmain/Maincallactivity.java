@@ -518,6 +518,9 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
      * never draws into two callbacks.
      */
     private void swichCamera() {
+        if (ViopCall.getInstance().adstreams == null) {
+            return;
+        }
         ViopCall.getInstance().locastreams.videoTracks.get(0).removeRenderer(ViopCall.getInstance().localrenderer);
         ViopCall.getInstance().locastreams.videoTracks.get(0).removeRenderer(ViopCall.getInstance().adrenderer);
 
@@ -808,7 +811,7 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
     public void socketSend(ImMessage tbub) {
 
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
 
             @Override
@@ -890,7 +893,7 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
                 Maincallactivity.this.finish();
             }
         });
-        AlertDialog alertDialog = builder.create();
+        alertDialog = builder.create();
         alertDialog.show();
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.blue));
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.blue));
@@ -904,6 +907,8 @@ public class Maincallactivity extends AppCompatActivity implements RtcListener {
             if (iscalling) {
                 showdialog();
             } else {
+                timer.cancel();
+                myhandler.removeCallbacksAndMessages(null);
                 setResult(CALL_VIDEO_CANCLE);
                 App.iscallvideoing = false;
                 App.iscallvoiceing = false;
