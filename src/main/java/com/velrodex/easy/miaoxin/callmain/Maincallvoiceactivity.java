@@ -139,7 +139,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
      */
     public void openSpeaker() {
         try {
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             if (!audioManager.isSpeakerphoneOn() && !audioManager.isSpeakerphoneOn()) {
                 audioManager.setSpeakerphoneOn(true);
@@ -403,6 +403,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
      */
     private void registerReceiver() {
         try {
+            if (mHomeWatcherReceiver != null) return;
             mHomeWatcherReceiver = new HomeWatcherReceiver();
             final IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             registerReceiver(mHomeWatcherReceiver, homeFilter);
@@ -536,6 +537,13 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                e.printStackTrace();
            }
 
+       } else {
+           timer.cancel();
+           unregisterHomeKeyReceiver();
+           if (media != null) {
+               media.release();
+               media = null;
+           }
        }
         // This unregister runs on every destroy, whichever way the branch above went.
         EventBus.getDefault().unregister(this);
@@ -629,7 +637,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
      */
     public void socketSend(final ImMessage tbub) {
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
 
             @Override
@@ -864,7 +872,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
             }
         }
     };
-    private int voiceTag = 0;
+    private int voiceTag = 1;
     private boolean is_黑屏 = false;
 
 }
