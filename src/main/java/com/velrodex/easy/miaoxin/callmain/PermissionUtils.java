@@ -130,7 +130,7 @@ public class PermissionUtils {
         } else if (cxt instanceof Fragment) {
             // The fragment path checks through its host activity, so the fragment must be
             // attached.
-            return ((Fragment) cxt).getActivity().checkSelfPermission(
+            return ActivityCompat.checkSelfPermission(((Fragment) cxt).getActivity(),
                     perm) == PackageManager.PERMISSION_GRANTED;
         } else {
             throw new RuntimeException("cxt is net a activity or fragment");
@@ -221,7 +221,7 @@ public class PermissionUtils {
             Activity activity = (Activity) cxt;
             // When writing is not allowed, opens the write-settings screen for this package and
             // returns false.
-            if (!Settings.System.canWrite(activity.getBaseContext())) {
+            if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity.getBaseContext())) {
                 Log.i(TAG, "Setting not permission");
                 Intent toSettingIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivityForResult(toSettingIntent, requestCode);
@@ -230,7 +230,7 @@ public class PermissionUtils {
 
         } else if (cxt instanceof Fragment) {
             Fragment fragment = (Fragment) cxt;
-            if (!Settings.System.canWrite(fragment.getActivity())) {
+            if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(fragment.getActivity())) {
                 Log.i(TAG, "Setting not permission");
                 Intent toSettingIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + fragment.getActivity().getPackageName()));
                 fragment.startActivityForResult(toSettingIntent, requestCode);
