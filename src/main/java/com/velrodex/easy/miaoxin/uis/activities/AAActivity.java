@@ -226,10 +226,11 @@ public class AAActivity extends BaseSwipeBackActivity {
      * 显示该输入框的键盘
      */
     private void popupKeyboard(final PasswordEditText pasw) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) pasw.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(pasw, 0);
             }
@@ -287,6 +288,9 @@ public class AAActivity extends BaseSwipeBackActivity {
                     EventBus.getDefault().post(msgEntivity);
                     //关闭窗口
                     hideProgress();
+                    if (payDialog != null) {
+                        payDialog.dismiss();
+                    }
                     finish();
 
 
