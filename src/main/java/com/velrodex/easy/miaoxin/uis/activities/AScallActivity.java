@@ -86,6 +86,7 @@ public class AScallActivity extends AppCompatActivity {
             if (media.isPlaying()) {
                 media.stop();
             }
+            media.release();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -301,7 +302,7 @@ public class AScallActivity extends AppCompatActivity {
         // retries until an ack arrives or after 10 attempts, 3 s apart, so it gives up after about
         // 30 s.
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int redounCount = 0;
 
             @Override
@@ -404,7 +405,8 @@ public class AScallActivity extends AppCompatActivity {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
-                return true;
+                permissionsList.add(permission);
+                return false;
             } else {
                 permissionsList.add(permission);
                 return false;
