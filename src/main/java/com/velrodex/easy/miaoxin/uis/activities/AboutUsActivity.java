@@ -76,13 +76,13 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
         // tv_jiance has no case here and is handled after the switch.
         switch (view.getId()) {
             case R.id.tv_guifan:
-                bundle.putString("url","http://203.0.113.10/wmsMobile/help/page01.html");
+                bundle.putString("url", getString(R.string.server_url) + "wmsMobile/help/page01.html");
                 break;
             case R.id.tv_shejiaoquan:
-                bundle.putString("url","http://203.0.113.10/wmsMobile/help/page03.html");
+                bundle.putString("url", getString(R.string.server_url) + "wmsMobile/help/page03.html");
                 break;
             case R.id.tv_xuke:
-                bundle.putString("url","http://203.0.113.10/wmsMobile/help/page02.html");
+                bundle.putString("url", getString(R.string.server_url) + "wmsMobile/help/page02.html");
                 break;
             case R.id.tv_lianxi:
                 String phonenu = tvlianxi.getText().toString();
@@ -115,8 +115,11 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
                 });
                 break;
             case R.id.tv_yinsi:
-                bundle.putString("url","http://203.0.113.10/wmsMobile/help/page04.html");
+                bundle.putString("url", getString(R.string.server_url) + "wmsMobile/help/page04.html");
                 break;
+        }
+        if (bundle.getString("url") != null) {
+            startActivity(TiaokuanActivity.class, bundle);
         }
         if (view.getId()==R.id.tv_jiance){
             // Starts Bugly's update check; no bundle is used.
