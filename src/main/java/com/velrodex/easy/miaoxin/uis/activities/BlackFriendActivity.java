@@ -59,8 +59,8 @@ public class BlackFriendActivity extends BaseSwipeBackActivity implements BlackF
         // kept as text, "1" or "0".
         imFriendEntivities = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=?",
                 String.valueOf(m_UserEntivity.getId()),"1");
-        // Visibility of the list and the empty-state text is decided here from this first query
-        // only.
+        // Initial visibility of the list and the empty-state text is decided here from this first
+        // query.
         if (imFriendEntivities.size() == 0) {
             isNotBlackFriend.setVisibility(View.VISIBLE);
             list_friend.setVisibility(View.GONE);
@@ -120,6 +120,10 @@ public class BlackFriendActivity extends BaseSwipeBackActivity implements BlackF
                              }
                         }
                       mBlackFriendAdpter.notifyDataSetChanged();
+                        if (imFriendEntivities.size() == 0) {
+                            isNotBlackFriend.setVisibility(View.VISIBLE);
+                            list_friend.setVisibility(View.GONE);
+                        }
                     }
                 });
     }
