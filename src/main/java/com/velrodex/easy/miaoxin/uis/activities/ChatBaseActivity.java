@@ -492,10 +492,11 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
     @TargetApi(23)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         // Returns true when the permission is already granted, or when a rationale should be
-        // shown. Only a permission that is not granted and has no rationale flag is added to the
-        // request list. So a permission with a pending rationale is not requested again here.
+        // shown. Every permission that is not granted is added to the request list, so a
+        // permission with a pending rationale is requested again here.
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(permission)) {
+                permissionsList.add(permission);
                 return true;
             } else {
                 permissionsList.add(permission);
@@ -580,6 +581,9 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         // Registration here is paired with unregister in onDestroy, so one must not change without
         // the other. The "1112" post goes out after this instance is registered.
         EventBus.getDefault().register(this);
@@ -588,6 +592,12 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
         this.init();
 
         getPersimmions();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -860,7 +870,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String filename = expressionAdapter.getItem(position);
                 // Any failure here, such as a missing field or resource, is caught and dropped
-                // silently. A failed tap appends nothing.
+                // silently. A failed tap inserts nothing.
                 try {
                     if (filename != "delete_expression") {
                         Class clz = Class.forName("com.velrodex.easy.miaoxin.utils.SmileUtils");
@@ -887,7 +897,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                         // single picture.
                         spannableString.setSpan(imageSpan, 0, insertEmotion.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Log.i("info", "spannablestring==" + spannableString);
-                        mEditTextContent.append(spannableString);
+                        mEditTextContent.getEditableText().insert(index, spannableString);
                         Log.i("info", "index==" + index + " insertEmotionsize =" + insertEmotion.length());
                         mEditTextContent.setSelection(index + insertEmotion.length());
                     } else {
