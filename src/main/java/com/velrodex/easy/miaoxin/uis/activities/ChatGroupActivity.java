@@ -1195,23 +1195,28 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
         }
         fileimMessage = groupMsg(25, newMsgId(), gson.toJson(fileMsgEntivity), 4, filePath, 0);
         show(fileimMessage);
+        final ImMessage row = fileimMessage;
+        final FileMsgEntivity entity = fileMsgEntivity;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = HttpAssist.uploadFile(new File(filePath), fileimMessage.getMsgId(), true);
+                String result = HttpAssist.uploadFile(new File(filePath), row.getMsgId(), true);
                 if (result == null || result.equals("0") || result.equals("")) {
-                    fileimMessage.setSendState(2);
+                    row.setSendState(2);
                     sendMessageHandler.sendEmptyMessage(SEND_OK);
                 } else if (result.contains("服务器异常")) {
-                    sendMessageHandler.sendEmptyMessage(UP_ERROR);
+                    sendMessageHandler.obtainMessage(UP_ERROR, row).sendToTarget();
                 } else {
                     try {
                         ImageEntity imgEntity = gson.fromJson(result, ImageEntity.class);
-                        fileMsgEntivity.setFileUrl((String) imgEntity.getData().getInfo().get(0));
-                        fileMsgEntivity.setFilished(true);
-                        sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
+                        entity.setFileUrl((String) imgEntity.getData().getInfo().get(0));
+                        entity.setFilished(true);
+                        row.setContent(gson.toJson(entity));
+                        socketSend(row);
                     } catch (Exception e) {
                         Log.i(TAG, "sendFile: ", e);
+                        row.setSendState(2);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                     }
                 }
             }
@@ -1230,18 +1235,19 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
         String pathJson = gson.toJson(new PathEntivity(vedioPath, bitmapPath), PathEntivity.class);
         vedioMessage = groupMsg(27, newMsgId(), gson.toJson(vedioEntity), 30, pathJson, 0);
         show(vedioMessage);
+        final ImMessage row = vedioMessage;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String bitmapString = HttpAssist.uploadFile(new File(bitmapPath), vedioMessage.getMsgId(), false);
-                    String vedioString = HttpAssist.uploadFile(new File(vedioPath), vedioMessage.getMsgId(), false);
+                    String bitmapString = HttpAssist.uploadFile(new File(bitmapPath), row.getMsgId(), false);
+                    String vedioString = HttpAssist.uploadFile(new File(vedioPath), row.getMsgId(), false);
                     vedioEntity.setGetVedioBitmapUrl((String) gson.fromJson(bitmapString, ImageEntity.class).getData().getInfo().get(0));
                     vedioEntity.setVedioUrl((String) gson.fromJson(vedioString, ImageEntity.class).getData().getInfo().get(0));
-                    vedioMessage.setContent(gson.toJson(vedioEntity));
-                    sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
+                    row.setContent(gson.toJson(vedioEntity));
+                    socketSend(row);
                 } catch (Exception e) {
-                    vedioMessage.setSendState(2);
+                    row.setSendState(2);
                     sendMessageHandler.sendEmptyMessage(SEND_OK);
                 }
             }
@@ -1340,7 +1346,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
      */
     public void socketSend(final ImMessage tbub) {
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int tryCurrent = 0;
 
             @Override
@@ -1369,6 +1375,13 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
                         }
                     } catch (Exception e) {
                         Log.i(TAG, "socketSend: upload", e);
+                        tryCurrent++;
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException ie) {
+                            ie.printStackTrace();
+                        }
+                        continue;
                     }
                     mSocket = App.socket;
                     tryCurrent++;
@@ -1624,7 +1637,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
                     break;
                 case UP_ERROR:
                     activity.showToast("非正常文件,提交失败！");
-                    activity.tblist.remove(activity.fileimMessage);
+                    activity.tblist.remove(msg.obj);
                     activity.tbAdapter.notifyDataSetChanged();
                     break;
                 default:
