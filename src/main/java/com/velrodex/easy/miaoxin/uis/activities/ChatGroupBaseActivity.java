@@ -152,12 +152,21 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         // subclass also receives "1111".
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         EventBus.getDefault().post("1111");
         // findView must run before init, since init attaches listeners to the views it looks up.
         findView();
         init();
         getPersimmions();
         Log.i("info", "onCreate: 跳转" + System.currentTimeMillis());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -533,10 +542,11 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
      */
     @TargetApi(23)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
-        // A permission that is denied but due a rationale is not added, so it is not asked for
+        // A permission that is denied but due a rationale is still added, so it is asked for
         // again here. Callers get true for it.
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
+                permissionsList.add(permission);
                 return true;
             } else {
                 permissionsList.add(permission);
@@ -967,7 +977,7 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
                         Log.i("info", "sbuilder==" + sbuilder.toString());
                         spannableString.setSpan(imageSpan, 0, span.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Log.i("info", "spannablestring==" + spannableString);
-                        mEditTextContent.append(spannableString);
+                        mEditTextContent.getEditableText().insert(start, spannableString);
                         mEditTextContent.setSelection(start + span.length());
                     } else {
                         // Delete removes a whole "[...]" token before the cursor if SmileUtils
@@ -1150,6 +1160,12 @@ public abstract class ChatGroupBaseActivity extends BaseSwipeBackActivity implem
         } catch (Exception e) {
             showToast("视频处理失败");
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
