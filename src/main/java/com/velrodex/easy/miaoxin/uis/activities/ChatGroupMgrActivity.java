@@ -514,6 +514,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
 
                             @Override
                             protected void onResultError(ApiException ex) {
+                                showToast(ex.getDisplayMessage());
                             }
                         });
 
@@ -538,7 +539,7 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
                 break;
             case R.id.viewfiend://此为好友查看
                 // Both the switch and the in-memory entity change before the request is sent.
-                // onResultError does not restore them. On success, EventBean 902 carries the new
+                // onResultError restores them. On success, EventBean 902 carries the new
                 // value (1 on, 0 off).
                 viewfriendcode = viewfriendcode == 1 ? 0 : 1;
                 viewBt.setImageResource(viewfriendcode == 1 ? R.mipmap.btn_switch_on : R.mipmap.btn_switch_off);
@@ -556,7 +557,10 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
 
                     @Override
                     protected void onResultError(ApiException ex) {
-
+                        viewfriendcode = viewfriendcode == 1 ? 0 : 1;
+                        viewBt.setImageResource(viewfriendcode == 1 ? R.mipmap.btn_switch_on : R.mipmap.btn_switch_off);
+                        mImGroupEntivity.setIsViewFriend("" + viewfriendcode);
+                        showToast(ex.getDisplayMessage());
                     }
                 });
 
@@ -581,7 +585,9 @@ public class ChatGroupMgrActivity extends BaseSwipeBackActivity implements Group
 
                     @Override
                     protected void onResultError(ApiException ex) {
-
+                        jinyancode = jinyancode == 1 ? 0 : 1;
+                        jinyanBt.setImageResource(jinyancode == 1 ? R.mipmap.btn_switch_on : R.mipmap.btn_switch_off);
+                        showToast(ex.getDisplayMessage());
                     }
                 });
 
