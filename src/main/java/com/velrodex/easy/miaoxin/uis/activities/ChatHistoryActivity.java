@@ -196,7 +196,8 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
 
             @Override
             protected void onResultError(ApiException ex) {
-
+                pullList.setRefreshComplete();
+                ToolsUtils.showToast(ChatHistoryActivity.this, ex.getMessage());
             }
 
             @Override
@@ -376,6 +377,7 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
             languages = language + Locale.getDefault().getCountry();
         }
         final String languagecode = (String) ToolsUtils.getMyFanYiMap().get(languages);
+        final ImMessage fyMessage = datas.get(type);
         mPGservice.getTextFanYi(content, "auto", languagecode, "YOUR_FANYI_APP_ID",
           App.getInstance().myuserid, getMd5Text(content)).subscribe(new AbsAPICallback<FanYiBean>() {
 
@@ -388,12 +390,15 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
             @Override
             public void onNext(FanYiBean fanyi) {
                 Log.i(TAG, "onNext: fanyi=" + fanyi);
-                ImMessage mMessage = datas.get(type);
+                ImMessage mMessage = fyMessage;
                 // The whole translation result is stored as JSON, and the translation is switched
                 // on to be shown.
                 mMessage.setContent_fy(new Gson().toJson(fanyi));
                 mMessage.setIsShowFY("" + 1);
-                datas.set(type, mMessage);
+                int pos = datas.indexOf(mMessage);
+                if (pos >= 0) {
+                    datas.set(pos, mMessage);
+                }
 
                 if (isGroup == 1) {
                     tbAdapter.notifyDataSetChanged();
