@@ -637,9 +637,18 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         // Permissions are requested on every create. The permission flags start true and change
         // only in onRequestPermissionsResult, so below API 23 they stay true.
         getPersimmions();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -714,6 +723,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         page = (int) getPages(number);
         setlistview();
         setbaseview();
+        lastMsgId = "";
+        getmsghistory();
     }
 
     @Override
@@ -1005,7 +1016,11 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             }
                             sendVoice(times / 1000, audioFile.getAbsolutePath());
                         } catch (Exception e) {
-
+                            isrecoding = false;
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                             showToast("录音时间太短");
                         }
 
@@ -1127,6 +1142,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     draftBean.setDrafttxt(str);
                     Log.i("info", "保存的草稿==" + draftBean.toString());
                     draftBean.save();
+                    draftBeens.add(draftBean);
                 }
                 new Thread(new Runnable() {
                     @Override
@@ -1578,7 +1594,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
         String outputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String[] split = path.split("/");
-        final String destPath = outputDir + split[split.length - 1];
+        final String destPath = outputDir + File.separator + split[split.length - 1];
         Log.i(TAG, "onActivityResult: " + destPath);
         VideoCompress.compressVideoLow(path, destPath, new VideoCompress.CompressListener() {
             @Override
@@ -1656,6 +1672,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         try {
             FileInputStream fileInputStream = new FileInputStream(new File(str));
             int available = fileInputStream.available();
+            fileInputStream.close();
             float fsize = available / 1024f / 1024f;
             if (fsize > 40) {
                 showToast("文件不能大于20MB");
@@ -1680,7 +1697,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 // null, "0" or an empty reply marks the message failed. A reply containing "服务器异常"
                 // removes it through UP_ERROR. Otherwise the first info entry is the file URL.
                 if (uploadFile == null || uploadFile.equals("0") || uploadFile.equals("")) {
-                    showToast("文件发送失败！");
+                    runOnUiThread(() -> showToast("文件发送失败！"));
                     fileimMessage.setSendState(2);
                     sendMessageHandler.sendEmptyMessage(SEND_OK);
                     return;
@@ -1695,7 +1712,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         fileMsgEntivity.setFilished(true);
                         sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
                     } catch (Exception e) {
-
+                        fileimMessage.setSendState(2);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                     }
                 }
             }
@@ -1883,7 +1901,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
      */
     public void socketSend(final ImMessage bean, String address, double lat, double lon) {
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
 
             @Override
@@ -1964,10 +1982,17 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             bean.setContent(str);
                         }
                     } catch (Exception e) {
+                        retryCount++;
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException ie) {
+                            ie.printStackTrace();
+                        }
+                        continue;
                     }
-                    // Upload and parse failures above are swallowed, so the round still emits with
-                    // whatever content the message holds. The socket is re-read every round, so a
-                    // reconnect started by setSocket is picked up.
+                    // Upload and parse failures above skip the emit and are retried in the next
+                    // round. The socket is re-read every round, so a reconnect started by
+                    // setSocket is picked up.
                     mSocket = App.socket;
                     retryCount++;
                     // If the chat has been emptied (for example by the "1103" event), sending
@@ -2097,9 +2122,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     case UP_ERROR:
                         //提交失败
                         activity.showToast("非正常文件,提交失败！");
-                        // Removes whatever entry is currently last in msglists. sendFile appended
-                        // the file message there before starting the upload.
-                        activity.msglists.remove(activity.msglists.size() - 1);
+                        // Removes the file message that sendFile appended before starting the
+                        // upload.
+                        activity.msglists.remove(activity.fileimMessage);
                         activity.adapter.notifyDataSetChanged();
                         break;
                 }
@@ -2542,9 +2567,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 String liuyan = data.getStringExtra("liuyan");
                 String redPacketId = data.getStringExtra("redPacketId");
                 // The red packet message is only added and stored locally; it is not passed to
-                // socketSend here. Its msgId is uuid, the value from Utils.getUDID set once in
-                // init, so every red packet from this screen carries the same msgId.
-                ImMessage bean = ToolsUtils.getTbub(1, 1, 0, 7, uuid, Long.parseLong(fromid), 1, Long.parseLong(destids), "{\"redPacketId\":\"" + redPacketId + "\",\"msg\":\"" + liuyan + "\"}", 17, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destids, 000, userEntivity.getHeadUrl());
+                // socketSend here. Its msgId is a new random UUID.
+                ImMessage bean = ToolsUtils.getTbub(1, 1, 0, 7, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, Long.parseLong(destids), "{\"redPacketId\":\"" + redPacketId + "\",\"msg\":\"" + liuyan + "\"}", 17, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destids, 000, userEntivity.getHeadUrl());
                 msglists.add(bean);
                 bean.save();
                 IMMessageToJson.ImMessageToMessageEntivity(bean, 1);
@@ -2555,7 +2579,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             messIv.setImageResource(R.mipmap.tb_more);
             if (resultCode == 10) {
                 TransfreCreateEntivity serializable = (TransfreCreateEntivity) data.getSerializableExtra("transfreCreate");
-                ImMessage bean = ToolsUtils.getTbub(1, 1, 0, 9, uuid, Long.parseLong(fromid), 1, destid, "{\"transId\":\"" + serializable.getId() + "\",\"msg\":\"" + serializable.getMsg() + "\",\"amount\":\"" + serializable.getAmount() + "\"}", 18, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destid, 000, userEntivity.getHeadUrl());
+                ImMessage bean = ToolsUtils.getTbub(1, 1, 0, 9, UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, "{\"transId\":\"" + serializable.getId() + "\",\"msg\":\"" + serializable.getMsg() + "\",\"amount\":\"" + serializable.getAmount() + "\"}", 18, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destid, 000, userEntivity.getHeadUrl());
                 msglists.add(bean);
                 bean.save();
                 IMMessageToJson.ImMessageToMessageEntivity(bean, 1);
@@ -2572,7 +2596,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                     s = "0";
                 }
 
-                ImMessage bean = ToolsUtils.getTbub(1, 1, 0, 12, uuid, Long.parseLong(s), 1, destid, "{\"transId\":\"" + serializable.getId() + "\",\"msg\":\"" + serializable.getMsg() + "\",\"amount\":\"" + serializable.getAmount() + "\"}", 20, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destid, 000, userEntivity.getHeadUrl());
+                ImMessage bean = ToolsUtils.getTbub(1, 1, 0, 12, UUID.randomUUID().toString(), Long.parseLong(s), 1, destid, "{\"transId\":\"" + serializable.getId() + "\",\"msg\":\"" + serializable.getMsg() + "\",\"amount\":\"" + serializable.getAmount() + "\"}", 20, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath, fromid + "_" + destid, 000, userEntivity.getHeadUrl());
                 msglists.add(bean);
                 bean.save();
                 IMMessageToJson.ImMessageToMessageEntivity(bean, 1);
@@ -2626,12 +2650,15 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         }
         try {
             FileOutputStream fos = new FileOutputStream(outpngimg);
-            //用I/O流将bitmap输入
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            //刷新此缓冲区的输出流
-            fos.flush();
-            //关闭输出流
-            fos.close();
+            try {
+                //用I/O流将bitmap输入
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                //刷新此缓冲区的输出流
+                fos.flush();
+            } finally {
+                //关闭输出流
+                fos.close();
+            }
             bitmap.recycle();
             String b = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             int c = Integer.parseInt(b);
@@ -2648,6 +2675,12 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         } catch (Exception ex) {
             showToast("视频处理失败");
             ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception re) {
+                re.printStackTrace();
+            }
         }
     }
 
@@ -2769,6 +2802,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                                 type = "4";//小视频
                             } else {
                                 ToolsUtils.showToast(ChatlistActivity.this, getString(R.string.nottoshoucang));
+                                break;
                             }
                             if (!"".equals(type)) {
 
