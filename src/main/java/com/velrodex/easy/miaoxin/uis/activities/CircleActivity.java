@@ -484,31 +484,29 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                // The server reply is ignored. The row is removed locally right away, whatever the
-                // outcome.
+                // The row is removed locally once the server reply arrives without an error.
                 PGService.getInstance()
                         .deletecircle(circleId, App.getInstance().myuserid)
                         .subscribe(new AbsAPICallback<ValidateEntivity>() {
                             @Override
                             public void onNext(ValidateEntivity stringResultEntity) {
+                                List<MyCircleItem.ListBean> datas = circleAdapter.getDatas();
 
+                                // Only the first row with a matching feed id is removed.
+                                for (int i = 0; i < datas.size(); i++) {
+                                    if (circleId.equals(datas.get(i).getFeedId())) {
+                                        datas.remove(i);
+                                        circleAdapter.notifyDataSetChanged();
+                                        break;
+                                    }
+                                }
                             }
 
                             @Override
                             protected void onResultError(ApiException e) {
-
+                                showToast("操作失败，请稍后再试");
                             }
                         });
-                List<MyCircleItem.ListBean> datas = circleAdapter.getDatas();
-
-                // Only the first row with a matching feed id is removed.
-                for (int i = 0; i < datas.size(); i++) {
-                    if (circleId.equals(datas.get(i).getFeedId())) {
-                        datas.remove(i);
-                        circleAdapter.notifyDataSetChanged();
-                        break;
-                    }
-                }
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -772,7 +770,7 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
             selectCircleItemH = selectCircleItem.getHeight();
         }
 
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
 
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv == null) {
@@ -856,7 +854,12 @@ public class CircleActivity extends BaseSwipeBackActivity implements CircleContr
                                     EventBus.getDefault().post(imageEntity.getData().getInfo().get(0));
 
                                 } catch (Exception e) {
-
+                                    CircleActivity.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showToast("背景图片上传失败，请稍后再试");
+                                        }
+                                    });
                                 }
                             }
                         }).start();
