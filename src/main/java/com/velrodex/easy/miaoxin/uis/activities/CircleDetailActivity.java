@@ -198,7 +198,7 @@ public class CircleDetailActivity extends BaseSwipeBackActivity {
                 CircleNums f = CircleNums.findById(CircleNums.class, id);
                 if (f != null) {
                     f.delete();
-                    datas.remove(position);
+                    circleNumses.remove(datas.remove(position));
                     adapter.notifyDataSetChanged();
                 }
             }
