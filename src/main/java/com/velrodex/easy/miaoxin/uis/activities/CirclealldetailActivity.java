@@ -129,7 +129,7 @@ public class CirclealldetailActivity extends BaseSwipeBackActivity {
 
                                     @Override
                                     protected void onResultError(ApiException e) {
-
+                                        Toast.makeText(CirclealldetailActivity.this, "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     } else {
