@@ -124,6 +124,9 @@ public class CollectionActivity extends BaseSwipeBackActivity {
             @Override
             protected void onResultError(ApiException ex) {
                 ToolsUtils.showToast(CollectionActivity.this, getString(R.string.loadshoucangerror));
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 recyclerView.setLoadMoreComplete();
             }
 
@@ -144,9 +147,11 @@ public class CollectionActivity extends BaseSwipeBackActivity {
                             recyclerView.setLoadingMoreEnabled(true);
                         }
                     } else {
-                        // An empty page reveals the "no saved items" view and stops further
-                        // paging.
-                        nocircle.setVisibility(View.VISIBLE);
+                        // An empty page stops further paging, and reveals the "no saved items"
+                        // view when the list holds nothing.
+                        if (datas.isEmpty()) {
+                            nocircle.setVisibility(View.VISIBLE);
+                        }
                         recyclerView.setLoadingMoreEnabled(false);
                     }
                     adapter.notifyDataSetChanged();
