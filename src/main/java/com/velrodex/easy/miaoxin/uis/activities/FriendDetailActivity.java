@@ -154,8 +154,8 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         // Both branches fetch the server profile. isMyFriend decides whether the reply is merged
         // into the stored friend record or only shown, and updateThisView below reads it.
         if (imFriendEntivityK != null) {
-            getUserById2("" + uid);
             isMyFriend = true;
+            getUserById2("" + uid);
         } else {
             isMyFriend = false;
             getUserById2("" + uid);
@@ -328,6 +328,7 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
         mPgService.getUserById(myuserid, uid).subscribe(new AbsAPICallback<ImFriendEntivity>() {
             @Override
             protected void onResultError(ApiException e) {
+                hideProgress();
                 Log.i("-----", "--001ex.getDisplayMessage()--" + e.getDisplayMessage());
             }
 
@@ -493,6 +494,9 @@ public class FriendDetailActivity extends BaseSwipeBackActivity {
                 } else {
 
                     if (("" + uid).equals(ToolsUtils.getUser().getId() + "")) {
+                        if (imFriendEntivityK == null) {
+                            break;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("frienid", uid + "");
                         bundle.putString("name", imFriendEntivityK.getName());
