@@ -91,7 +91,9 @@ public class GroupDetailsActivity extends BaseSwipeBackActivity implements Group
         groupid = getIntent().getLongExtra("groupid",0L);
         type = getIntent().getIntExtra("type",0);
         // The id from the "groupid" extra replaces the one carried in the serialized entity.
-        mImGroupEntivity.setId(groupid);
+        if (mImGroupEntivity != null) {
+            mImGroupEntivity.setId(groupid);
+        }
         // With type 11, the group named by the "id" extra is fetched, saved locally and marked as
         // joined.
         if(type == 11){
