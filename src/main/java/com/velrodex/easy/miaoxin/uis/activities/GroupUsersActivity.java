@@ -191,10 +191,11 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
                     } else {
                         code = 1;
                     }
+                    final int sentCode = code;
                     mPgService.bannedmember(groupId, code + "", App.getInstance().myuserid, mFriends.get(position - 1).getId() + "").subscribe(new AbsAPICallback<ResultEntity>() {
                         @Override
                         public void onNext(ResultEntity resultEntity) {
-                            mFriends.get(position - 1).setIsBanned(code + "");
+                            mFriends.get(position - 1).setIsBanned(sentCode + "");
                             // Posting to a Handler made here runs the redraw on this thread's
                             // looper after the current callback returns.
                             new Handler().post(new Runnable() {
@@ -294,7 +295,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
     }
 
     /**
-     * Re-sorts whatever is loaded, then appends the server's members. showListUser appends, so
+     * Re-sorts whatever is loaded, then replaces it with the server's members. showListUser appends, so
      * callers clear mFriends first to avoid duplicate rows.
      */
     private void initData() {
@@ -308,6 +309,7 @@ public class GroupUsersActivity extends BaseSwipeBackActivity implements FriendA
                     @Override
                     public void onNext(SearchUserEntity s) {
                         List<ImFriendEntivity> info = s.getInfo();
+                        mFriends.clear();
                         showListUser(info);
                     }
 
