@@ -381,7 +381,7 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
                                 EventBus.getDefault().post("删除图片_" + s);
                                 Log.i(TAG, "onViewClicked: ==" + s);
                                 int ssss = Integer.parseInt(s1);
-                                if (ssss == 0) {
+                                if (ssss <= 1) {
                                     finish();
                                 }
                                 titleNums.setText("1/"+(ssss-1));
@@ -554,8 +554,8 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
             public void onPageSelected(int position) {
                 Log.i(TAG, "onPageSelected: ==" + position);
                 changeposition = position;
-                titleNums.setText(position + 1 + "/" + imgUrls.size());
-                mTvSize.setText(position + 1 + "/" + imgUrls.size());
+                titleNums.setText(position + 1 + "/" + mAdapter.getCount());
+                mTvSize.setText(position + 1 + "/" + mAdapter.getCount());
             }
 
             @Override
@@ -656,14 +656,21 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; //字节数 文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
                 return new File(newPath);
             }
         } catch (Exception e) {
@@ -727,11 +734,17 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
                         case "识别图中二维码":
                             String text = eventCode.getText();
 
-                            String code = text.substring(2);
-                            String sub = text.substring(0, 1);
+                            String code = text.length() >= 2 ? text.substring(2) : "";
+                            String sub = text.length() >= 1 ? text.substring(0, 1) : "";
                             if (sub.equals("a")) {
                                 Bundle bundle = new Bundle();
-                                long l = Long.parseLong(code);
+                                long l;
+                                try {
+                                    l = Long.parseLong(code);
+                                } catch (NumberFormatException e) {
+                                    showToast(getString(R.string.bunengshibiecode));
+                                    break;
+                                }
                                 bundle.putLong("id", l);
                                 bundle.putInt("type", 0);
                                 startActivity(FriendDetailActivity.class, bundle);
@@ -869,9 +882,13 @@ public class ImagePagerActivity extends BaseSwipeBackActivity {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
