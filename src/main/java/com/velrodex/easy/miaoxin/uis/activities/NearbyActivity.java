@@ -202,7 +202,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                                 double latit2 = Double.parseDouble(latitude2);
                                 double longit2 = Double.parseDouble(longitude2);
                                 //比较两个点之间的距离
-                                return (int) (ToolsUtils.getDistance(lnt, lat, longit1, latit1) - ToolsUtils.getDistance(lnt, lat, longit2, latit2));
+                                return Double.compare(ToolsUtils.getDistance(lnt, lat, longit1, latit1), ToolsUtils.getDistance(lnt, lat, longit2, latit2));
                             });
 
                             nearbys.addAll(entivity.getList());
@@ -292,6 +292,8 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                         });
             } else {
                 //定位失败
+                mlocationClient.stopLocation();
+                hideProgress();
                 showToast("位置信息获取失败");
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
@@ -319,6 +321,10 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
 
     @Override
     protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         hideProgress();
         nearbys.clear();
         super.onDestroy();
@@ -355,7 +361,8 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
-                return true;
+                permissionsList.add(permission);
+                return false;
             } else {
                 permissionsList.add(permission);
                 return false;
@@ -375,7 +382,7 @@ public class NearbyActivity extends BaseSwipeBackActivity implements AMapLocatio
                 Map<String, Integer> perms = new HashMap<String, Integer>();
                 // Seeding this entry keeps the lookup below from unboxing null when the result
                 // arrays come back empty.
-                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
