@@ -170,14 +170,17 @@ public class NewFriendsActivity extends BaseSwipeBackActivity implements NewFrie
                         public void onNext(ImFriendEntivity imFriendEntivity) {
 
 
-                            // Every listed entry was loaded with the same fromid and type, so this
-                            // matches all of them, not only the clicked one.
-                            MessageEntivity.deleteAll(MessageEntivity.class, "type=? and fromid=?",
-                                    "" + messageEntivities.get(position).getType(), "" + messageEntivities.get(position).getFromid());
+                            // Every listed entry was loaded with the same fromid and type, so the
+                            // destid narrows this to the clicked one.
+                            MessageEntivity.deleteAll(MessageEntivity.class, "type=? and fromid=? and destid=?",
+                                    "" + messageEntivities.get(position).getType(), "" + messageEntivities.get(position).getFromid(),
+                                    "" + messageEntivities.get(position).getDestid());
                             // A friend already stored locally is not fetched again, so
                             // `getUserById` and its toast are skipped.
                             if (!ToolsUtils.isMyFriendForId(imFriendEntivity.getId())) {
                                 getUserById("" + imFriendEntivity.getId());
+                            } else {
+                                hideProgress();
                             }
                         }
                     });
