@@ -121,7 +121,7 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                         PGService.getInstance().acceptRequest2(destid + "", "2", null, groupid + "", App.getInstance().myuserid).subscribe(new AbsAPICallback<ResultEntity>() {
                             @Override
                             protected void onResultError(ApiException ex) {
-
+                                showToast(getResources().getString(R.string.add_defeat));
                             }
 
                             @Override
@@ -130,15 +130,15 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                                 // Local records change only when the server's info text contains
                                 // the agree_ string. Any other reply only shows the toast.
                                 if (entity.getInfo().contains(getResources().getString(R.string.agree_))) {
-                                    // The database read and write run on a new thread, and only
-                                    // notifyDataSetChanged is posted back to the UI thread.
+                                    // The database read and write run on a new thread, and the list
+                                    // update and notifyDataSetChanged are posted back to the UI thread.
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // This is the same query as in initdata: type "13"
                                             // messages whose fromid is the current user, newest
                                             // first.
-                                            List<MessageEntivity> list = MessageEntivity.find(MessageEntivity.class, "fromid=? and type=?", new String[]{App.getInstance().myuserid, "13"}, null, "time desc", null);
+                                            final List<MessageEntivity> list = MessageEntivity.find(MessageEntivity.class, "fromid=? and type=?", new String[]{App.getInstance().myuserid, "13"}, null, "time desc", null);
                                             Log.i(TAG, "run: ====" + list.toString());
                                             if (list.size() > 0) {
                                                 //修改本地请求的状态
@@ -162,12 +162,12 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                                                 }
                                                 // The list objects were updated in place above, so
                                                 // the fresh list already carries the new states.
-                                                datas.clear();
-                                                datas.addAll(list);
                                                 EventBus.getDefault().post(1003);
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        datas.clear();
+                                                        datas.addAll(list);
                                                         adapter.notifyDataSetChanged();
                                                     }
                                                 });
@@ -197,7 +197,7 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
             @Override
             public void run() {
                 // If the query returns nothing, datas stays unchanged and no event is posted.
-                List<MessageEntivity> list = MessageEntivity.find(MessageEntivity.class, "fromid=? and type=?", new String[]{App.getInstance().myuserid, "13"}, null, "time desc", null);
+                final List<MessageEntivity> list = MessageEntivity.find(MessageEntivity.class, "fromid=? and type=?", new String[]{App.getInstance().myuserid, "13"}, null, "time desc", null);
                 Log.i(TAG, "run: 本地加群请求:" + list.toString());
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
@@ -208,11 +208,11 @@ public class NewGroupActivity extends BaseSwipeBackActivity {
                         MessageEntivity.save(msg);
                     }
                     EventBus.getDefault().post(1003);
-                    datas.clear();
-                    datas.addAll(list);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            datas.clear();
+                            datas.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
                     });
