@@ -360,6 +360,7 @@ public class NewPasswordActivity extends BaseSwipeBackActivity implements Handle
                             showToast(info);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("密码找回失败，请重试");
                         }
 
                     }
