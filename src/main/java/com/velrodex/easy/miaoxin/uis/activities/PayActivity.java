@@ -100,6 +100,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     private ImMessage topay;
     private ImMessage sendpaymessage;
     private SendMessageHandler sendMessageHandler;
+    private boolean paying;
 
     @Override
     public int getContentViewId() {
@@ -285,7 +286,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     public void socketSend(final ImMessage tbub) {
 
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             int retryCount = 0;
 
             @Override
@@ -326,11 +327,16 @@ public class PayActivity extends BaseSwipeBackActivity {
 
 
     private void dopaymoney(String payPWD) {
+        if (paying) {
+            return;
+        }
+        paying = true;
         showProgress("正在提交");
         String newpaypsd = MD5.MD532(payPWD);
         mPgSercice.paymoney(amount, receiptId, App.getInstance().myuserid, newpaypsd).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             protected void onResultError(ApiException ex) {
+                paying = false;
                 payDialog.dismiss();
                 if (ex.getCode() == -1) {
                     ToolsUtils.showDialog(PayActivity.this
@@ -382,8 +388,10 @@ public class PayActivity extends BaseSwipeBackActivity {
                     MessageEntivity messageEntivity = IMMessageToJson.ImMessageToMessageEntivity(imMessage, 1);
                     EventBus.getDefault().post(messageEntivity);
                     hideProgress();
+                    payDialog.dismiss();
                     finish();
                 } else {
+                    paying = false;
                     ToolsUtils.showToast(PayActivity.this, "付款失败");
                 }
                 hideProgress();
@@ -486,9 +494,11 @@ public class PayActivity extends BaseSwipeBackActivity {
     }
 
     private void popupKeyboard(final PasswordEditText editText) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMgr = (InputMethodManager) editText.getContext().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
 
