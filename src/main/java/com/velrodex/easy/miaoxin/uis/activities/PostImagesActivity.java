@@ -148,7 +148,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
 
     private boolean writepermiss = true;//文件读写权限
     private boolean photopermiss = true;//相机权限
-    private MediaRecorder mediaRecorder = new MediaRecorder();//录音
+    private MediaRecorder mediaRecorder = null;//录音
     private float times = 0;  //录音的时间
     private long secondone = 0;  //开始的时间
     private long secondtwo = 0;  //结束的时间
@@ -175,6 +175,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -278,7 +279,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
 
                                                 @Override
                                                 public void onNext(ImageItemEntity entity) {
-                                                    Log.i(TAG, "onNext: " + "视频文件" + entity.toString());
+                                                    Log.i(TAG, "onNext: " + "视频文件" + entity);
                                                     if (entity != null) {
                                                         List<String> apkurl = entity.getInfo();
                                                         if (apkurl.size() > 0) {
@@ -306,7 +307,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
                                         showToast("上传失败");
                                     }
 
-                                    Log.i(TAG, "onNext: " + "图片" + entity.getInfo().toString());
+                                    Log.i(TAG, "onNext: " + "图片" + (entity != null ? entity.getInfo() : null));
                                 }
                             });
                         } catch (Exception e) {
@@ -486,6 +487,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: //按下操作
                         oldy = event.getY();
+                        newy = oldy;
                         Log.i(TAG, "onTouch: " + oldy);
                         recorder_Media();
                         // secondone marks the start for the minimum-length check on release.
@@ -774,7 +776,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
                 addrtext = addressbuffer.toString();
                 tvAddr.setText(addrtext);
             }
-        } else if (requestCode == 1231) {
+        } else if (requestCode == 1231 && data != null) {
             ArrayList<Media> mSelectMediaList = data.getParcelableArrayListExtra("select_result");
             // The picker was started with max_select_count 1, so this loop normally runs once.
             // Each pass overwrites vediopath.
@@ -801,6 +803,11 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
         // 获得视频时长
         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         String vediorealpath = vediopath.substring(0, vediopath.lastIndexOf("/"));
         long time = System.currentTimeMillis();
         String jpgFilename = time + ".jpg";
@@ -983,9 +990,10 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
-        // A permission is queued only when it is not granted and no rationale should be shown.
+        // A permission is queued whenever it is not granted.
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
+                permissionsList.add(permission);
                 return true;
             } else {
                 permissionsList.add(permission);
@@ -1072,12 +1080,12 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
                                 @Override
                                 public void run() {
                                     // For a non-image file, a fixed URL takes index 0 and the tile
-                                    // is removed. The UI is then refreshed through runOnUiThread.
-                                    files.add(0, "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1581312197735&di=9a46f21495175b2aa6e554c131df3da8&imgtype=jpg&src=http%3A%2F%2Fimg0.imgtn.bdimg.com%2Fit%2Fu%3D284900675%2C217979664%26fm%3D214%26gp%3D0.jpg");
-                                    files.remove(1);
+                                    // is removed, both on the UI thread through runOnUiThread.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            files.add(0, "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1581312197735&di=9a46f21495175b2aa6e554c131df3da8&imgtype=jpg&src=http%3A%2F%2Fimg0.imgtn.bdimg.com%2Fit%2Fu%3D284900675%2C217979664%26fm%3D214%26gp%3D0.jpg");
+                                            files.remove(1);
                                             ok.setEnabled(true);
                                             ok.setAlpha(1f);
                                             postArticleImgAdapter.notifyDataSetChanged();
