@@ -135,7 +135,7 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
             case R.id.is_find_by_phone:
                 // Any value other than "1" flips to "1", so an unexpected stored value turns the
                 // switch on.
-                if (!searchMobile.equals("1")) {
+                if (!"1".equals(searchMobile)) {
                     searchMobile = "1";
                 } else {
                     searchMobile = "0";
@@ -152,7 +152,7 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
                 updatePrivateSetting();
                 break;
             case R.id.is_verify:
-                if (!needAuth.equals("1")) {
+                if (!"1".equals(needAuth)) {
                     needAuth = "1";
                 } else {
                     needAuth = "0";
@@ -167,7 +167,7 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
                 updatePrivateSetting();
                 break;
             case R.id.is_notification:
-                if (!newNotification.equals("1")) {
+                if (!"1".equals(newNotification)) {
                     newNotification = "1";
                 } else {
                     newNotification = "0";
@@ -296,6 +296,9 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
         if (!ToolsUtils.currentNetState(this))
             return;
         Log.i(TAG, "updatePrivateSetting: needauth==" + needAuth);
+        final String sentNeedAuth = needAuth;
+        final String sentNotification = newNotification;
+        final String sentSearchMobile = searchMobile;
         mPgService.updatePrivateSetting(needAuth, newNotification, searchMobile, userId).subscribe(new AbsAPICallback<ValidateEntivity>() {
             @Override
             public void onNext(ValidateEntivity validateEntivity) {
@@ -305,14 +308,14 @@ public class PrivacyActivity extends BaseSwipeBackActivity {
                     @Override
                     public void run() {
                         super.run();
-                        searchMobile += "";
+                        String mobile = sentSearchMobile + "";
                         UserEntivity userEntivity = ToolsUtils.getUser();
                         // With no stored user, the server-side change is made but nothing is saved
                         // locally.
                         if (userEntivity != null) {
-                            userEntivity.setSearchMobile(searchMobile);
-                            userEntivity.setNeedAuth(needAuth);
-                            userEntivity.setNewNotification(newNotification);
+                            userEntivity.setSearchMobile(mobile);
+                            userEntivity.setNeedAuth(sentNeedAuth);
+                            userEntivity.setNewNotification(sentNotification);
                             userEntivity.save();
                         }
                     }
