@@ -159,6 +159,8 @@ public class SeachFriendsActivity extends BaseSwipeBackActivity implements Searc
                                 startActivity(ChatGroupActivity.class,bundle,false);
                             }
                         });
+                    }else{
+                        holder.setOnClickListener(R.id.relative, (View.OnClickListener) null);
                     }
                 }
             });
@@ -255,6 +257,9 @@ public class SeachFriendsActivity extends BaseSwipeBackActivity implements Searc
                 @Override
                 protected void onResultError(ApiException ex) {
                     hideProgress();
+                    datas.clear();
+                    groupadapter.notifyDataSetChanged();
+                    showToast(ex.getDisplayMessage());
                 }
             });
         }else{
@@ -279,6 +284,9 @@ public class SeachFriendsActivity extends BaseSwipeBackActivity implements Searc
                 @Override
                 protected void onResultError(ApiException ex) {
                     hideProgress();
+                    groupEntivities = new ArrayList<>();
+                    mSearchFriendAdpter.refresh(groupEntivities);
+                    showToast(ex.getDisplayMessage());
                 }
 
             });
