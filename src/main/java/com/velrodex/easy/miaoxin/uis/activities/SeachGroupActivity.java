@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -120,6 +121,9 @@ public class SeachGroupActivity extends BaseSwipeBackActivity implements GroupAd
             protected void onResultError(ApiException ex) {
                 hideProgress();
                 Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
+                groupEntivities = new ArrayList<>();
+                mSearchFriendAdpter.refresh(groupEntivities);
+                Toast.makeText(SeachGroupActivity.this, ex.getDisplayMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
