@@ -45,7 +45,9 @@ import com.yuyh.library.utils.DividerItemDecorationUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,10 +110,14 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity
      */
     private String friendid;
     /**
-     * Rebuilt on every tap, and only in type 0; used just to count selections for the OK button
-     * state.
+     * Rebuilt on every tap, and only in type 0, from the ticked friends the list shows; the OK
+     * button state counts selectedIds, which also holds those the search filter hides.
      */
     private List<CountrySortModel> chosefriends = new ArrayList<CountrySortModel>();
+    /**
+     * Ids ticked by the user; kept across list rebuilds so search filtering does not drop them.
+     */
+    private Set<Long> selectedIds = new LinkedHashSet<Long>();
 
     @Override
     protected String getTitleText() {
@@ -237,6 +243,11 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity
 
             }
         }
+        for (CountrySortModel model : mFriends) {
+            if (selectedIds.contains(model.getId())) {
+                model.isSelecte = true;
+            }
+        }
         // 拼音进行排序
         Collections.sort(mFriends, pinyinComparator);
         mAdapter.refresh(mFriends);
@@ -332,8 +343,10 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity
         } else {
             if (mFriends.get(position).isSelecte) {
                 mFriends.get(position).isSelecte = false;
+                selectedIds.remove(mFriends.get(position).getId());
             } else {
                 mFriends.get(position).isSelecte = true;
+                selectedIds.add(mFriends.get(position).getId());
             }
             mAdapter.refresh(mFriends);
             // Only type 0 tracks the selection count; in other modes OK stays enabled as set in
@@ -348,7 +361,7 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity
                 }
                 // A new group needs at least two ticked friends; with goGroup 1 one is enough.
                 if (goGroup != 1) {
-                    if (chosefriends.size() >= 2) {
+                    if (selectedIds.size() >= 2) {
                         notification.setVisibility(View.GONE);
                         ok.setAlpha((float) 1.0);
                         ok.setEnabled(true);
@@ -360,7 +373,7 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity
                         ok.setBackgroundResource(R.drawable.shape_nosure_bt);
                     }
                 } else {
-                    if (chosefriends.size() >= 1) {
+                    if (selectedIds.size() >= 1) {
                         ok.setAlpha((float) 1.0);
                         ok.setEnabled(true);
                         ok.setBackgroundResource(R.drawable.shape_sure_bt);
@@ -388,10 +401,13 @@ public class SelecteGroupFriendActivity extends BaseSwipeBackActivity
                 uid = "";
                 if (mFriends != null && mFriends.size() > 0) {
                     for (int i = 0; i < mFriends.size(); i++) {
-                        if (mFriends.get(i).isSelecte) {
+                        if (mFriends.get(i).isSelecte && !selectedIds.contains(mFriends.get(i).getId())) {
                             uid = uid + mFriends.get(i).getId() + ",";
                         }
                     }
+                }
+                for (Long selectedId : selectedIds) {
+                    uid = uid + selectedId + ",";
                 }
                 // friendid goes last with no comma after it, so only the selected-only case leaves
                 // a trailing comma.
