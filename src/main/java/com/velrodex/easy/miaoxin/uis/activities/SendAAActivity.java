@@ -65,7 +65,7 @@ public class SendAAActivity extends BaseSwipeBackActivity {
         GlideUtils.loadHeadCircularImage(this, ToolsUtils.getUser().getHeadUrl(), imgIcon);
         nums = edNums.getText().toString().trim();
         money = edMoney.getText().toString().trim();
-        // Stays disabled until both the count and the amount fields hold text; each watcher below
+        // Stays disabled until both the count and the amount fields hold usable values; each watcher below
         // re-enables or disables it on every edit.
         sureBt.setEnabled(false);
 
@@ -86,7 +86,7 @@ public class SendAAActivity extends BaseSwipeBackActivity {
             public void afterTextChanged(Editable s) {
                 final String nums = s.toString();
                 final String mon = edMoney.getText().toString().trim();
-                if (!StringUtils.isEmpty(nums) && !StringUtils.isEmpty(mon)) {
+                if (!StringUtils.isEmpty(nums) && !StringUtils.isEmpty(mon) && canSplit(nums, mon)) {
                     double m = Double.parseDouble(mon);
                     // Example: 100 / 3 = 33.333…, and ROUND_UP to two places gives 33.34. Three
                     // shares then total 100.02, so the sum can exceed the entered amount by under
@@ -127,7 +127,7 @@ public class SendAAActivity extends BaseSwipeBackActivity {
             public void afterTextChanged(Editable s) {
                 final String mon = s.toString();
                 final String nums = edNums.getText().toString().trim();
-                if (!StringUtils.isEmpty(nums) && !StringUtils.isEmpty(mon)) {
+                if (!StringUtils.isEmpty(nums) && !StringUtils.isEmpty(mon) && canSplit(nums, mon)) {
                     double n = Double.parseDouble(nums);
                     double a = Double.parseDouble(mon) / n;
                     BigDecimal b = BigDecimal.valueOf(a);
@@ -146,6 +146,15 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                 }
             }
         });
+    }
+
+    private static boolean canSplit(String nums, String mon) {
+        try {
+            Double.parseDouble(mon);
+            return Double.parseDouble(nums) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
