@@ -64,6 +64,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
     private PGService mPGservice;
     private Long destid;
     private PasswordEditText payPSD;
+    private boolean validatingPayPwd;
 
 
     /**
@@ -193,7 +194,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
     private void doSend() {
         showProgress(null);
         UserEntivity user = ToolsUtils.getUser();
-        if (!ToolsUtils.currentNetState(SendOrdinaryRedPacket.this)) return;
+        if (!ToolsUtils.currentNetState(SendOrdinaryRedPacket.this)) { hideProgress(); return; }
         String myuserid = App.getInstance().myuserid;
         mPgService.getBalance(myuserid).subscribe(new AbsAPICallback<String>() {
             @Override
@@ -250,11 +251,14 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
      * @param psw 密码
      */
     private void validatePayPwd(final String psw) {
+        if (validatingPayPwd) return;
+        validatingPayPwd = true;
         String MD5psw = MD5.MD532(psw);
         mPGservice.validatePayPwd(MD5psw, App.getInstance().myuserid).subscribe(new AbsAPICallback<String>() {
 
             @Override
             protected void onResultError(ApiException ex) {
+                validatingPayPwd = false;
                 payDialog.dismiss();
                 if (ex.getCode() == -1) {
                     ToolsUtils.showDialog(SendOrdinaryRedPacket.this, "支付密码错误", "忘记密码", "重新输入", new ToolsUtils.DialognagativeCLicklistener() {
@@ -285,6 +289,7 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
                 }
                 sendRedPacket(""+destid,amount,desc);
                 payDialog.dismiss();
+                validatingPayPwd = false;
             }
         });
     }
@@ -366,9 +371,10 @@ public class SendOrdinaryRedPacket extends BaseSwipeBackActivity implements View
      * @param editText
      */
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
