@@ -69,6 +69,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
     private int sendType = 0;
     private Long groupId;
     private AlertDialog payDialog;
+    private boolean validatingPwd;
 
     @Override
     protected String getTitleText() {
@@ -102,7 +103,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
         packageCount.addTextChangedListener(this);
     }
 
-    //此处还没调用
+    //未设置支付密码时调用
     private void showSetPSWdialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("密码提示");
@@ -172,13 +173,13 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
             public void onNext(String balance) {
                 Float userBalance = Float.valueOf(balance);
                 hideProgress();
-                if (Float.valueOf(sendMoney.getText().toString().trim()) > userBalance) {
+                if (Float.valueOf(sendMoney.getText().toString().trim()) * (sendType == 1 ? Integer.parseInt(packageCount.getText().toString().trim()) : 1) > userBalance) {
                     showToast(getString(R.string.balance_lack_please_recharge));
                     startActivity(SelectRechargeTypeActivity.class);
                 } else {
                     if (user.getPayInfo() == null || user.getPayInfo().equals("")) {
 
-                        showPayDialog();
+                        showSetPSWdialog();
 
                     } else {
                         /**
@@ -196,11 +197,16 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
     }
 
     private void validatePayPwd(String password) {
+        if (validatingPwd) {
+            return;
+        }
+        validatingPwd = true;
         String psw = MD5.MD532(password);
         mPgService.validatePayPwd(psw, App.getInstance().myuserid)
                 .subscribe(new AbsAPICallback<String>() {
                     @Override
                     protected void onResultError(ApiException ex) {
+                        validatingPwd = false;
                         payDialog.dismiss();
                         if (ex.getCode() == -1) {
                             ToolsUtils.showDialog(SendRedPackageGroupActivity.this, "支付密码错误", "忘记密码", "重新输入", new ToolsUtils.DialognagativeCLicklistener() {
@@ -239,6 +245,7 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
                         } else {
                             showToast(getResources().getString(R.string.please_import_correct_red_package_count));
                         }
+                        validatingPwd = false;
                         payDialog.dismiss();
                     }
                 });
@@ -303,10 +310,11 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
      * 延时200毫秒后弹出软键盘
      */
     private void popupKeyboard(final PasswordEditText et) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager) et.getContext().getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(et, 0);
             }
@@ -351,17 +359,17 @@ public class SendRedPackageGroupActivity extends BaseSwipeBackActivity implement
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
 
         }
-        if (!tag2 && Double.parseDouble(redMon) > balance) {
+        if (!tag2 && Double.parseDouble(redMon) * (sendType == 1 && !tag1 ? Integer.parseInt(redCount) : 1) > balance) {
             commit.setText("余额不足");
             moneyShow.setText("￥ 0.00");
             commit.setBackgroundResource(R.drawable.rp_bg_circle_btn);
 
         }
-        if (!tag1 && !tag2 && Integer.parseInt(redCount) <= 100 && Double.parseDouble(redMon) <= 2000 && Double.parseDouble(redMon) <= balance) {
+        if (!tag1 && !tag2 && Integer.parseInt(redCount) <= 100 && Double.parseDouble(redMon) <= 2000 && Double.parseDouble(redMon) * (sendType == 1 ? Integer.parseInt(redCount) : 1) <= balance) {
             if (sendType == 0) {
                 moneyShow.setText("￥ " + Double.parseDouble(redMon));
             } else {
-                moneyShow.setText("￥ " + Double.parseDouble(redMon) * Double.parseDouble(redCount));
+                moneyShow.setText("￥ " + String.format("%.2f", Double.parseDouble(redMon) * Double.parseDouble(redCount)));
             }
             Log.i("info", "可以发红包了");
             setunCanablesend();
