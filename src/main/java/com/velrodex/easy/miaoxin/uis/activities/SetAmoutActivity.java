@@ -110,6 +110,9 @@ public class SetAmoutActivity extends BaseSwipeBackActivity  {
     }
 
     private void degetmoney(final String strPrice) {
+        if (key == null) {
+            return;
+        }
         switch (key) {
             case "get":
                 pgService.getmoney(strPrice, App.getInstance().myuserid).subscribe(new AbsAPICallback<GetmoneyEntivity>() {
