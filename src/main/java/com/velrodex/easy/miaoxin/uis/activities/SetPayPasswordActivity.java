@@ -122,6 +122,7 @@ public class SetPayPasswordActivity extends BaseSwipeBackActivity {
                         if (dmoney>0){
                             login(dmoney * 100);
                         }else{
+                            hideProgress();
                             showToast("不可以为0的！");
                         }
                     }else{
@@ -204,7 +205,7 @@ public class SetPayPasswordActivity extends BaseSwipeBackActivity {
 
     private void getPayCodeUrl(final String utoken, String appId,  final double money) {
 
-        mPGservice.getPayCodeUrl(utoken, (int) money + "", "ACU", appId).subscribe(new AbsAPICallback<weixinQRData>() {
+        mPGservice.getPayCodeUrl(utoken, (int) Math.round(money) + "", "ACU", appId).subscribe(new AbsAPICallback<weixinQRData>() {
             @Override
             protected void onResultError(ApiException ex) {
                 hideProgress();
