@@ -148,6 +148,7 @@ public class StartActivity extends Activity {
                         img1.setImageResource(R.drawable.shape_yuandian_n);
                         img2.setImageResource(R.drawable.shape_yuandian_n);
                         img3.setImageResource(R.drawable.shape_yuandian_y);
+                        tvInto.setVisibility(View.VISIBLE);
                         break;
                 }
             }
@@ -342,6 +343,7 @@ public class StartActivity extends Activity {
                     @Override
                     protected void onResultError(ApiException e) {
                         ToolsUtils.savesb(StartActivity.this, "wxlogin","");
+                        ToolsUtils.doLogin(mPgService, userEntivity.getMobilePrefix(), StartActivity.this, userEntivity.getMobile(), userEntivity.getPassword());
                     }
 
                     @Override
@@ -382,9 +384,6 @@ public class StartActivity extends Activity {
             imageView.setImageResource(imgs[position]);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             container.addView(imageView);
-            if (position == 2) {
-                tvInto.setVisibility(View.VISIBLE);
-            }
             return imageView;
         }
 
