@@ -37,8 +37,6 @@ import com.yuyh.library.utils.data.safe.MD5;
 import com.yuyh.library.utils.toast.ToastUtils;
 import com.yuyh.library.view.text.PasswordEditText;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class TixianActivity extends BaseSwipeBackActivity  {
     @BindView(R.id.pre_v_back)
@@ -197,6 +195,12 @@ public class TixianActivity extends BaseSwipeBackActivity  {
                             showToast(getString(R.string.jinemeitianxie));
                             return;
                         }
+                        try {
+                            Double.parseDouble(count);
+                        } catch (NumberFormatException e) {
+                            showToast(getString(R.string.jinemeitianxie));
+                            return;
+                        }
                         if (Double.parseDouble(count) < 0.2){
                             showToast(getString(R.string.dancibunengchaoguo));
                             return;
@@ -288,6 +292,7 @@ public class TixianActivity extends BaseSwipeBackActivity  {
                         }
                     },1000);
                 }else {
+                    istixianing=false;
                     showToast(s);
                 }
             }
@@ -314,6 +319,7 @@ public class TixianActivity extends BaseSwipeBackActivity  {
     }
     private android.support.v7.app.AlertDialog payDialog;
     PasswordEditText payPSD;
+    private boolean isValidatingPwd;
     private void showPayDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.transfer_account_dialog, null);
         payDialog = new android.support.v7.app.AlertDialog.Builder(this).setView(view).create();
@@ -369,10 +375,15 @@ public class TixianActivity extends BaseSwipeBackActivity  {
 
     }
     private void validatePayPwd(String trim) {
+        if (isValidatingPwd) {
+            return;
+        }
+        isValidatingPwd = true;
         trim = MD5.MD532(trim);
         PGService.getInstance().validatePayPwd(trim, App.getInstance().myuserid).subscribe(new AbsAPICallback<String>() {
             @Override
             protected void onResultError(ApiException ex) {
+                isValidatingPwd = false;
                 payDialog.dismiss();
                 if (ex.getCode() == -1) {
                     //密码错误，显示重新输入还是重新设置，
@@ -401,13 +412,14 @@ public class TixianActivity extends BaseSwipeBackActivity  {
             @Override
             public void onNext(String s) {
                 Log.i(TAG, "onNext: " + s);
+                isValidatingPwd = false;
                 payDialog.dismiss();
                 tixian();
             }
         });
     }
     private void popupKeyboard(final PasswordEditText editText) {
-        new Timer().schedule(new TimerTask() {
+        editText.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
