@@ -85,6 +85,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -802,10 +803,12 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             case 46:
                 RedViewLayout((PromptViewHolder) holder, chatMessage, position);
                 break;
-            // Unrecognised types are cast to WithdrawViewholders, the same holder used by types
-            // 444, 17 and 18.
+            // Unrecognised types that got a WithdrawViewholders, the same holder used by types
+            // 444, 17 and 18, show the unknown-message row.
             default:
-                nocaseLayout((WithdrawViewholders) holder);
+                if (holder instanceof WithdrawViewholders) {
+                    nocaseLayout((WithdrawViewholders) holder);
+                }
                 break;
         }
     }
@@ -1163,8 +1166,8 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         String filestr=tbub.getContent();
         try {
             // Gson returns null for null or empty content. The NullPointerException that follows
-            // is swallowed like any other parse error, and the file views keep whatever they
-            // showed before.
+            // is caught like any other parse error, and the file views and listeners are then
+            // cleared.
             final FileMsgEntivity file = new Gson().fromJson(filestr, FileMsgEntivity.class);
             String tvfilename = file.getFileName();
             String tvfilesize = file.getFileSize();
@@ -1192,7 +1195,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 Log.i("info", "filished==" + filished);
                 holder.tvFileState.setText("已下载");
                 holder.progressBar.setVisibility(View.GONE);
-            } else {
+            } else if (msgID == null || !tbub.getMsgId().equals(msgID) || progressint == 0) {
                 holder.tvFileState.setText("未下载");
             }
             holder.tvFilename.setText(tvfilename);
@@ -1233,6 +1236,12 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             });
         } catch (Exception e) {
+            holder.tvFilename.setText("");
+            holder.tvFilesize.setText("");
+            holder.tvFileState.setText("");
+            holder.progressBar.setVisibility(View.GONE);
+            holder.filelayout.setOnClickListener(null);
+            holder.filelayout.setOnLongClickListener(null);
         }
     }
 
@@ -1512,6 +1521,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         VedioEntity vedioEntity=new Gson().fromJson(content,VedioEntity.class);
         int vedioSize=vedioEntity.getVedioSize();  //视频长度
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // format(Object) treats the int as milliseconds since the epoch, so 75000 shows "01:15".
         // Only minutes and seconds are kept, so 3675000 also shows "01:15".
         String time = simpleDateFormat.format(vedioSize);
@@ -1588,6 +1598,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         VedioEntity vedioEntity=new Gson().fromJson(content,VedioEntity.class);
         int vedioSize=vedioEntity.getVedioSize();  //视频长度
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Same conversion as for received videos: the int is read as milliseconds and shown as
         // mm:ss.
         String time = simpleDateFormat.format(vedioSize);
@@ -3782,9 +3793,9 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 long days = diff / (1000 * 60 * 60 * 24);
                 long hours = (diff / (60 * 60 * 1000) - days * 24);
                 long minutes = ((diff / (60 * 1000)) - days * 24 * 60 - hours * 60);
-                // newtime stays null, and so the method returns null, unless this leftover minute
-                // count is at least 1.
-                if (minutes >= 1) { // 间隔时间至少一分钟
+                // newtime stays null, and so the method returns null, unless the whole gap is at
+                // least one minute.
+                if (diff / (60 * 1000) >= 1) { // 间隔时间至少一分钟
                     // Index 11 skips "yyyy-MM-dd " and leaves "HH:mm".
                     newtime = time.substring(11);
                 }
@@ -3792,11 +3803,13 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 e.printStackTrace();
             }
         } else {
-            // In this branch time is parsed as a plain number, so it must be a millisecond
-            // timestamp.
+            // In this branch a plain number is taken as a millisecond timestamp; a time that is
+            // already formatted is used as it is.
             if (time.length() > 11) {
-                SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                time = sd.format(new Date(Long.parseLong(time))); // 时间戳转换成时间
+                if (time.indexOf(':') < 0) {
+                    SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    time = sd.format(new Date(Long.parseLong(time))); // 时间戳转换成时间
+                }
                 newtime = time.substring(11);
             }
         }
