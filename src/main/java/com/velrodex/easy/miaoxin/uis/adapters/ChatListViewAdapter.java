@@ -59,6 +59,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -954,6 +955,11 @@ public class ChatListViewAdapter extends BaseAdapter {
             });
         } catch (Exception e) {
             ToolsUtils.showToast(context, "文件解析错误");
+            holder.fileName.setText("");
+            holder.fileSize.setText("");
+            holder.fileState.setText("");
+            holder.progressBar.setVisibility(View.GONE);
+            bubble.setOnClickListener(null);
         }
         setLongClick(bubble, position, type);
     }
@@ -964,7 +970,9 @@ public class ChatListViewAdapter extends BaseAdapter {
         }
         try {
             VedioEntity vedio = new Gson().fromJson(tbub.getContent(), VedioEntity.class);
-            holder.videoTime.setText(new SimpleDateFormat("mm:ss").format(vedio.getVedioSize()));
+            SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
+            durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            holder.videoTime.setText(durationFormat.format(vedio.getVedioSize()));
             String picture = vedio.getGetVedioBitmapUrl();
             if (type == TO_USER_VEDIO && !TextUtils.isEmpty(tbub.getFilePath())) {
                 try {
