@@ -69,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1129,9 +1130,11 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         VedioEntity vedioEntity = new Gson().fromJson(content, VedioEntity.class);
         int vedioSize = vedioEntity.getVedioSize();
         // The size is handed to SimpleDateFormat as a millisecond timestamp, so it must be in
-        // milliseconds. In a time zone whose offset is whole hours, 95000 prints 01:35. Durations
+        // milliseconds. It is formatted in UTC, so 95000 prints 01:35 in any time zone. Durations
         // of an hour or more wrap: 3700000 prints 01:40.
-        String videoTime = new SimpleDateFormat("mm:ss").format(vedioSize);
+        SimpleDateFormat videoTimeFormat = new SimpleDateFormat("mm:ss");
+        videoTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String videoTime = videoTimeFormat.format(vedioSize);
         holder.tv_videotime.setText(videoTime);
         final int width = DimenUtils.getScreenWidth() / 3;
         //显示视频缩略图
@@ -1238,7 +1241,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String content = tbub.getContent();
         VedioEntity vedioEntity = new Gson().fromJson(content, VedioEntity.class);
         int vedioSize = vedioEntity.getVedioSize();
-        String videoTime = new SimpleDateFormat("mm:ss").format(vedioSize);
+        SimpleDateFormat videoTimeFormat = new SimpleDateFormat("mm:ss");
+        videoTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String videoTime = videoTimeFormat.format(vedioSize);
         holder.tv_videotime.setText(videoTime);
         //本地缩略图存在时优先显示本地图片
         if (tbub.getFilePath() != null && !tbub.getFilePath().equals("")) {
@@ -1248,6 +1253,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 if (new File(pathEntivity.getImgPath()).exists()) {
                     imagePath = pathEntivity.getImgPath();
+                } else {
+                    imagePath = vedioEntity.getGetVedioBitmapUrl();
                 }
             } catch (Exception e) {
                 // A null image path makes new File throw; the catch then loads the remote
@@ -1366,7 +1373,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Log.i("info", "filished==" + filished);
                 holder.tvFileState.setText("已下载");
                 holder.progressBar.setVisibility(View.GONE);
-            } else {
+            } else if (msgID == null || !tbub.getMsgId().equals(msgID) || progressint == 0) {
                 holder.tvFileState.setText("未下载");
             }
             holder.tvFilename.setText(fileName);
@@ -1401,8 +1408,13 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
         } catch (Exception e) {
             // Any parse failure in this block, including a null entity, shows a toast on every
-            // bind of the row and skips setting the tap listener.
+            // bind of the row and clears the file views and the tap listener.
             ToolsUtils.showToast(context, "文件解析错误");
+            holder.tvFilename.setText("");
+            holder.tvFilesize.setText("");
+            holder.tvFileState.setText("");
+            holder.progressBar.setVisibility(View.GONE);
+            holder.filelayout.setOnClickListener(null);
         }
 
         holder.filelayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -3129,11 +3141,12 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         //显示地址信息
         String content=tbub.getContent();
+        String mapUrl = content;
 
             try{
 
                 final LocationEntivity locationentivity = new Gson().fromJson(content, LocationEntivity.class);
-                String url = locationentivity.getUrl();
+                mapUrl = locationentivity.getUrl();
                 holder.tv_addr.setText(locationentivity.getAddr());
             }catch (Exception e){
 
@@ -3147,7 +3160,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 .dontAnimate();
         Glide.with(context.getApplicationContext())
-                .load(tbub.getContent())
+                .load(mapUrl)
 
                 .apply(options)
                 .into(holder.image_Msg);
@@ -3908,7 +3921,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // 13-digit value such as 1500000000000 yields its HH:mm in the default time zone.
             // Shorter values leave the time null, and the first row then gets an empty header.
             if (time1.length() > 11) {
-                time1 = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(time1)));
+                if (time1.indexOf(':') < 0) {
+                    time1 = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(time1)));
+                }
                 time = time1.substring(11);
             }
         } else {
@@ -3933,12 +3948,10 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 long days = diff / (1000 * 60 * 60 * 24);
                 long hours = diff / (1000 * 60 * 60);
                 long minutes = diff / (1000 * 60);
-                // This expression equals minutes minus hours * 60, which is the minutes left over
-                // after the whole hours of the gap. A 5-minute gap gives 5 and the time is shown;
-                // 1 h 30 min gives 30 and it is shown. Exactly 2 h gives 0 and it is hidden. The
-                // same minute, or a message older than the one above it, gives 0 or less and it is
-                // hidden.
-                if (minutes - days * 24 * 60 - (hours - days * 24) * 60 >= 1) {
+                // The time is shown when the whole gap is at least one minute: 5 minutes, 1 h 30
+                // min and exactly 2 h all show it. The same minute, or a message older than the
+                // one above it, gives 0 or less and it is hidden.
+                if (minutes >= 1) {
                     time = time1.substring(11);// HH:mm
 
                 }
