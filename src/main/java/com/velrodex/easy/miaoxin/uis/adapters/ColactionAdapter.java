@@ -34,6 +34,7 @@ import com.yuyh.library.utils.TimeUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +86,7 @@ public class ColactionAdapter extends BaseRecycleViewAdapter {
                 return new ColatVideoViewHolder(baseView, 4);
             /*位置*/
             case 5:
-
+                baseHolder = new ColatTextViewHolder(baseView, 1);
                 break;
             case 7:
                 // Category 7 gets the image holder built with type 2, so it binds and opens
@@ -260,6 +261,7 @@ public class ColactionAdapter extends BaseRecycleViewAdapter {
 
             // The hour is not part of the pattern, so 3661000 shows 01:01.
             SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             String time = format.format(vedioSize);
             (holder.tvTime).setText(time);
             GlideUtils.loadImage(context, vedioBitmapUrl, holder.imgVideo);
