@@ -310,6 +310,8 @@ public class FriendAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 }
             });
+        } else {
+            holder.tvDelete.setVisibility(View.GONE);
         }
 
 
@@ -390,6 +392,8 @@ public class FriendAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.groups.setVisibility(View.GONE);
         } else {
             holder.headlayout.setVisibility(View.VISIBLE);
+            holder.newfriends.setVisibility(View.VISIBLE);
+            holder.groups.setVisibility(View.VISIBLE);
             holder.newfriends.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
