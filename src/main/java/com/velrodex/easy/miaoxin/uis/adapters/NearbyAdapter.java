@@ -108,6 +108,8 @@ public class NearbyAdapter extends BaseRecycleViewAdapter {
                 holders.imgSex.setImageResource(R.drawable.manimg);
             }else if (sex.equals(context.getResources().getString(R.string.female))){
                 holders.imgSex.setImageResource(R.drawable.womenimg);
+            }else{
+                holders.imgSex.setVisibility(View.GONE);
             }
         }else {
             holders.imgSex.setVisibility(View.GONE);
