@@ -247,8 +247,8 @@ public class FriendFragment extends BaseFragment
     private List<ImFriendEntivity> imFriendEntivities = new ArrayList<>();
 
     /**
-     * Each call starts a new thread. The rebuild holds mFriends' monitor while clearing, refilling
-     * and sorting it.
+     * Each call starts a new thread. The rebuild fills and sorts a new list, which the handler
+     * installs as mFriends on the main thread.
      */
     public void refresh() {
         new Thread(new Runnable() {
@@ -256,19 +256,20 @@ public class FriendFragment extends BaseFragment
             public void run() {
                 UserEntivity user = ToolsUtils.getUser();
                 userId = user.getId() + "";
+                List<CountrySortModel> friends = new ArrayList<>();
                 synchronized (mFriends){
                     imFriendEntivities.clear();
                     // Lists only the current user's friends whose is_black column is "0".
                     imFriendEntivities = ImFriendEntivity.find(ImFriendEntivity.class, "currentid=? and is_black=?", userId, "0");
-                    mFriends.clear();
                     for (int i = 0; i < imFriendEntivities.size(); i++) {
                         CountrySortModel configEntity = ToolsUtils.changeFriendEntvity(imFriendEntivities.get(i), characterParserUtil, countryChangeUtil);
-                        mFriends.add(configEntity);
+                        friends.add(configEntity);
                     }
                     //对list排序
-                    Collections.sort(mFriends, pinyinComparator);
-                    // The adapter is not touched on this thread; the posted event carries the
-                    // redraw to the main-thread subscriber.
+                    Collections.sort(friends, pinyinComparator);
+                    // The adapter is not touched on this thread; the handler message and the posted
+                    // event carry the new list and the redraw to the main thread.
+                    handler.obtainMessage(REFRESH_FRIEND_LIST, friends).sendToTarget();
                     EventBus.getDefault().post("1116");
                 }
 
@@ -288,8 +289,8 @@ public class FriendFragment extends BaseFragment
         list_friend.setLayoutManager(linearlayoutmanager);
 
         mFriends = new ArrayList<>();
-        // The adapter receives this same list instance, which refresh() later clears and refills
-        // in place.
+        // The adapter receives this list instance; the handler later replaces it on the main
+        // thread with the list that refresh() builds.
         mAdapter = new FriendAdpter(getActivity(), mFriends);
         //设置点击事件监听
         mAdapter.setItemClickListener(this);
