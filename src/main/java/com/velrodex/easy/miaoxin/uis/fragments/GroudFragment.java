@@ -142,8 +142,14 @@ public class GroudFragment extends BaseFragment implements GroupAdpter.GroupList
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mGroupEntivities=ImGroupEntivity.find(ImGroupEntivity.class,"currentid = ?",userEntivity.getId()+"");
-                    EventBus.getDefault().post("1117");
+                    final List<ImGroupEntivity> groups=ImGroupEntivity.find(ImGroupEntivity.class,"currentid = ?",userEntivity.getId()+"");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mGroupEntivities=groups;
+                            EventBus.getDefault().post("1117");
+                        }
+                    });
                 }
             }).start();
         }
