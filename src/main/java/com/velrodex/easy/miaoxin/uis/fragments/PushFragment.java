@@ -87,15 +87,6 @@ public class PushFragment extends Fragment implements RtcListener {
     public void onPause() {
         super.onPause();
         myVideoView.onPause();
-        // The shared connection is disposed before RtcUtil cleanup, then set to null so later code
-        // sees null instead of a disposed object.
-        if (App.pc!=null){
-            App.pc.dispose();
-        }
-        RtcUtil.disposd();
-        if (App.pc!=null){
-            App.pc=null;
-        }
         if (videoSource!=null){
             videoSource.dispose();
 
@@ -125,11 +116,22 @@ public class PushFragment extends Fragment implements RtcListener {
         App.iscallvideoing=false;
         // Cleanup errors are swallowed so destroying the view always completes.
         try {
-            if (iceServers!=null){
+            if (iceServers!=null && !iceServers.isEmpty()){
                 iceServers.remove();
             }
+            // The shared connection is disposed before RtcUtil cleanup, then set to null so later code
+            // sees null instead of a disposed object.
+            if (App.pc!=null){
+                App.pc.dispose();
+            }
+            RtcUtil.disposd();
+            if (App.pc!=null){
+                App.pc=null;
+            }
             VideoRendererGui.dispose();
-            App.pcFactory.dispose();
+            if (App.pcFactory!=null){
+                App.pcFactory.dispose();
+            }
             EventBus.getDefault().unregister(this);
         }catch (Exception e){
 
