@@ -98,6 +98,7 @@ public class ChatBottomViews extends LinearLayout {
         // Eight images per page, rounded up: 17 paths give 3 pages holding 8, 8 and 1.
         int pagesize=(int)Math.ceil((double)ds.size()/(double)8);
         Log.i(TAG, "setbqview: "+pagesize);
+        views3.clear();
         for (int i = 0; i < pagesize; i++) { //每页8个
             View ceshi2 = LayoutInflater.from(getContext()).inflate(R.layout.layout_tongbaobottom3, null, false);
             views3.add(ceshi2);
@@ -175,7 +176,7 @@ public class ChatBottomViews extends LinearLayout {
         viewPager.setAdapter(mypageradapter);
         if (pagesize == 2) {
             addGuideView(bottomgrop, context);
-        } else {
+        } else if (callvideo != null) {
             callvideo.setVisibility(View.INVISIBLE);
         }
     }
@@ -483,10 +484,11 @@ public class ChatBottomViews extends LinearLayout {
         });
 
 
-        fileGrop.setOnClickListener(view->{//文件
-            if (onHeadIconClickListener!=null)
-              onHeadIconClickListener.onClick(FROM_FILE);
-        });
+        if (fileGrop != null)
+            fileGrop.setOnClickListener(view->{//文件
+                if (onHeadIconClickListener!=null)
+                  onHeadIconClickListener.onClick(FROM_FILE);
+            });
 
         videoLayout.setOnClickListener(view -> {//视频
             if (onHeadIconClickListener != null)
