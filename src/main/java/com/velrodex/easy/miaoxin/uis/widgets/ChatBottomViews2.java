@@ -118,7 +118,7 @@ public class ChatBottomViews2 extends LinearLayout{
         viewPager.setAdapter(mypageradapter);
         if(pagesize==2){
             addGuideView(bottomgrop, context);
-        }else{
+        }else if(callvideo!=null){
             callvideo.setVisibility(INVISIBLE);
         }
     }
@@ -193,14 +193,18 @@ public class ChatBottomViews2 extends LinearLayout{
      */
     private void init(final Context context){
         // Taps made before setOnHeadIconClickListener is called are dropped by the null checks.
-        idcardlayout.setOnClickListener(v -> {
-            if (onHeadIconClickListener!=null)
-                onHeadIconClickListener.onClick(FROM_ID);
-        });
-        idcardlayout2.setOnClickListener(v -> {
-            if (onHeadIconClickListener!=null)
-                onHeadIconClickListener.onClick(FROM_ID);
-        });
+        if (idcardlayout!=null) {
+            idcardlayout.setOnClickListener(v -> {
+                if (onHeadIconClickListener!=null)
+                    onHeadIconClickListener.onClick(FROM_ID);
+            });
+        }
+        if (idcardlayout2!=null) {
+            idcardlayout2.setOnClickListener(v -> {
+                if (onHeadIconClickListener!=null)
+                    onHeadIconClickListener.onClick(FROM_ID);
+            });
+        }
         cameraGroup.setOnClickListener(v -> {
             if (onHeadIconClickListener!=null)
                 onHeadIconClickListener.onClick(FROM_CAMERA);
@@ -247,13 +251,15 @@ public class ChatBottomViews2 extends LinearLayout{
             }
         });
 
-        fileGrop.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onHeadIconClickListener!=null)
-                    onHeadIconClickListener.onClick(FROM_FILE);
-            }
-        });
+        if (fileGrop!=null) {
+            fileGrop.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onHeadIconClickListener!=null)
+                        onHeadIconClickListener.onClick(FROM_FILE);
+                }
+            });
+        }
         videoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
