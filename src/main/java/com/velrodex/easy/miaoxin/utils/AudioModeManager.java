@@ -17,7 +17,7 @@ public class AudioModeManager implements SensorEventListener {
     private final AudioManager audioManager;
     private final SensorManager sensorManager;
     private final Sensor proximity;
-    private boolean speakerOn = true;
+    private boolean speakerOn = false;
 
     public AudioModeManager(Context context) {
         Context app = context.getApplicationContext();
@@ -65,7 +65,7 @@ public class AudioModeManager implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (!speakerOn) {
+        if (speakerOn) {
             return;
         }
         boolean near = event.values[0] < Math.min(5f, proximity.getMaximumRange());
