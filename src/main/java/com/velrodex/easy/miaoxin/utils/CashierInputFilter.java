@@ -23,11 +23,14 @@ public class CashierInputFilter implements InputFilter {
         if (!result.matches("[0-9.]*")) {
             return "";
         }
+        CharSequence replacement = null;
         if (result.startsWith(POINTER)) {
             if (dstart == 0 && input.startsWith(POINTER)) {
-                return "0" + input;
+                result = "0" + result;
+                replacement = "0" + input;
+            } else {
+                return "";
             }
-            return "";
         }
         int point = result.indexOf(POINTER);
         if (point != result.lastIndexOf(POINTER)) {
@@ -42,6 +45,6 @@ public class CashierInputFilter implements InputFilter {
         if (Double.parseDouble(result.endsWith(POINTER) ? result + "0" : result) > MAX_VALUE) {
             return "";
         }
-        return null;
+        return replacement;
     }
 }
