@@ -98,7 +98,13 @@ public class HttpAssist {
             }
             long total = body.contentLength();
             InputStream in = body.byteStream();
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(file);
+            } catch (IOException e) {
+                response.close();
+                throw e;
+            }
             try {
                 byte[] buf = new byte[8192];
                 long done = 0;
@@ -187,7 +193,11 @@ public class HttpAssist {
         double percent = done * 100.0 / total;
         int p = (int) percent;
         if (p != last) {
-            EventBus.getDefault().post(new FileProEtivity(p, df.format(percent), msgId));
+            String text;
+            synchronized (df) {
+                text = df.format(percent);
+            }
+            EventBus.getDefault().post(new FileProEtivity(p, text, msgId));
         }
         return p;
     }
