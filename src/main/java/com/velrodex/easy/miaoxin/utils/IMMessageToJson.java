@@ -106,7 +106,7 @@ public class IMMessageToJson {
                 content="null ";
             }
             imMessage.setContent(content);
-            imMessage.setGroupName(jsonObject.optString("grouName"));
+            imMessage.setGroupName(jsonObject.optString("groupName", jsonObject.optString("grouName")));
             imMessage.setGroupUrl(jsonObject.optString("groupurl"));
             imMessage.setUserVoicePath(jsonObject.optString("content"));
             imMessage.setFileUrl(jsonObject.optString("content"));
