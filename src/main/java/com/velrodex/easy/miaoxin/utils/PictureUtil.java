@@ -61,7 +61,7 @@ public class PictureUtil {
 
     /**
      * Writes the bitmap as JPEG into the app's image_data folder, named after the source file. With
-     * no bitmap the source file itself is returned.
+     * no bitmap, or when the JPEG cannot be written, the source file itself is returned.
      */
     public static File bitmapToFileJPG(Bitmap bitmap, String path) {
         if (bitmap == null) {
@@ -77,9 +77,12 @@ public class PictureUtil {
         try {
             FileSaveUtil.createSDDirectory(file.getParent());
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("JPEG could not be written");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return new File(path);
         } finally {
             if (out != null) {
                 try {
