@@ -24,7 +24,7 @@ public class PlayerManager {
 
     public void changeToSpeakerMode() {
         if (audioManager != null) {
-            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audioManager.setSpeakerphoneOn(true);
         }
     }
