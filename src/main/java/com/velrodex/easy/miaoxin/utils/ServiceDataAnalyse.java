@@ -83,11 +83,11 @@ public class ServiceDataAnalyse {
         }
 
         //检查消息是否已经存在
-        List<ImMessage> imList = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", imM.getMsgId(), imM.getFromid() +"_" +imM.getDestid());
+        List<ImMessage> imList = ImMessage.find(ImMessage.class, "msg_id=? and (uniqueness=? or uniqueness=?)", imM.getMsgId(), imM.getFromid() +"_" +imM.getDestid(), imM.getDestid() +"_" +imM.getFromid());
 
         // The double-underscore key is the group form of the key and the single underscore is the
-        // private form. For fromid 5 and destid 9 the two lookups use "5_9" and "5__9".
-        List<ImMessage> imList2 = ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", imM.getMsgId(), imM.getFromid() +"__" +imM.getDestid());
+        // private form. For fromid 5 and destid 9 the first lookup uses "5_9" or "9_5" and the second "5__9" or "9__5".
+        List<ImMessage> imList2 = ImMessage.find(ImMessage.class, "msg_id=? and (uniqueness=? or uniqueness=?)", imM.getMsgId(), imM.getFromid() +"__" +imM.getDestid(), imM.getDestid() +"__" +imM.getFromid());
 
         // A message id already stored under either key is ignored, so a redelivered message is
         // neither saved nor posted a second time.
@@ -704,7 +704,7 @@ public class ServiceDataAnalyse {
                 Log.i("info", "imessage==aaaaa=838==" + imM.toString());
                 imM.setType(105);
                 imM.save();
-                new Intent("easy.message").putExtra("immessage", imM);
+                App.getInstance().sendBroadcast(new Intent("easy.message").putExtra("immessage", imM));
                 EventBus.getDefault().post(imM);
                 break;
             }
@@ -750,7 +750,7 @@ public class ServiceDataAnalyse {
                 Log.i("info", "imessage==aaaaa=778==" + imM.toString());
                 imM.setType(103);
                 imM.save();
-                new Intent("easy.message").putExtra("immessage", imM);
+                App.getInstance().sendBroadcast(new Intent("easy.message").putExtra("immessage", imM));
                 EventBus.getDefault().post(imM);
                 break;
             }
