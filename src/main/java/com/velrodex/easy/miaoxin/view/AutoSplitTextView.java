@@ -49,9 +49,9 @@ public class AutoSplitTextView extends TextView {
         for (int l = 0; l < lines.length; l++) {
             String line = lines[l];
             float lineWidth = 0;
-            for (int i = 0; i < line.length(); i++) {
-                char c = line.charAt(i);
-                float w = paint.measureText(String.valueOf(c));
+            for (int i = 0; i < line.length(); i += Character.charCount(line.codePointAt(i))) {
+                String c = line.substring(i, i + Character.charCount(line.codePointAt(i)));
+                float w = paint.measureText(c);
                 if (lineWidth + w > width && lineWidth > 0) {
                     out.append('\n');
                     lineWidth = 0;
