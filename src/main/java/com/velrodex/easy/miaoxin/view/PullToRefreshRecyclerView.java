@@ -130,8 +130,27 @@ public class PullToRefreshRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.setObserving(false);
+        }
         mWrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mWrapAdapter != null) {
+            mWrapAdapter.setObserving(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mWrapAdapter != null) {
+            mWrapAdapter.setObserving(false);
+        }
     }
 
     private boolean isOnTop() {
@@ -304,9 +323,8 @@ public class PullToRefreshRecyclerView extends RecyclerView {
     private class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter adapter;
 
-        WrapAdapter(Adapter adapter) {
-            this.adapter = adapter;
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+        private boolean observing;
+        private final AdapterDataObserver observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -336,7 +354,24 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+
+        WrapAdapter(Adapter adapter) {
+            this.adapter = adapter;
+            setObserving(true);
+        }
+
+        void setObserving(boolean observe) {
+            if (observe == observing) {
+                return;
+            }
+            observing = observe;
+            if (observe) {
+                adapter.registerAdapterDataObserver(observer);
+                notifyDataSetChanged();
+            } else {
+                adapter.unregisterAdapterDataObserver(observer);
+            }
         }
 
         int headerCount() {
