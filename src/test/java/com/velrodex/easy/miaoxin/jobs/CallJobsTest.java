@@ -1,6 +1,7 @@
 package com.velrodex.easy.miaoxin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,27 @@ public class CallJobsTest extends ServerCase {
 
         friend.say(me, 47, new JSONObject().put("type", "offer").put("sdp", "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n").toString());
         await(() -> friend.got.stream().anyMatch(m -> m.optString("messageType").equals("48")));
+        friend.socket.close();
+    }
+
+    @Test
+    public void swappingThePicturesRightAfterTheFriendAcceptsKeepsTheCallOn() throws Exception {
+        String me = NearbyJobsTest.logIn("换画面");
+        Friend friend = befriend(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ViopCall.getInstance().adstreams = null;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
+        Maincallactivity call = videoCall(Robolectric.buildActivity(ChatlistActivity.class, open).setup().get());
+        await(() -> friend.got(44, "1"));
+        friend.say(me, 45, "1");
+        View swap = call.findViewById(R.id.img_tab_bigandsmall);
+        await(() -> swap.getVisibility() == View.VISIBLE);
+        swap.performClick(); // his picture has not arrived yet
+        assertFalse(call.isFinishing());
+
+        friend.say(me, 45, "2");
+        await(call::isFinishing);
         friend.socket.close();
     }
 
