@@ -333,6 +333,26 @@ public class WalletJobsTest extends ServerCase {
     }
 
     @Test
+    public void aPayPasswordTypedInFullAndThenConfirmedPaysOnce() throws Exception {
+        login(newPhone());
+        recharge(App.token, "20");
+        myPayPassword("343434");
+        String payee = other(newPhone()), payeeId = payee.split("\\|")[0];
+        GetmoneyEntivity code = as(payee, () -> PGService.getInstance().getmoney("6", payeeId)).value;
+        PayActivity pay = open(PayActivity.class, new Intent().putExtra("money", new Gson().toJson(code)));
+        await(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().toString().equals("余额：20.00元"));
+        click(pay, R.id.bt_sure);
+        Dialog password = ShadowDialog.getLatestDialog();
+        typePayPassword("343434"); // the sixth digit sends it
+        password.findViewById(R.id.pay_commit).performClick(); // and the user taps 确定 too
+        await(pay::isFinishing);
+        Thread.sleep(1000); // a second payment would be answered meanwhile
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("14.00", balance(App.token));
+        assertEquals("6.00", balance(payee));
+    }
+
+    @Test
     public void aPayCodeIsScannedByThePayeeAndThePayerPays() throws Exception {
         String me = login(newPhone());
         recharge(App.token, "10");
