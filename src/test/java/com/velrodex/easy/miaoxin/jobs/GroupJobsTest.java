@@ -562,6 +562,35 @@ public class GroupJobsTest extends ServerCase {
     }
 
     @Test
+    public void twoFilesPickedOneRightAfterTheOtherBothReachTheMembers() throws Exception {
+        String phone = account("群主");
+        Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
+        long gid = group("读书会", a, b);
+        login(phone);
+        ChatGroupActivity chat = openChat(gid).get();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.mess_iv).performClick();
+        for (String name : new String[]{"议程.txt", "纪要.txt"}) { // the second is picked while the first still uploads
+            java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/" + name);
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            ((com.velrodex.easy.miaoxin.uis.widgets.ChatBottomViews2) chat.findViewById(R.id.other_lv)).fileGrop.performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            java.lang.reflect.Field callbacks = picker.getClass().getDeclaredField("callbacks");
+            callbacks.setAccessible(true);
+            ((com.github.angads25.filepicker.controller.DialogSelectionListener) callbacks.get(picker)).onSelectedFilePaths(new String[]{file.getPath()});
+        }
+        await(() -> a.count(4) >= 2 && b.count(4) >= 2);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (JSONObject m : a.got) {
+            if (m.optString("messageType").equals("4")) {
+                names.add(new JSONObject(m.getString("content")).getString("fileName"));
+            }
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("议程.txt", "纪要.txt")), names);
+    }
+
+    @Test
     public void aPicturePickedInTheGroupIsUploadedAndReachesTheMembersAsItsUrl() throws Exception {
         String phone = account("群主");
         Peer a = friend("阿甲", phone), b = friend("阿乙", phone);
