@@ -479,4 +479,22 @@ public class FriendsJobsTest extends ServerCase {
         await(() -> "王".equals(text(members, R.id.tv_content)));
         assertEquals(View.VISIBLE, members.findViewById(R.id.relative_noresult).getVisibility());
     }
+
+    @Test
+    public void typingIntoTheMemberSearchListsEachMemberOnce() {
+        User b = user("张三"), c = user("李四"), a = user("阿子");
+        befriend(a, b);
+        befriend(a, c);
+        String group = call(PGService.getInstance().createGroup("三人行", b.id + "," + c.id, a.id)).value.getId() + "";
+        login(a);
+        Activity members = open(GroupUsersActivity.class, new Intent().putExtra("groupId", group));
+        await(() -> items(members, R.id.list_friend) == 4);
+        EditText key = members.findViewById(R.id.search_edit);
+        key.setText("张");
+        key.setText("张三");
+        // each keystroke reloads the members; once the server has answered both, the list holds each of them once
+        call(PGService.getInstance().getGroupMember(group, a.id));
+        await(() -> items(members, R.id.list_friend) >= 4);
+        assertEquals(4, items(members, R.id.list_friend));
+    }
 }
