@@ -253,6 +253,24 @@ public class WalletJobsTest extends ServerCase {
     }
 
     @Test
+    public void aWithdrawalWhosePasswordIsAlsoConfirmedByHandIsMadeOnce() throws Exception {
+        login(newPhone());
+        recharge(App.token, "50");
+        myPayPassword("246810");
+        TixianActivity tixian = open(TixianActivity.class, new Intent().putExtra("data", "50.00").putExtra("type", 1));
+        ((EditText) tixian.findViewById(R.id.paycode)).setText("me@pay.example");
+        ((EditText) tixian.findViewById(R.id.payname)).setText("张三");
+        ((EditText) tixian.findViewById(R.id.amount)).setText("20");
+        click(tixian, R.id.bt_tixian);
+        typePayPassword("246810");
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_commit).performClick(); // before the six digits' check answers
+        awaitToast("提现申请已提交");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30.00", balance(App.token));
+    }
+
+    @Test
     public void setAPayPasswordFromSettingsAndAWrongOneIsRefused() {
         login(newPhone());
         Intent intent = new Intent().putExtra("type", "设置支付密码");
