@@ -216,6 +216,22 @@ public class RedPacketJobsTest extends ServerCase {
     }
 
     @Test
+    public void aRedPacketWhosePasswordIsAlsoConfirmedByHandIsSentOnce() throws Exception {
+        friends();
+        ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
+        plus(chat, R.id.red_packet);
+        SendOrdinaryRedPacket send = open(SendOrdinaryRedPacket.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        await(() -> text(send, R.id.tv_balance).contains("100.00"));
+        ((EditText) send.findViewById(R.id.edit_sendMoney)).setText("12.5");
+        send.findViewById(R.id.send).performClick();
+        pay("123456").findViewById(R.id.pay_commit).performClick(); // before the six digits' check answers
+        await(send::isFinishing);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("87.50", balance());
+    }
+
+    @Test
     public void aFriendsRedPacketOpensOnceThenShowsItsDetails() throws Exception {
         friends();
         ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b))); // open and still empty
