@@ -278,6 +278,21 @@ public class MomentsJobsTest extends ServerCase {
     }
 
     @Test
+    public void backingOutOfTheVideoPickerLeavesTheNewMomentAsItWas() {
+        PostImagesActivity post = open(PostImagesActivity.class);
+        RecyclerView grid = post.findViewById(R.id.rcv_img);
+        View tile = grid.getChildAt(0);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.type2).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_c).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(post.isFinishing());
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLikeFromTheFeedIsShownAndCanBeTakenBack() {
         String pa = newPhone();
         String a = register(pa, "secret1", "阿明");
