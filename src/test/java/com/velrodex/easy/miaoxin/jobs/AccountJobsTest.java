@@ -171,7 +171,7 @@ public class AccountJobsTest extends ServerCase {
         return shown instanceof android.app.ProgressDialog ? null : (android.app.AlertDialog) shown;
     }
 
-    /** Job 3: no WeChat app here, so the button stops at the SDK; a saved openid makes the start try weixinLogin. */
+    /** Job 3: no WeChat app here, so the button stops at the SDK; a saved openid makes the start try weixinLogin, then the saved password. */
     @Test
     public void weixinLoginGoesNoFurtherThanTheSdkAndTheServer() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -183,9 +183,10 @@ public class AccountJobsTest extends ServerCase {
         main(phone, "secret1");
         ToolsUtils.savepf(login, "openid", "wx-openid-1");
         ToolsUtils.savesb(login, "wxlogin", "yes");
+        closeSocket(); // the app started again
         Robolectric.buildActivity(StartActivity.class).setup().get();
         await(() -> ToolsUtils.getsb(login, "wxlogin").isEmpty());
-        assertNull(nextStarted());
+        awaitStarted(MainActivity.class);
     }
 
     /** Job 4: register with avatar, region and country; the new account logs in; the same phone again leads to find password. */
