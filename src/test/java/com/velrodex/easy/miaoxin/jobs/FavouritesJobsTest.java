@@ -128,6 +128,27 @@ public class FavouritesJobsTest extends ServerCase {
         assertEquals(View.GONE, col.findViewById(R.id.nocircle).getVisibility());
     }
 
+    /** Job 88: a kept place (category 5) gets a row of its own, and the list shows it beside a kept text. */
+    @Test
+    public void aKeptPlaceIsListedBesideTheOthers() {
+        String a = newPhone();
+        String aId = register(a, "secret1", "地点");
+        login(a);
+        keep("5", "{\"url\":\"\",\"addr\":\"北京市东城区\",\"lat\":39.9087,\"lut\":116.3975}", aId);
+        keep("1", "明天见", aId);
+        CollectionActivity col = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        RecyclerView rows = col.findViewById(R.id.recycler_view);
+        await(() -> row(rows, "明天见") != null);
+        idle(rows);
+        int kept = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.backlayout) != null) {
+                kept++;
+            }
+        }
+        assertEquals(2, kept);
+    }
+
     /** Job 89: a kept picture opens the viewer; swipe to the next picture and save it (the phone's easyfile folder). */
     @Test
     public void picturesAreSwipedAndSaved() throws Exception {
