@@ -408,6 +408,19 @@ public class WalletJobsTest extends ServerCase {
         }
     }
 
+    /** The amount of a pay code: a pasted ".5" becomes 0.5, a pasted ".125" (three decimals) is refused. */
+    @Test
+    public void aPastedAmountKeepsToTwoDecimals() {
+        login(newPhone());
+        SetAmoutActivity amount = open(SetAmoutActivity.class, new Intent().putExtra("key", "pay"));
+        EditText field = amount.findViewById(R.id.ed_amout);
+        field.setText(".5");
+        assertEquals("0.5", field.getText().toString());
+        field.setText("");
+        field.setText(".125");
+        assertEquals("", field.getText().toString());
+    }
+
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
