@@ -1536,7 +1536,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 // summary. No socketSend happens here.
                 if (resultCode == 10) {
                     TransfreCreateEntivity transfreCreateEntivity = (TransfreCreateEntivity) data.getSerializableExtra("transfreCreate");
-                    ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 9, uuid,
+                    ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 9, UUID.randomUUID().toString(),
                             Long.parseLong(fromid), 1,
                             destid, "{\"transId\":\"" + transfreCreateEntivity.getId() + "\",\"msg\":\""
                                     + transfreCreateEntivity.getMsg() + "\",\"amount\":\"" + transfreCreateEntivity.getAmount()
@@ -1552,7 +1552,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 // 收款
                 if (resultCode == 10) {
                     TransferViewEntivity t = (TransferViewEntivity) data.getSerializableExtra("TransferViewEntivity");
-                    ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 12, uuid,
+                    ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 12, UUID.randomUUID().toString(),
                             Long.parseLong(fromid == null || "".equals(fromid) ? "0" : fromid), 1, destid,
                             "{\"transId\":\"" + t.getId() + "\",\"msg\":\"" + t.getMsg() + "\",\"amount\":\"" + t.getAmount() + "\"}",
                             20, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath,
@@ -1573,7 +1573,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     String money = data.getStringExtra("money");
                     String liuyan = data.getStringExtra("liuyan");
                     String redPacketId = data.getStringExtra("redPacketId");
-                    ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 7, uuid,
+                    ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 7, UUID.randomUUID().toString(),
                             Long.parseLong(fromid), 1, Long.parseLong(destid), "{\"redPacketId\":\"" + redPacketId + "\",\"msg\":\"" + liuyan
                                     + "\"}", 17, System.currentTimeMillis(), System.currentTimeMillis(), 0, imgfilePath,
                             fromid + "_" + destid, 0, userEntivity.getHeadUrl());
@@ -2046,7 +2046,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         // server and 2 failed. tbub is the row shown in tblist and the list follows it, so every
         // state or content change is written to both it and the copy actually emitted.
         new Thread(new Runnable() {
-            boolean sendState = false;
+            volatile boolean sendState = false;
             //重试次数
             int tryCurrent = 0;
 
