@@ -460,7 +460,7 @@ public class CalldideoActivity extends AppCompatActivity {
      */
     public void socketSend(final ImMessage tbub) {
         new Thread(new Runnable() {
-            private boolean sendState = false;
+            private volatile boolean sendState = false;
             private int retryCount = 0;// 循环十次发送一条消息
 
             @Override
