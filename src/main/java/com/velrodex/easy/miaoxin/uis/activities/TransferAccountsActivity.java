@@ -166,6 +166,8 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
     }
 
     private void validatePayPwd(final String pwd) {
+        if (validatingPayPwd) return;
+        validatingPayPwd = true;
         final String payPsd = MD5.MD532(pwd);
         mPGservice
                 .validatePayPwd(payPsd, App.getInstance().myuserid)
@@ -174,6 +176,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
 
                             @Override
                             protected void onResultError(ApiException ex) {
+                                validatingPayPwd = false;
                                 payDialog.dismiss();
                                 if (ex.getCode() == -1) {
                                     ToolsUtils.showDialog(TransferAccountsActivity.this, "支付密码错误", "忘记密码", "重新输入", new ToolsUtils.DialognagativeCLicklistener() {
@@ -205,6 +208,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
                                 }
                                 createTransfer(remark,""+friendInfo.getId(),moneyStr,payPsd);
                                 payDialog.dismiss();
+                                validatingPayPwd = false;
                             }
                         });
     }
@@ -272,6 +276,7 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
 
     private AlertDialog payDialog;
     private PasswordEditText payPSD;
+    private boolean validatingPayPwd;
 
     private void showPayDialog() {
         View diaLogView = LayoutInflater.from(TransferAccountsActivity.this).inflate(R.layout.transfer_account_dialog, null);
@@ -340,10 +345,11 @@ public class TransferAccountsActivity extends BaseSwipeBackActivity implements T
 
 
     private void popupKeyboard(final PasswordEditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(editText, 0);
             }
