@@ -221,10 +221,11 @@ public class MyWalletActivity extends BaseSwipeBackActivity {
      * 弹出键盘
      */
     private void popupKeyboard(final PasswordEditText editView) {
-        Timer timer = new Timer();  //设置定时器
+        final Timer timer = new Timer();  //设置定时器
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) editView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editView, 0);
             }
