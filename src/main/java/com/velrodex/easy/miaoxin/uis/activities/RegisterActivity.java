@@ -645,6 +645,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements Handler.C
 	private boolean addPermission(ArrayList<String> permissionsList, String permission) {
 		if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			if (shouldShowRequestPermissionRationale(permission)) {
+				permissionsList.add(permission);
 				return true;
 			} else {
 				permissionsList.add(permission);
