@@ -116,7 +116,7 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * Single-chat screen. tblist holds the shown rows in send order. Each change to it is followed by
- * 4368 or 4369 to sendMessageHandler to rebind the list.
+ * SEND_OK or RECERIVE_OK to sendMessageHandler to rebind the list.
  */
 public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.OnLayoutChangeListener, PullToRefreshListener, AudioRecordButton.AudioFinishRecorderListener {
     /**
@@ -441,7 +441,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 // starts.
                 message.setSendState(0);
                 message.save();
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
                 socketSend(message, null, 0, 0);
             }
         });
@@ -541,7 +541,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         imMessage.setIsShowFY("0");
                     }
                     tblist.set(postion, imMessage);
-                    sendMessageHandler.sendEmptyMessage(18);
+                    sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
                 }
 
             }
@@ -615,7 +615,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             public void onClick(DialogInterface dialog, int which) {
                                 // Reloads the row from the database so the stored copy also gets
                                 // the file path. The list row and the stored row are both updated
-                                // before 4369 refreshes the list.
+                                // before RECERIVE_OK refreshes the list.
                                 ImMessage imMessage = ImMessage.findById(ImMessage.class, tblist.get(postion).getId());
                                 if (imMessage != null) {
                                     String content = imMessage.getContent();
@@ -641,7 +641,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                                     imMessage.setFilePath(fileName);
                                                     imMessage.setContent(fileJson);
                                                     imMessage.save();
-                                                    sendMessageHandler.sendEmptyMessage(4369);
+                                                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                                                 }
                                             }).start();
                                         } else {
@@ -651,7 +651,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                             tblist.get(postion).setContent(success_fileJson);
                                             imMessage.setContent(success_fileJson);
                                             imMessage.save();
-                                            sendMessageHandler.sendEmptyMessage(4369);
+                                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
                                         }
                                     }
@@ -883,7 +883,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, json,
                 40, time, System.currentTimeMillis(), 0, "", fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(yesiMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(yesiMessage, null, 0, 0);
 
     }
@@ -961,7 +961,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 System.currentTimeMillis(), System.currentTimeMillis(), 0, getimsg.getFilePath(), fromid + "_" + destid,
                 getimsg.getUserVoiceTime(), userEntivity.getHeadUrl());
         tblist.add(socketMassageView);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(socketMassageView, null, 0, 0);
     }
 
@@ -1269,31 +1269,31 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             // itemCount is read before any notify below, so the scroll target is the count from
             // before the new rows are bound. Scrolling to it still lands at or next to the end.
             int itemCount = tbAdapter.getItemCount();
-            // Codes handled here: 17 rebind and scroll, 1005 log only, 4113 (UP_ERROR) drop the
-            // failed file row, 256 (SEND_CLEAN) clear the input, 4368 clear the input, rebind and
-            // scroll to the end, 4369 rebind and scroll to the end. The switch below also runs
+            // Codes handled here: REFRESH rebind and scroll, 1005 log only, UP_ERROR drop the
+            // failed file row, SEND_CLEAN clear the input, SEND_OK clear the input, rebind and
+            // scroll to the end, RECERIVE_OK rebind and scroll to the end. The switch below also runs
             // afterwards for every code.
-            if (msg.what != 17)
+            if (msg.what != REFRESH)
                 if (msg.what != 1005) {
-                    if (msg.what != 4113) {
-                        if (msg.what != 256) {
-                            if (msg.what == 4368) {
+                    if (msg.what != UP_ERROR) {
+                        if (msg.what != SEND_CLEAN) {
+                            if (msg.what == SEND_OK) {
                                 theActivity.mEditTextContent.setText("");
                                 tbAdapter.isPicRefresh = true;
                                 tbAdapter.setImageList(theActivity.imageList);
                                 tbAdapter.myNotifyDataSetChanged(theActivity.tblist);
                                 // The list starts at alpha 0 in init, and the first send through
-                                // 4368 makes it visible.
+                                // SEND_OK makes it visible.
                                 if (theActivity.myList.getAlpha() == 0.0f) {
                                     theActivity.myList.setAlpha(1.0f);
                                 }
                                 int position = itemCount < 0 ? 0 : itemCount;
                                 theActivity.myList.smoothScrollToPosition(position);
-                            } else if (msg.what == 4369) {
+                            } else if (msg.what == RECERIVE_OK) {
                                 tbAdapter.isPicRefresh = true;
                                 tbAdapter.notifyDataSetChanged();
                                 theActivity.myList.smoothScrollToPosition(itemCount);
-                                // Unlike 4368, code 4369 reveals the list only while no page load
+                                // Unlike SEND_OK, RECERIVE_OK reveals the list only while no page load
                                 // has finished yet.
                                 if (firstTag == -1) {
                                     theActivity.myList.setAlpha(1.0f);
@@ -1319,7 +1319,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 theActivity.myList.smoothScrollToPosition(position);
             }
             switch (msg.what) {
-                case 18:
+                case REFRESH_FANYI:
                     tbAdapter.isPicRefresh = true;
                     tbAdapter.notifyDataSetChanged();
                     break;
@@ -1410,7 +1410,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     if (imMessage != null) {
                         setSocket();
                         tblist.add(imMessage);
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         socketSend(imMessage, null, 0, 0);
                     }
                 }
@@ -1474,7 +1474,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     scrollToFinishActivity();
                 }
                 break;
-            case 111:
+            case REQUST_SENDTOFRIEND:
                 // 转发返回
                 if (resultCode == 111) {
 
@@ -1482,7 +1482,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
                 }
                 break;
-            case 112:
+            case RESULT_SEND_FILE:
                 if (data != null) {
                     Uri uri = data.getData();// 得到路径的uri型
                     try {
@@ -1528,7 +1528,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 }
 
                 break;
-            case 102:
+            case RESULT_TRANSFER_SEND:
                 // 转账
                 tbbv.setVisibility(View.GONE);
                 mess_iv.setImageResource(R.mipmap.tb_more);
@@ -1545,10 +1545,10 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     tblist.add(imMessage);
                     imMessage.save();
                     IMMessageToJson.ImMessageToMessageEntivity(imMessage, 1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 }
                 break;
-            case 103:
+            case RESULT_TRANSFER_GET:
                 // 收款
                 if (resultCode == 10) {
                     TransferViewEntivity t = (TransferViewEntivity) data.getSerializableExtra("TransferViewEntivity");
@@ -1561,10 +1561,10 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     tblist.add(imMessage);
                     imMessage.save();
                     IMMessageToJson.ImMessageToMessageEntivity(imMessage, 1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 }
                 break;
-            case 101:// 发红包
+            case RESULT_RED_PACKET_SEND:// 发红包
                 tbbv.setVisibility(View.GONE);
                 mess_iv.setImageResource(R.mipmap.tb_more);
                 if (resultCode == 10) {
@@ -1580,10 +1580,10 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     tblist.add(imMessage);
                     imMessage.save();
                     IMMessageToJson.ImMessageToMessageEntivity(imMessage, 1);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                 }
                 break;
-            case 104:// 发送地理位置
+            case RESULT_LOCATION:// 发送地理位置
                 if (resultCode == 11) {
                     String cityStr = data.getStringExtra("city");
                     String proStr = data.getStringExtra("pro");
@@ -1721,7 +1721,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 imMessage.setContent_fy(new Gson().toJson(s));
                 imMessage.setIsShowFY("1");
                 tblist.set(postion, imMessage);
-                sendMessageHandler.sendEmptyMessage(18);
+                sendMessageHandler.sendEmptyMessage(REFRESH_FANYI);
             }
         });
     }
@@ -1803,7 +1803,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         }
         if (("" + imMessage.getDestid()).equals(App.getInstance().myuserid)) {
             tblist.add(imMessage);
-            sendMessageHandler.sendEmptyMessage(4368);
+            sendMessageHandler.sendEmptyMessage(SEND_OK);
             return;
         }
         if (imMessage.getDestid() == destid) {
@@ -1816,7 +1816,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 case 2:
                     imMessage.setType(0);
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 3:  //图片
                     imMessage.setType(2);
@@ -1825,7 +1825,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     // Received images add their remote URL to imageList so the image viewer
                     // includes them.
                     imageList.add(tblist.get(tblist.size() - 1).getFileUrl());
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 4: //文件
                     imMessage.setType(26);
@@ -1868,7 +1868,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         }
 
                     }
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
 
                     break;
                 case 29: // 地理位置
@@ -1878,12 +1878,12 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     LocationEntivity locationEntivity = new Gson().fromJson(locationJson, LocationEntivity.class);
                     imageList.add(locationEntivity.getUrl());
 
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 16: // 语音
                     imMessage.setType(4);
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 17: // 红包
                 case 18: // 转账
@@ -1893,7 +1893,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 case 22:
                 case 30:
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 32://撤回消息
                     String content = imMessage.getContent();
@@ -1909,7 +1909,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         }
                     }
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 33://已读消息
                     String readStr = imMessage.getContent();
@@ -1935,7 +1935,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             if (remessages.size() > 0) {
                                 remessages.get(0).delete();
                             }
-                            sendMessageHandler.sendEmptyMessage(4369);
+                            sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                         }
 
                     } catch (JSONException e) {
@@ -1952,11 +1952,11 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         imMessage.setType(22);
                     }
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 40://AA收款
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 case 43:
                 case 42:
@@ -1964,7 +1964,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 case 45:
                 case 46:
                     tblist.add(imMessage);
-                    sendMessageHandler.sendEmptyMessage(4369);
+                    sendMessageHandler.sendEmptyMessage(RECERIVE_OK);
                     break;
                 default:
                     break;
@@ -1983,20 +1983,20 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
      */
     @Override
     protected void sendMessage() {
-        // Code 256 clears the input before the row is added, and 4368 clears it again with the
+        // SEND_CLEAN clears the input before the row is added, and SEND_OK clears it again with the
         // refresh.
         String contString = mEditTextContent.getText().toString();
         if (contString != null) {
             if (!contString.equals("")) {
                 setSocket();
-                sendMessageHandler.sendEmptyMessage(256);
+                sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
                 String id = 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis();
                 ImMessage socketMassageView = ToolsUtils.getTbub(1, 1, 0, 1,
                         UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, contString,
                         2, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, fromid + "_" + destid, 0,
                         userEntivity.getHeadUrl());
                 tblist.add(socketMassageView);
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
                 socketSend(socketMassageView, null, 0, 0);
             }
         }
@@ -2032,7 +2032,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             }
         }
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
     }
 
@@ -2078,7 +2078,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             imessage.save();
                         }
                         tbub.setSendState(2);
-                        sendMessageHandler.sendEmptyMessage(4368);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                         return;
                     }
 
@@ -2155,7 +2155,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         if (mSocket != null) {
                             Log.i("info", "发送的图片路径：" + imessage.getContent());
                             // The Ack runs on the socket thread. It sets state 1, saves (except
-                            // receipts) and posts 4368. The loop sees sendState at its next check
+                            // receipts) and posts SEND_OK. The loop sees sendState at its next check
                             // after the sleep.
                             mSocket.emit("chat", IMMessageToJson.changeJSONObject(imessage), new Ack() {
 
@@ -2169,7 +2169,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                     if (imessage.getMessageType() != 33) {
                                         imessage.save();
                                     }
-                                    sendMessageHandler.sendEmptyMessage(4368);
+                                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                                     sendState = true;
                                 }
                             });
@@ -2225,7 +2225,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 4, time, System.currentTimeMillis(), 0, file, fromid + "_" + destid,
                 0, userEntivity.getHeadUrl());
         tblist.add(fileimMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2236,7 +2236,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 if (filepath == null || filepath.equals("0") || filepath.equals("")) {
                     showToast("文件发送失败！");
                     fileimMessage.setSendState(2);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                 } else {
                     if (filepath.contains("服务器异常")) {
                         sendMessageHandler.sendEmptyMessage(UP_ERROR);
@@ -2267,7 +2267,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 "1-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid,
                 file.getPath(), 46, time, System.currentTimeMillis(), 0, file.getPath(), fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
 
 
@@ -2282,7 +2282,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 Long.parseLong(fromid), 1, destid, blackroom, 44, time,
                 System.currentTimeMillis(), 0, "", fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
 
     }
@@ -2295,7 +2295,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 Long.parseLong(fromid), 1, destid, blackroom, 42, time,
                 System.currentTimeMillis(), 0, "", fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
     }
 
@@ -2320,7 +2320,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     imageList.add(tblist.get(tblist.size() - 1).getFilePath());
                     // 当前发送图片的路径
                     imgfilePath = (String) picPaths.get(a);
-                    sendMessageHandler.sendEmptyMessage(4368);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
                     socketSend(imMessage, null, 0, 0);
                 }
             }
@@ -2341,7 +2341,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         imageList.add(tblist.get(tblist.size() - 1).getFilePath());
         // 当前发送图片的路径
         imgfilePath = file.getPath();
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
     }
 
@@ -2360,7 +2360,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 1, destid, FilePath, 16, time, System.currentTimeMillis(), 0, FilePath,
                 fromid + "_" + destid, seconds, userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, null, 0, 0);
     }
 
@@ -2376,7 +2376,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 , 1, destid, contentAddress, 29, time,
                 System.currentTimeMillis(), 0, PicPath, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(imMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         socketSend(imMessage, address, lattude, longitude);
     }
 
@@ -2399,7 +2399,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 Long.parseLong(fromid), 1, destid, vedioMessageStr, 30, time,
                 System.currentTimeMillis(), 0, pathJson, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(vedioMessage);
-        sendMessageHandler.sendEmptyMessage(4368);
+        sendMessageHandler.sendEmptyMessage(SEND_OK);
         // Uploads the thumbnail first, then the video. Both replies must parse, or the thread
         // throws and VEDIO_FINISH is never posted.
         new Thread(new Runnable() {
@@ -2536,7 +2536,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 Intent intent = new Intent(ChatActivity.this, SelecteLocalFriendActivity.class);
                                 intent.putExtra("tag", 11);
                                 intent.putExtra("msg", choseimMessage);
-                                startActivityForResult(intent, 111);
+                                startActivityForResult(intent, REQUST_SENDTOFRIEND);
                                 break;
                             case 4:
                             case 5:
@@ -2724,14 +2724,14 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         if (json != null) {
             if (!json.equals("")) {
                 setSocket();
-                sendMessageHandler.sendEmptyMessage(256);
+                sendMessageHandler.sendEmptyMessage(SEND_CLEAN);
                 String id = 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis();
                 ImMessage socketMassageView = ToolsUtils.getTbub(1, 1, 0, code,
                         UUID.randomUUID().toString(), Long.parseLong(fromid), 1, destid, json,
                         34, System.currentTimeMillis(), System.currentTimeMillis(), 0, null, fromid + "_" + destid, 0,
                         userEntivity.getHeadUrl());
                 tblist.add(socketMassageView);
-                sendMessageHandler.sendEmptyMessage(4368);
+                sendMessageHandler.sendEmptyMessage(SEND_OK);
                 socketSend(socketMassageView, null, 0, 0);
             }
         }
