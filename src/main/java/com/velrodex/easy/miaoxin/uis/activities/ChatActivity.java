@@ -66,7 +66,7 @@ import com.velrodex.easy.miaoxin.uis.dialogs.MyAlertDialogManages;
 import com.velrodex.easy.miaoxin.uis.widgets.AudioRecordButton;
 import com.velrodex.easy.miaoxin.uis.widgets.MediaManager;
 import com.velrodex.easy.miaoxin.uis.widgets.SpaceItemDecoration;
-import com.velrodex.easy.miaoxin.uis.widgets.pulltorefresh.WrapContentLinearLayoutManager;
+import com.velrodex.easy.miaoxin.utils.WrapContentLinearLayoutManager;
 import com.velrodex.easy.miaoxin.utils.AudioModeManager;
 import com.velrodex.easy.miaoxin.utils.ContentUtils;
 import com.velrodex.easy.miaoxin.utils.HttpAssist;
