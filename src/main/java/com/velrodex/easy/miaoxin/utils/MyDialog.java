@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -117,19 +118,19 @@ public class MyDialog {
         dialog1 = new Dialog(ctx, R.style.DialogStyle);
         View view = LayoutInflater.from(ctx).inflate(R.layout.dialog_radio, null);
         dialog1.setContentView(view);
-        // A null or empty title hides both the title and its divider (8 is View.GONE).
+        // A null or empty title hides both the title and its divider.
         if (title != null && !title.equals("")) {
             ((TextView) view.findViewById(R.id.title)).setText(title);
         } else {
-            ((TextView) view.findViewById(R.id.title)).setVisibility(8);
-            ((TextView) view.findViewById(R.id.title_divider)).setVisibility(8);
+            ((TextView) view.findViewById(R.id.title)).setVisibility(View.GONE);
+            ((TextView) view.findViewById(R.id.title_divider)).setVisibility(View.GONE);
         }
         LinearLayout container = (LinearLayout) view.findViewById(R.id.dialogLayout);
         container.removeAllViews();
         // items must not be null. With zero items, only the ok button is shown.
         int itemCount = items.length;
         for (int i = 0; i < itemCount; i++) {
-            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ll.rightMargin = 1;
             TextView textView2 = new TextView(ctx);
             textView2.setLayoutParams(ll);
@@ -139,7 +140,7 @@ public class MyDialog {
             int padding = ctx.getResources().getDimensionPixelSize(R.dimen.spacing_default);
             textView2.setPadding(padding, padding, padding, padding);
             textView2.setSingleLine(true);
-            textView2.setGravity(17);
+            textView2.setGravity(Gravity.CENTER);
             // Only the first item of an untitled menu gets the top shape. The last item gets a
             // bottom shape, and a lone item ends up with bottom3 because the later check overrides
             // bottom2.
@@ -172,7 +173,7 @@ public class MyDialog {
             // A 1px divider goes between items, never after the last one.
             if (i != itemCount - 1) {
                 textView2 = new TextView(ctx);
-                textView2.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                 textView2.setBackgroundResource(android.R.color.darker_gray);
                 container.addView(textView2);
             }
@@ -184,10 +185,9 @@ public class MyDialog {
         });
         Window window = dialog1.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // The dialog spans the full screen width and is anchored at the bottom (80 is
-        // Gravity.BOTTOM).
+        // The dialog spans the full screen width and is anchored at the bottom.
         lp.width = getScreenWidth(ctx);
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialogAnim);
         window.setAttributes(lp);
         // The back key does not close the dialog, but touching outside it does.
