@@ -630,12 +630,12 @@ public class ToolsUtils {
                 if (imMessage.getFromType().intValue() == 1) {
                     intent = new Intent(App.getInstance().getApplicationContext(), ChatlistActivity.class);
                     intent.putExtra("destid", imMessage.getDestid());
-                    requestCode = (int) imMessage.getDestid().intValue();
+                    requestCode = imMessage.getDestid().intValue();
 
                 } else if (imMessage.getFromType() == 2) {
                     intent = new Intent(App.getInstance().getApplicationContext(), ChatGroupActivity.class);
                     intent.putExtra("groupid", imMessage.getFromid());
-                    requestCode = (int) imMessage.getFromid().intValue();
+                    requestCode = imMessage.getFromid().intValue();
                 } else if (imMessage.getFromType() == 3) {
                     intent = new Intent(App.getInstance().getApplicationContext(), MainActivity.class);
                     intent.putExtra("int", 1);
@@ -686,7 +686,7 @@ public class ToolsUtils {
                     intent = new Intent(App.getInstance().getApplicationContext(), ChatlistActivity.class);
                     intent.putExtra("destid", imMessage.getDestid());
 
-                    requestCode = (int) imMessage.getDestid().intValue();
+                    requestCode = imMessage.getDestid().intValue();
                     if (imMessage.getFromType().intValue() == 1 && ((App.destid + "").equals(requestCode + ""))) {
                         return;
                     }
@@ -694,7 +694,7 @@ public class ToolsUtils {
                     intent = new Intent(App.getInstance().getApplicationContext(), ChatGroupActivity.class);
                     intent.putExtra("groupid", imMessage.getFromid());
 
-                    requestCode = (int) imMessage.getFromid().intValue();
+                    requestCode = imMessage.getFromid().intValue();
                     if (imMessage.getFromType().intValue() == 2 && ((App.destid + "").equals(requestCode + ""))) {
                         return;
                     }

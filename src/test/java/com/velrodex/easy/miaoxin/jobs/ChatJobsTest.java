@@ -241,7 +241,7 @@ public class ChatJobsTest extends ServerCase {
         String id = friendSays(2, "在吗");
         await(() -> ImMessage.find(ImMessage.class, "msg_id=? and uniqueness=?", id, me + "_" + friend).size() == 1);
         await(() -> notifications() == 1);
-        assertEquals(1L, (long) conversation().getMessageNum());
+        assertEquals(1L, conversation().getMessageNum());
 
         ActivityController<ChatlistActivity> chat = Robolectric.buildActivity(ChatlistActivity.class,
                 new Intent().putExtra("destid", Long.parseLong(friend))).setup();
@@ -326,7 +326,7 @@ public class ChatJobsTest extends ServerCase {
         opened.get(opened.size() - 2).pause().stop().destroy();
         String later = friendSays(2, "第二条");
         await(() -> ImMessage.find(ImMessage.class, "msg_id=?", later).size() == 1);
-        assertEquals(1L, (long) conversation().getMessageNum());
+        assertEquals(1L, conversation().getMessageNum());
         assertEquals(0, notifications());
     }
 

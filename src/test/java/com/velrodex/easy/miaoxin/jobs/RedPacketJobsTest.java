@@ -267,7 +267,7 @@ public class RedPacketJobsTest extends ServerCase {
             await(() -> App.socket != null && App.socket.connected() && !MessageEntivity.find(MessageEntivity.class, "destid=? and uniqueness=?", b, "_").isEmpty());
             Thread.sleep(500); // what the server pushes on connect
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1L, (long) MessageEntivity.find(MessageEntivity.class, "destid=? and uniqueness=?", b, "_").get(0).getMessageNum());
+            assertEquals(1L, MessageEntivity.find(MessageEntivity.class, "destid=? and uniqueness=?", b, "_").get(0).getMessageNum());
         }
     }
 

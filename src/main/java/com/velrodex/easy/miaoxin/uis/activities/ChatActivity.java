@@ -773,7 +773,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
     }
 
     private void setstopvoice(int postion) {
-        View v12 = (View) findViewById(postion);
+        View v12 = findViewById(postion);
         int type = tbAdapter.getItemViewType(postion);
         if (type == 5) {
             v12.setBackgroundResource(R.mipmap.adj);
@@ -1708,7 +1708,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         if (language.equals("zh")) {
             language = language + Locale.getDefault().getCountry();
         }
-        mPgService.getTextFanYi(msg, "auto", (String) ToolsUtils.getMyFanYiMap().get(language), "YOUR_TRANSLATE_APP_ID", App.getInstance().myuserid,
+        mPgService.getTextFanYi(msg, "auto", ToolsUtils.getMyFanYiMap().get(language), "YOUR_TRANSLATE_APP_ID", App.getInstance().myuserid,
                 getMd5Text(msg)).subscribe(new AbsAPICallback<FanYiBean>() {
             @Override
             protected void onResultError(ApiException e) {
@@ -2100,7 +2100,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                                 // taken as the uploaded URL. If the reply doesn't parse, the
                                 // exception is swallowed and this pass emits the message with its
                                 // local content.
-                                String picPath = (String) imgEntity.getData().getInfo().get(0);
+                                String picPath = imgEntity.getData().getInfo().get(0);
                                 imessage.setContent(picPath);
                                 imessage.setFileUrl(picPath);
 
@@ -2117,7 +2117,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             File file = new File(imessage.getFilePath());
                             String json = HttpAssist.uploadFile(file, "", false);
                             ImageEntity imgEntity = gson.fromJson(json, ImageEntity.class);
-                            String voicePath = (String) imgEntity.getData().getInfo().get(0);
+                            String voicePath = imgEntity.getData().getInfo().get(0);
                             String voiceSend = ToolsUtils.voiceEntivityToStr(voicePath, imessage.getUserVoiceTime());
                             imessage.setContent(voiceSend);
                             imessage.setFileUrl(voicePath);
@@ -2243,7 +2243,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     } else {
                         try {
                             ImageEntity imgEntity = gson.fromJson(filepath, ImageEntity.class);
-                            fileMsgEntivity.setFileUrl((String) imgEntity.getData().getInfo().get(0));
+                            fileMsgEntivity.setFileUrl(imgEntity.getData().getInfo().get(0));
                             // 文件上传完毕
                             fileMsgEntivity.setFilished(true);
                             sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
@@ -2418,8 +2418,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 ImageEntity imageEntivity1 = new Gson().fromJson(bitmapString, ImageEntity.class);
                 ImageEntity imageEntivity2 = new Gson().fromJson(vedioString, ImageEntity.class);
 
-                vedioEntivity.setVedioUrl((String) imageEntivity2.getData().getInfo().get(0));
-                vedioEntivity.setGetVedioBitmapUrl((String) imageEntivity1.getData().getInfo().get(0));
+                vedioEntivity.setVedioUrl(imageEntivity2.getData().getInfo().get(0));
+                vedioEntivity.setGetVedioBitmapUrl(imageEntivity1.getData().getInfo().get(0));
                 String vedioEntivityStr = new Gson().toJson(vedioEntivity);
                 vedioMessage.setContent(vedioEntivityStr);
                 sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);

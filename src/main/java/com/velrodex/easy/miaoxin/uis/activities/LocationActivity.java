@@ -675,7 +675,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
     @Subscribe(threadMode = ThreadMode.MAIN)//这个注解用来接受eventbus消息
     public void onsendvedio(ImageEntity bean) {
         // The picture address is taken from the first entry of the reply's info list.
-        String pic = (String) bean.getData().getInfo().get(0);
+        String pic = bean.getData().getInfo().get(0);
         resultintent.putExtra("pic", pic);
         if (tag != null && tag.equals("group")) {
             setResult(RESULT_OK, resultintent);

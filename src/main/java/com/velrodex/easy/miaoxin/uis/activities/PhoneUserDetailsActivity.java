@@ -159,7 +159,7 @@ public class PhoneUserDetailsActivity extends BaseSwipeBackActivity {
                 // the response must hold at least one.
                 hideProgress();
                 handler.sendEmptyMessage(HIDEPROGRESS);
-                Log.e(TAG, "onResultError: " + "检测手机号是否已经注册过---" + "成功----" + ((PhoneUserEntivity2) entivity.getInfo().get(0)).getIsHave() + "----" + ((PhoneUserEntivity2) entivity.getInfo().get(0)).getPhone());
+                Log.e(TAG, "onResultError: " + "检测手机号是否已经注册过---" + "成功----" + entivity.getInfo().get(0).getIsHave() + "----" + entivity.getInfo().get(0).getPhone());
             }
         });
     }

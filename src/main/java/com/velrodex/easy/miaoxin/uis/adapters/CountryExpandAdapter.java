@@ -63,11 +63,11 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter implements V
         // Each child's string list must hold at least three items. Index 1 is the country name and
         // index 2 is the dialing code without a plus; "+" is added only for display.
         childHolder.country.setText((CharSequence) model1.getString().get(1));
-        childHolder.mobile.setText("+" + (String) model1.getString().get(2));
+        childHolder.mobile.setText("+" + model1.getString().get(2));
         // Both text views carry the same country and code pair as their tag, so the one shared
         // onClick can report the row whichever view was tapped.
-        childHolder.country.setTag(new SModel((String) model1.getString().get(1), (String) model1.getString().get(2)));
-        childHolder.mobile.setTag(new SModel((String) model1.getString().get(1), (String) model1.getString().get(2)));
+        childHolder.country.setTag(new SModel(model1.getString().get(1), model1.getString().get(2)));
+        childHolder.mobile.setTag(new SModel(model1.getString().get(1), model1.getString().get(2)));
         childHolder.country.setOnClickListener(this);
         childHolder.mobile.setOnClickListener(this);
         return convertView;
@@ -89,17 +89,17 @@ public class CountryExpandAdapter extends BaseExpandableListAdapter implements V
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((Model2) data.getDict().getArray().get(groupPosition)).getDict().size();
+        return data.getDict().getArray().get(groupPosition).getDict().size();
     }
 
     @Override
     public String getGroup(int groupPosition) {
-        return (String) data.getDict().getKey().get(groupPosition);
+        return data.getDict().getKey().get(groupPosition);
     }
 
     @Override
     public Model1 getChild(int groupPosition, int childPosition) {
-        return (Model1) ((Model2) data.getDict().getArray().get(groupPosition)).getDict().get(childPosition);
+        return data.getDict().getArray().get(groupPosition).getDict().get(childPosition);
     }
 
     @Override
