@@ -6,19 +6,19 @@ import android.view.View;
  * Same as the other send-error handlers: reports the position captured when the row was bound.
  */
 class ChatGroupRecyclerAdapter$57 implements View.OnClickListener {
-    final ChatGroupRecyclerAdapter this$0;
-    final int val$position;
+    final ChatGroupRecyclerAdapter adapter;
+    final int position;
 
     ChatGroupRecyclerAdapter$57(ChatGroupRecyclerAdapter adapter, int position) {
-        this.this$0 = adapter;
-        this.val$position = position;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // With no send-error listener set, the click does nothing.
-        if(this.this$0.sendErrorListener != null) {
-            this.this$0.sendErrorListener.onClick(this.val$position);
+        if(this.adapter.sendErrorListener != null) {
+            this.adapter.sendErrorListener.onClick(this.position);
         }
 
     }

@@ -6,19 +6,19 @@ import android.view.View;
  * Captures the adapter and row position; both are final, so a rebind needs a new instance.
  */
 class ChatGroupRecyclerAdapter$59 implements View.OnClickListener {
-    final ChatGroupRecyclerAdapter this$0;
-    final int val$position;
+    final ChatGroupRecyclerAdapter adapter;
+    final int position;
 
     ChatGroupRecyclerAdapter$59(ChatGroupRecyclerAdapter adapter, int position) {
-        this.this$0 = adapter;
-        this.val$position = position;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // The null check lets rows be bound before any send-error listener is attached.
-        if(this.this$0.sendErrorListener != null) {
-            this.this$0.sendErrorListener.onClick(this.val$position);
+        if(this.adapter.sendErrorListener != null) {
+            this.adapter.sendErrorListener.onClick(this.position);
         }
 
     }
