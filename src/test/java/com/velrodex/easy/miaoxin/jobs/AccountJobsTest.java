@@ -86,7 +86,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(2, call(PGService.getInstance().doLogin(newPhone(), "secret1")).error.getCode());
     }
 
-    /** Job 2; the login screen's own checks and the messages of codes 2 and 3. */
+    /** The login screen's own checks and the messages of codes 2 and 3. */
     @Test
     public void theLoginScreenOpensTheMainScreenAndKeepsTheAccount() {
         String phone = newPhone();
@@ -109,7 +109,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(phone, ToolsUtils.getUser().getMobile());
     }
 
-    /** Job 1: a saved account logs in by itself; after logging out the start opens the login screen. */
+    /** A saved account logs in by itself; after logging out the start opens the login screen. */
     @Test
     public void theStartLogsInWithTheSavedAccountUntilLogout() {
         String phone = newPhone();
@@ -120,7 +120,7 @@ public class AccountJobsTest extends ServerCase {
         awaitStarted(MainActivity.class);
         await(() -> App.socket != null && App.socket.connected());
 
-        // Job 8: log out from the privacy screen.
+        // Log out from the privacy screen.
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         click(privacy.findViewById(R.id.exit));
         clickDialog(Dialog.BUTTON_POSITIVE);
@@ -131,7 +131,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 10: the start's first focus asks for the version the back office last published: none yet, an optional, a forced one. */
+    /** The start's first focus asks for the version the back office last published: none yet, an optional, a forced one. */
     @Test
     public void theUpdateCheckOffersTheVersionTheBackOfficePublished() throws Exception {
         String phone = newPhone();
@@ -171,7 +171,7 @@ public class AccountJobsTest extends ServerCase {
         return shown instanceof android.app.ProgressDialog ? null : (android.app.AlertDialog) shown;
     }
 
-    /** Job 3: no WeChat app here, so the button stops at the SDK; a saved openid makes the start try weixinLogin, then the saved password. */
+    /** No WeChat app here, so the button stops at the SDK; a saved openid makes the start try weixinLogin, then the saved password. */
     @Test
     public void weixinLoginGoesNoFurtherThanTheSdkAndTheServer() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -189,7 +189,7 @@ public class AccountJobsTest extends ServerCase {
         awaitStarted(MainActivity.class);
     }
 
-    /** Job 4: register with avatar, region and country; the new account logs in; the same phone again leads to find password. */
+    /** Register with avatar, region and country; the new account logs in; the same phone again leads to find password. */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void registeringUploadsTheAvatarAndAnExistingPhoneOffersFindPassword() throws Exception {
@@ -269,7 +269,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(reg.getString(R.string.password_least_six), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: find a lost password with the SMS code on a fresh phone; the new password logs in, the old one no more. */
+    /** Find a lost password with the SMS code on a fresh phone; the new password logs in, the old one no more. */
     @Test
     public void findingALostPasswordReplacesIt() {
         String phone = newPhone();
@@ -292,7 +292,7 @@ public class AccountJobsTest extends ServerCase {
         assertNotNull(call(PGService.getInstance().doLogin(phone, "secret9")).value);
     }
 
-    /** Job 6: change the login password from the privacy screen; a short one is refused there. */
+    /** Change the login password from the privacy screen; a short one is refused there. */
     @Test
     public void changingThePasswordFromPrivacy() {
         String phone = newPhone();
@@ -315,7 +315,7 @@ public class AccountJobsTest extends ServerCase {
         assertNotNull(call(PGService.getInstance().doLogin(phone, "secret7")).value);
     }
 
-    /** Job 7: with an authorization pending, login opens SqActivity, whose consent asks the server for a code. */
+    /** With an authorization pending, login opens SqActivity, whose consent asks the server for a code. */
     @Test
     public void authorizationOpensSqActivityInsteadOfMain() {
         String phone = newPhone();
@@ -334,7 +334,7 @@ public class AccountJobsTest extends ServerCase {
         assertFalse(App.getInstance().isaccesslogin);
     }
 
-    /** Job 9: the same account logging in elsewhere closes this app's socket and shows the login screen with why. */
+    /** The same account logging in elsewhere closes this app's socket and shows the login screen with why. */
     @Test
     public void aLoginElsewhereForcesTheLoginScreen() {
         String phone = newPhone();
@@ -347,7 +347,7 @@ public class AccountJobsTest extends ServerCase {
         assertFalse(ToolsUtils.saveLoginstate(App.getInstance(), false, 2));
     }
 
-    /** Job 11: a conversation from ready shows with its last message and unread count; pin, unpin, open and delete it. */
+    /** A conversation from ready shows with its last message and unread count; pin, unpin, open and delete it. */
     @Test
     public void theConversationListShowsPinsOpensAndDeletes() throws Exception {
         String a = newPhone(), b = newPhone();
@@ -377,7 +377,7 @@ public class AccountJobsTest extends ServerCase {
         await(() -> rowOf(rows, "你好甲") == null);
     }
 
-    /** Job 11: a red packet that opens a conversation shows the preview the list keeps, not its JSON. */
+    /** A red packet that opens a conversation shows the preview the list keeps, not its JSON. */
     @Test
     public void aRedPacketOpeningAConversationShowsItsPreview() throws Exception {
         String a = newPhone(), b = newPhone();
@@ -389,7 +389,7 @@ public class AccountJobsTest extends ServerCase {
         await(() -> rowOf(rows, "[红包]") != null);
     }
 
-    /** Job 11: closing a chat whose text (type 2) came from the history leaves its words in the row, not its JSON. */
+    /** Closing a chat whose text (type 2) came from the history leaves its words in the row, not its JSON. */
     @Test
     public void closingAChatReadFromTheHistoryLeavesTheTextInTheRow() throws Exception {
         String a = newPhone(), b = newPhone();
@@ -406,7 +406,7 @@ public class AccountJobsTest extends ServerCase {
         chat.stop().destroy(); // the chat is left, as its user does (App.destid then names no open chat)
     }
 
-    /** Job 12: the contacts tab lists the friend under his letter, with the new-friends and groups entries; a friend opens his details. */
+    /** The contacts tab lists the friend under his letter, with the new-friends and groups entries; a friend opens his details. */
     @Test
     public void theContactsTabListsFriendsByLetterAndOpensOne() {
         String a = newPhone(), b = newPhone();
@@ -429,7 +429,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals(1, nextStarted().getIntExtra("tag", 0));
     }
 
-    /** Job 13: the groups tab lists my groups; one opens its chat. */
+    /** The groups tab lists my groups; one opens its chat. */
     @Test
     public void theGroupsTabOpensAGroupChat() {
         String a = newPhone(), b = newPhone();
@@ -447,7 +447,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals((long) group.getId(), chat.getLongExtra("groupid", 0));
     }
 
-    /** Job 14: a friend's like shows on the moments entry; each entry opens its screen, a web link from ready opens inline. */
+    /** A friend's like shows on the moments entry; each entry opens its screen, a web link from ready opens inline. */
     @Test
     public void theDiscoverTabCountsMomentNoticesAndOpensItsEntries() {
         String a = newPhone(), b = newPhone();
@@ -479,7 +479,7 @@ public class AccountJobsTest extends ServerCase {
         assertEquals("游戏", ((TextView) main.findViewById(R.id.title)).getText().toString());
     }
 
-    /** Job 15: the me tab shows the user's nickname and id; each entry opens its screen (job 10: about us checks through Bugly). */
+    /** The me tab shows the user's nickname and id; each entry opens its screen (about us checks through Bugly). */
     @Test
     public void theMeTabShowsTheUserAndOpensEachEntry() {
         String a = newPhone();
@@ -503,7 +503,7 @@ public class AccountJobsTest extends ServerCase {
         click(about.findViewById(R.id.tv_jiance)); // Bugly's check runs (its class fails the JVM's verifier without the argLine flag)
     }
 
-    /** Job 16: the hall tab shows the hall page from ready with the token; the mall shows the page it is given, else the hall. */
+    /** The hall tab shows the hall page from ready with the token; the mall shows the page it is given, else the hall. */
     @Test
     public void theHallAndTheMallShowTheirPages() {
         String a = newPhone();

@@ -221,7 +221,7 @@ public class ChatJobsTest extends ServerCase {
         });
     }
 
-    /** Job 18: a big sticker tapped on the emoji keyboard reaches the friend as type 34 with its msgCodes. */
+    /** A big sticker tapped on the emoji keyboard reaches the friend as type 34 with its msgCodes. */
     @Test
     public void aStickerTappedOnTheEmojiKeyboardReachesTheFriendWithItsCodes() throws Exception {
         twoFriendsOneLoggedIn();
@@ -401,7 +401,7 @@ public class ChatJobsTest extends ServerCase {
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).getVisibility());
     }
 
-    /** Job 24: a read-and-burn picture, read back from the history, shows large while held and goes when lifted. */
+    /** A read-and-burn picture, read back from the history, shows large while held and goes when lifted. */
     @Test
     public void aReadAndBurnPictureShowsItsPictureWhileHeld() throws Exception {
         twoFriendsOneLoggedIn();

@@ -59,7 +59,7 @@ public class FavouritesJobsTest extends ServerCase {
         App.token = null;
     }
 
-    /** Job 88: opened from the chat's plus panel, a kept text goes back to the chat (112211); from the me tab it is forwarded or deleted. */
+    /** Opened from the chat's plus panel, a kept text goes back to the chat (112211); from the me tab it is forwarded or deleted. */
     @Test
     public void favouritesAreSentIntoTheChatForwardedOrDeleted() {
         String a = newPhone(), b = newPhone();
@@ -101,7 +101,7 @@ public class FavouritesJobsTest extends ServerCase {
         assertNull(row(list, "明天见"));
     }
 
-    /** Job 88's paging: a full page of 20 asks for the next one when the list is scrolled to its end; an empty list says so. */
+    /** The favourites' paging: a full page of 20 asks for the next one when the list is scrolled to its end; an empty list says so. */
     @Test
     public void favouritesComeTwentyAPage() {
         String a = newPhone();
@@ -128,7 +128,7 @@ public class FavouritesJobsTest extends ServerCase {
         assertEquals(View.GONE, col.findViewById(R.id.nocircle).getVisibility());
     }
 
-    /** Job 88: a kept place (category 5) gets a row of its own, and the list shows it beside a kept text. */
+    /** A kept place (category 5) gets a row of its own, and the list shows it beside a kept text. */
     @Test
     public void aKeptPlaceIsListedBesideTheOthers() {
         String a = newPhone();
@@ -149,7 +149,7 @@ public class FavouritesJobsTest extends ServerCase {
         assertEquals(2, kept);
     }
 
-    /** Job 89: a kept picture opens the viewer; swipe to the next picture and save it (the phone's easyfile folder). */
+    /** A kept picture opens the viewer; swipe to the next picture and save it (the phone's easyfile folder). */
     @Test
     public void picturesAreSwipedAndSaved() throws Exception {
         String a = newPhone();
@@ -185,7 +185,7 @@ public class FavouritesJobsTest extends ServerCase {
         shown.pause().stop().destroy();
     }
 
-    /** Job 90: a kept video plays from the favourites; a video without an address is refused. */
+    /** A kept video plays from the favourites; a video without an address is refused. */
     @Test
     public void aKeptVideoPlays() throws Exception {
         String a = newPhone();
@@ -207,7 +207,7 @@ public class FavouritesJobsTest extends ServerCase {
         assertEquals(none.getString(R.string.this_file_nonentity), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 91: the main screen's "添加朋友" opens 添加联系人 (PhoneConstantActivity), whose entries reach search and the phone's contacts. */
+    /** The main screen's "添加朋友" opens 添加联系人 (PhoneConstantActivity), whose entries reach search and the phone's contacts. */
     @Test
     public void addFriendOpensTheAddContactsScreen() {
         String a = newPhone();

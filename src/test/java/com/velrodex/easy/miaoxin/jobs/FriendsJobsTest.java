@@ -50,7 +50,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import rx.Observable;
 
-/** Jobs 41-49: friends and contacts, through the app's screens against the stand-in server. */
+/** Friends and contacts, through the app's screens against the stand-in server. */
 public class FriendsJobsTest extends ServerCase {
     private static final String PW = "secret1";
 

@@ -389,7 +389,7 @@ public class GroupJobsTest extends ServerCase {
         edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
     }
 
-    /** Job 37: the main screen's plus menu 搜索群 finds a group by a word of its name. */
+    /** The main screen's plus menu 搜索群 finds a group by a word of its name. */
     @Test
     public void aUserFindsAGroupFromThePlusMenuAndTheApplicationGoesToTheOwner() throws Exception {
         Peer owner = friend("老王", null);

@@ -59,7 +59,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** Rows 50-56: red packets, transfers and AA between the app's user A and a friend B on the stand-in server. */
+/** Red packets, transfers and AA between the app's user A and a friend B on the stand-in server. */
 public class RedPacketJobsTest extends ServerCase {
     String a, b, bToken, group;
 
@@ -249,7 +249,7 @@ public class RedPacketJobsTest extends ServerCase {
         assertTrue(asB("getRedPacketHistory", "redPacketId", id, "me", b).toString().contains("\"amount\":\"8.88\""));
     }
 
-    /** Job 11: a red packet sent while the app was closed shows 1 unread on its row, and still 1 after the app starts again. */
+    /** A red packet sent while the app was closed shows 1 unread on its row, and still 1 after the app starts again. */
     @Test
     public void aPacketSentWhileTheAppWasClosedCountsOnceAcrossStarts() throws Exception {
         friends();

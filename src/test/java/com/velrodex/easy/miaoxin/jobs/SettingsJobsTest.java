@@ -74,7 +74,7 @@ public class SettingsJobsTest extends ServerCase {
         App.token = null;
     }
 
-    /** Job 80: nickname, signature, sex, region and head are stored by the server, and a friend hears of them (26). */
+    /** Nickname, signature, sex, region and head are stored by the server, and a friend hears of them (26). */
     @Test
     @Config(qualifiers = "zh-rCN")
     public void editingMyProfileSavesItAndTellsMyFriends() throws Exception {
@@ -145,7 +145,7 @@ public class SettingsJobsTest extends ServerCase {
         assertEquals("还可以输入47个字符", ((TextView) sign.findViewById(R.id.tv_tips)).getText().toString());
     }
 
-    /** Job 81: the three switches are stored on the server, which then hides my number and lets requests through; the app stops notifying; share the app. */
+    /** The three switches are stored on the server, which then hides my number and lets requests through; the app stops notifying; share the app. */
     @Test
     public void privacySwitchesAreObeyedByTheServerAndTheApp() throws Exception {
         String a = newPhone(), b = newPhone();
@@ -180,7 +180,7 @@ public class SettingsJobsTest extends ServerCase {
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("邀请你一起来畅聊"));
     }
 
-    /** Job 82: from the me tab, a bad ID number is refused, a good one with the SMS code is sent; the status is then pending. */
+    /** From the me tab, a bad ID number is refused, a good one with the SMS code is sent; the status is then pending. */
     @Test
     public void realNameVerificationEndsPending() {
         String a = newPhone();
@@ -212,7 +212,7 @@ public class SettingsJobsTest extends ServerCase {
         assertEquals("张三", ((TextView) again.findViewById(R.id.password)).getText().toString());
     }
 
-    /** Job 83: feedback and report reach the server; an empty text is not sent; the terms page comes from this machine. */
+    /** Feedback and report reach the server; an empty text is not sent; the terms page comes from this machine. */
     @Test
     public void feedbackAndReportAreSentAndTheTermsComeFromTheServer() throws Exception {
         String a = newPhone();
@@ -242,7 +242,7 @@ public class SettingsJobsTest extends ServerCase {
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("服务条款"));
     }
 
-    /** Job 84: about us shows the version and the app's text; the privacy policy shows its asset page. */
+    /** About us shows the version and the app's text; the privacy policy shows its asset page. */
     @Test
     public void aboutUsAndThePrivacyPolicyShowTheirPages() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -252,7 +252,7 @@ public class SettingsJobsTest extends ServerCase {
         assertEquals("file:////android_asset/PrivacyPolicy.html", shadowOf((WebView) policy.findViewById(R.id.mWebView)).getLastLoadedUrl());
     }
 
-    /** Job 85: an announcement arrives as a conversation row (51) that opens the announcements, read from getTongzhi. */
+    /** An announcement arrives as a conversation row (51) that opens the announcements, read from getTongzhi. */
     @Test
     public void anAnnouncementOpensTheNoticeList() throws Exception {
         String a = newPhone();
@@ -277,7 +277,7 @@ public class SettingsJobsTest extends ServerCase {
         assertEquals(0, MessageEntivity.find(MessageEntivity.class, "type=?", "51").get(0).getMessageNum());
     }
 
-    /** Job 86: a payment received (39) shows as a row that opens the payment notices with its amount. */
+    /** A payment received (39) shows as a row that opens the payment notices with its amount. */
     @Test
     public void aPaymentReceivedOpensThePaymentNotices() throws Exception {
         String a = newPhone(), b = newPhone();
