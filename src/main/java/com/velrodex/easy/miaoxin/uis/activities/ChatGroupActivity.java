@@ -597,7 +597,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
             imgDelete.setVisibility(View.VISIBLE);
             Glide.with(this).load(src).into(imgDelete);
             if (choseimMessage.getId() != null) {
-                mPgService.deleteMsg(choseimMessage.getId() + "", App.getInstance().myuserid).subscribe(new ChatGroupActivity$4(this));
+                mPgService.deleteMsg(choseimMessage.getId() + "", App.getInstance().myuserid).subscribe(new DeleteMsgCallback(this));
             }
             return;
         }

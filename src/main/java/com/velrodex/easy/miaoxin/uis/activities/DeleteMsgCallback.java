@@ -8,10 +8,10 @@ import com.yuyh.library.nets.exceptions.ApiException;
  * Holds on to the ChatGroupActivity passed in, so that activity stays reachable for as long as
  * this callback does.
  */
-class ChatGroupActivity$4 extends AbsAPICallback<ResultEntity> {
+class DeleteMsgCallback extends AbsAPICallback<ResultEntity> {
   final ChatGroupActivity chatGroupActivity;
 
-  ChatGroupActivity$4(ChatGroupActivity chatGroupActivity) {
+  DeleteMsgCallback(ChatGroupActivity chatGroupActivity) {
     super();
 
     this.chatGroupActivity = chatGroupActivity;
