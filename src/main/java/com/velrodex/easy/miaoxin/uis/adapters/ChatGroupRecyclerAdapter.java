@@ -679,128 +679,128 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         int viewType = getItemViewType(position);
 
         switch (viewType) {
-            case 444:
+            case FROM_JINYAN:
                 jinyanLayout((WithdrawViewholders) holder, chatMessage, position);
                 break;
-            case 0:
+            case FROM_USER_MSG:
                 fromMsgUserLayout((FromUserMsgViewHolder) holder, chatMessage, position);
                 break;
-            case 1:
+            case TO_USER_MSG:
                 toMsgUserLayout((ToUserMsgViewHolder) holder, chatMessage, position);
                 break;
-            case 2:
+            case FROM_USER_IMG:
                 fromImgUserLayout((FromUserImageViewHolder) holder, chatMessage, position);
                 break;
-            case 3:
+            case TO_USER_IMG:
                 toImgUserLayout((ToUserImgViewHolder) holder, chatMessage, position);
                 break;
-            case 4:
+            case FROM_USER_VOICE:
                 fromVoiceUserLayout((FromUserVoiceViewHolder) holder, chatMessage, position);
                 break;
-            case 5:
+            case TO_USER_VOICE:
                 toVoiceUserLayout((ToUserVoiceViewHolder) holder, chatMessage, position);
                 break;
-            case 6:
+            case FROM_USER_REDPACKET:
                 fromRedPacketUserLayout((FromUserRedViewHolder) holder, chatMessage, position);
                 break;
-            case 7:
+            case TO_USER_REDPACKET:
                 toRedPacketUserLayout((ToUserRedViewHolder) holder, chatMessage, position);
                 break;
-            case 8:
+            case SHOW_PROMP_RED:
                 PromptViewLayout((PromptViewHolder) holder, chatMessage, position);
                 break;
-            case 9:
+            case TO_USER_TRANSFER:
                 toTransferUserLayout((ToUserTransferViewHolder) holder, chatMessage, position);
                 break;
-            case 10:
+            case FROM_USER_TRANSFER:
                 fromTransferUserLayout((FromUserTransferViewHolder) holder, chatMessage, position);
                 break;
-            case 11:
+            case FROM_USER_TRANSFER_OTHER_GET:
                 fromTransferUserLayout2((FromUserTransferViewHolder) holder, chatMessage, position);
                 break;
-            case 12:
+            case TO_USER_TRANSFER_OTHER_GET:
                 toTransferUserLayout2((ToUserTransferViewHolder) holder, chatMessage, position);
                 break;
-            case 14:
+            case SHOW_REDPACKET_BACK:
                 RedPacketViewLayout((PromptViewHolder) holder, chatMessage, position);
                 break;
-            case 15:
+            case TO_USER_LOCATION:
                 toLocationUserLayout((ToUserLocationViewHolder) holder, chatMessage, position);
                 break;
-            case 16:
+            case FROM_USER_LOCATION:
                 fromLocationUserLayout((FromUserLocationViewHolder) holder, chatMessage, position);
                 break;
-            case 17:
+            case TO_WITHDRAW_MSG:
                 towithdrawLayout((WithdrawViewholders) holder, chatMessage, position);
                 break;
-            case 18:
+            case FROM_WITHDRAW_MSG:
                 fromwithdrawLayout((WithdrawViewholders) holder, chatMessage, position);
                 break;
-            case 19:
+            case TO_USER_EMOJI:
                 touseremojiLayout((TouserEmojiViewHolder) holder, chatMessage, position);
                 break;
-            case 20:
+            case FROM_USER_EMOJI:
                 fromuseremojiLayout((FromuserEmojiViewHolder) holder, chatMessage, position);
                 break;
-            case 21:
+            case TO_USER_EMOJI_TEXT:
                 touseremojitextLayout((TouserEmojitextViewHolder) holder, chatMessage, position);
                 break;
-            case 22:
+            case FROM_USER_EMOJI_TEXT:
                 fromuseremojitextLayout((FromuserEmojitextViewHolder) holder, chatMessage, position);
                 break;
-            case 25:
+            case TO_USER_FILE:
                 touserFileLayout((TouserFileViewHolder) holder, chatMessage, position);
                 break;
-            case 26:
+            case FROM_USER_FILE:
                 fromuserFileLayout((FromuserFileViewHolder) holder, chatMessage, position);
                 break;
-            case 27:
+            case TO_USER_VEDIO:
                 touserVedioLayout((TouserVedioViewHolder) holder, chatMessage, position);
                 break;
-            case 28:
+            case FROM_USER_VEDIO:
                 fromuserVedioLayout((FromuserVedioViewHolder) holder, chatMessage, position);
                 break;
-            case 30:
+            case SHOW_PROMP_JOIN_GROUP:
                 AddGroupViewLayout((PromptViewHolder) holder, chatMessage, position);
                 break;
-            case 31:
+            case SHOW_PROMP_DELETE_GROUP:
                 DeleteGroupViewLayout((PromptViewHolder) holder, chatMessage, position);
                 break;
-            case 32:
+            case SHOW_PROMP_REDPACKET_NOFINISH:
                 // the prompt layout receives a fixed marker instead of the position here
                 PromptViewLayout((PromptViewHolder) holder, chatMessage, 10032);
                 break;
-            case 33:
+            case TO_USER_AA:
                 touseraaLayout((ToAaViewHolder) holder, chatMessage, position);
                 break;
-            case 34:
+            case FROM_USER_AA:
                 fromuseraaLayout((FromAaViewHolder) holder, chatMessage, position);
                 break;
-            case 35:
+            case TO_USER_READDELETE:
                 touserreaddeleteLayout((ToreaddeleteHolder) holder, chatMessage, position);
                 break;
-            case 36:
+            case FROM_USER_READDELETE:
                 fromuserreaddeleteLayout((FromreaddeleteHolder) holder, chatMessage, position);
                 break;
-            case 40:
+            case TO_USER_BQ:
                 touserbqimg((TouserbqViewHolder) holder, chatMessage, position);
                 break;
-            case 41:
+            case FROM_USER_BQ:
                 frombqUserLayout((FromusrbqViewHolder) holder, chatMessage, position);
                 break;
-            case 42:
+            case TO_USER_SHAIZI:
                 tousershaizi((ToshaiziViewHolder) holder, chatMessage, position);
                 break;
-            case 43:
+            case FROM_USER_SHAIZI:
                 fromshaizi((FromshaiziViewHolder) holder, chatMessage, position);
                 break;
-            case 44:
+            case TO_USER_IDCARD:
                 touserIDLayout((ToidViewHolder) holder, chatMessage, position);
                 break;
-            case 45:
+            case FROM_USER_IDCARD:
                 fromuserIdLayout((FromidViewHolder) holder, chatMessage, position);
                 break;
-            case 46:
+            case FROM_RED_GET:
                 RedViewLayout((PromptViewHolder) holder, chatMessage, position);
                 break;
             // Unrecognised types that got a WithdrawViewholders, the same holder used by types
