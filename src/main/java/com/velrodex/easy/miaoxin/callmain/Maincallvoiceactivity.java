@@ -392,7 +392,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
         this.mSensor = this.mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         this.localPowerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
         // This lock is not acquired here; only the proximity listener acquires and releases it.
-        this.localWakeLock = this.localPowerManager.newWakeLock(32, "hahaha");
+        this.localWakeLock = this.localPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "hahaha");
 
     }
 
@@ -852,7 +852,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
 
         @Override
         public void onSensorChanged(SensorEvent event) {
-            if (event.sensor.getType() == 8) {
+            if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
                 float f = event.values[0];
                 Log.e("距离感应器", "距离===" + f);
                 // Readings below 5.0 count as near. is_黑屏 makes sure each near/far change acquires

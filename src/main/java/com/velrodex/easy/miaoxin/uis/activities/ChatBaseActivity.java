@@ -216,7 +216,7 @@ public abstract class ChatBaseActivity extends BaseSwipeBackActivity {
                     case 4:
                         Bundle bundle1 = new Bundle();
                         bundle1.putLong("destid", destid);
-                        startActivityForResult(SendOrdinaryRedPacket.class, 101, bundle1);
+                        startActivityForResult(SendOrdinaryRedPacket.class, RESULT_RED_PACKET_SEND, bundle1);
                         break;
                     case 5:
                         ImFriendEntivity transinfo = ToolsUtils.getFriendById("" + destid);

@@ -426,7 +426,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
         this.mTimeTv = (TextView) view.findViewById(R.id.zeffect_recordbutton_dialog_time_tv);
         this.mTitleTv = (TextView) view.findViewById(R.id.zeffect_recordbutton_dialog_title_tv);
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        this.audioDialog.setContentView(view, new LinearLayout.LayoutParams(-2, -2));
+        this.audioDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.audioDialog.show();
     }
 
@@ -743,7 +743,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
                     }
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_FOR_RECORD_VIDEO) {
                 vediopath = data.getStringExtra("intent_extra_video_path");
                 getvideo();

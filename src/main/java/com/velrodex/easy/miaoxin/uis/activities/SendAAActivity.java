@@ -182,7 +182,7 @@ public class SendAAActivity extends BaseSwipeBackActivity {
                 intent.putExtra("discrible",content);
                 intent.putExtra("amt",""+perAmount);
                 // -1 is the value of Activity.RESULT_OK.
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
                 break;
         }
