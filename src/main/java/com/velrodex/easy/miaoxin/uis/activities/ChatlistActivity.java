@@ -2051,9 +2051,9 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
         public void handleMessage(final Message msg) {
             ChatlistActivity activity = mActivity.get();
             if (activity != null) {
-                // az is read before notifyDataSetChanged and is then used as the scroll target for
+                // itemCount is read before notifyDataSetChanged and is then used as the scroll target for
                 // the newest row.
-                int az = activity.adapter.getCount();
+                int itemCount = activity.adapter.getCount();
                 switch (msg.what) {
                     case RECERIVE_OK: {
                         activity.adapter.isPicRefresh = true;
@@ -2061,7 +2061,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         // Incoming messages scroll only when the user is already at the bottom;
                         // canScroll is kept by onScroll. Own sends through SEND_OK always scroll.
                         if (activity.canScroll) {
-                            activity.pulltolist.setSelection(az);
+                            activity.pulltolist.setSelection(itemCount);
                         }
 
                         break;
@@ -2075,10 +2075,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         activity.adapter.setImageList(activity.imageList);
                         activity.adapter.notifyDataSetChanged();
                         int lens = 0;
-                        if (az < 0) {
+                        if (itemCount < 0) {
                             lens = 0;
                         } else {
-                            lens = az;
+                            lens = itemCount;
                         }
                         activity.pulltolist.setSelection(lens);
                         break;
@@ -2094,10 +2094,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         activity.adapter.isPicRefresh = true;
                         activity.adapter.notifyDataSetChanged();
                         int len = 0;
-                        if (az < 0) {
+                        if (itemCount < 0) {
                             len = 0;
                         } else {
-                            len = az;
+                            len = itemCount;
                         }
                         activity.pulltolist.setSelection(len);
                         break;
