@@ -1209,7 +1209,7 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
                 } else {
                     try {
                         ImageEntity imgEntity = gson.fromJson(result, ImageEntity.class);
-                        entity.setFileUrl((String) imgEntity.getData().getInfo().get(0));
+                        entity.setFileUrl(imgEntity.getData().getInfo().get(0));
                         entity.setFilished(true);
                         row.setContent(gson.toJson(entity));
                         socketSend(row);
@@ -1242,8 +1242,8 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
                 try {
                     String bitmapString = HttpAssist.uploadFile(new File(bitmapPath), row.getMsgId(), false);
                     String vedioString = HttpAssist.uploadFile(new File(vedioPath), row.getMsgId(), false);
-                    vedioEntity.setGetVedioBitmapUrl((String) gson.fromJson(bitmapString, ImageEntity.class).getData().getInfo().get(0));
-                    vedioEntity.setVedioUrl((String) gson.fromJson(vedioString, ImageEntity.class).getData().getInfo().get(0));
+                    vedioEntity.setGetVedioBitmapUrl(gson.fromJson(bitmapString, ImageEntity.class).getData().getInfo().get(0));
+                    vedioEntity.setVedioUrl(gson.fromJson(vedioString, ImageEntity.class).getData().getInfo().get(0));
                     row.setContent(gson.toJson(vedioEntity));
                     socketSend(row);
                 } catch (Exception e) {
@@ -1364,12 +1364,12 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
                     try {
                         if ((tbub.getType() == 35 || tbub.getMessageType() == 3) && !tbub.getContent().contains("http")) {
                             String json = HttpAssist.uploadFile(new File(tbub.getFilePath()), "", false);
-                            String url = (String) gson.fromJson(json, ImageEntity.class).getData().getInfo().get(0);
+                            String url = gson.fromJson(json, ImageEntity.class).getData().getInfo().get(0);
                             tbub.setContent(url);
                             tbub.setFileUrl(url);
                         } else if (tbub.getType() == 5 && !tbub.getContent().contains("http")) {
                             String json = HttpAssist.uploadFile(new File(tbub.getFilePath()), "", false);
-                            String url = (String) gson.fromJson(json, ImageEntity.class).getData().getInfo().get(0);
+                            String url = gson.fromJson(json, ImageEntity.class).getData().getInfo().get(0);
                             tbub.setContent(ToolsUtils.voiceEntivityToStr(url, tbub.getUserVoiceTime()));
                             tbub.setFileUrl(url);
                         }

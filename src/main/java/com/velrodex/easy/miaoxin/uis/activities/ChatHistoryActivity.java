@@ -376,7 +376,7 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
         if (language.equals("zh")) {
             languages = language + Locale.getDefault().getCountry();
         }
-        final String languagecode = (String) ToolsUtils.getMyFanYiMap().get(languages);
+        final String languagecode = ToolsUtils.getMyFanYiMap().get(languages);
         final ImMessage fyMessage = datas.get(type);
         mPGservice.getTextFanYi(content, "auto", languagecode, "YOUR_FANYI_APP_ID",
           App.getInstance().myuserid, getMd5Text(content)).subscribe(new AbsAPICallback<FanYiBean>() {

@@ -1617,7 +1617,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
                     @Override
                     public void onNext(ImageItemEntity imageItemEntity) {
-                        vedioEntity.setGetVedioBitmapUrl((String) imageItemEntity.getInfo().get(0));
+                        vedioEntity.setGetVedioBitmapUrl(imageItemEntity.getInfo().get(0));
                         File newpath = new File(destPath);
                         Map<String, RequestBody> files = new HashMap<>();
                         RequestBody requestBody = PGService.parseRequestBody(newpath);
@@ -1630,7 +1630,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
                             @Override
                             public void onNext(ImageItemEntity imageItemEntity) {
-                                vedioEntity.setVedioUrl((String) imageItemEntity.getInfo().get(0));
+                                vedioEntity.setVedioUrl(imageItemEntity.getInfo().get(0));
                                 String str = new Gson().toJson(vedioEntity);
                                 vedioMessage.setContent(str);
                                 sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
@@ -1707,7 +1707,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 } else {
                     try {
                         ImageEntity fromJson = new Gson().fromJson(uploadFile, ImageEntity.class);
-                        String url = (String) fromJson.getData().getInfo().get(0);
+                        String url = fromJson.getData().getInfo().get(0);
                         fileMsgEntivity.setFileUrl(url);
                         fileMsgEntivity.setFilished(true);
                         sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
@@ -1951,7 +1951,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             if (imMessage.getFilePath() != null && imMessage.getFilePath().contains("storage") | imMessage.getFilePath().contains("sdcard")) {
                                 Log.i(TAG, "socketSend: " + imMessage.getFilePath());
                                 String result = HttpAssist.uploadFile(new File(imMessage.getFilePath()), "", false);
-                                String url = (String) gson.fromJson(result, ImageEntity.class).getData().getInfo().get(0);
+                                String url = gson.fromJson(result, ImageEntity.class).getData().getInfo().get(0);
                                 imMessage.setContent(url);
                                 imMessage.setFileUrl(url);
                                 bean.setContent(url);
@@ -1964,7 +1964,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                             // branch. The content becomes the JSON from voiceEntivityToStr, which
                             // holds the URL and the duration.
                             String result = HttpAssist.uploadFile(new File(imMessage.getFilePath()), "", false);
-                            String url = (String) gson.fromJson(result, ImageEntity.class).getData().getInfo().get(0);
+                            String url = gson.fromJson(result, ImageEntity.class).getData().getInfo().get(0);
                             String voiceContent = ToolsUtils.voiceEntivityToStr(url, imMessage.getUserVoiceTime());
                             imMessage.setContent(voiceContent);
                             imMessage.setFileUrl(url);

@@ -1171,7 +1171,7 @@ public class PostImagesActivity extends BaseSwipeBackActivity implements TextWat
         if (mImageView != null) {
             // Drawable levels run from 0 to 10000. This integer math maps level 0 to 4000, 45 to
             // 7000 and 90 to 10000.
-            mImageView.getDrawable().setLevel((int) (level * 6000 / 90 + 4000));
+            mImageView.getDrawable().setLevel(level * 6000 / 90 + 4000);
         }
     }
 

@@ -1826,7 +1826,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             if (null != fanYiBean) {
                 // Only the first trans_result entry is used. At least one entry is assumed, and
                 // this line is outside the try.
-                FanYiBean.fanyiContent fanyiContent = (FanYiBean.fanyiContent) fanYiBean.getTrans_result().get(0);
+                FanYiBean.fanyiContent fanyiContent = fanYiBean.getTrans_result().get(0);
                 String dst = fanyiContent.getDst();
                 holder.content_fy.setText(dst);
             } else {
@@ -1931,7 +1931,7 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.content_fy.setVisibility(View.VISIBLE);
             FanYiBean fanYiBean = new Gson().fromJson(imMessage.getContent_fy(), FanYiBean.class);
             if (null != fanYiBean) {
-                FanYiBean.fanyiContent fanyiContent = (FanYiBean.fanyiContent) fanYiBean.getTrans_result().get(0);
+                FanYiBean.fanyiContent fanyiContent = fanYiBean.getTrans_result().get(0);
                 String dst = fanyiContent.getDst();
                 holder.content_fy.setText(dst);
             } else {

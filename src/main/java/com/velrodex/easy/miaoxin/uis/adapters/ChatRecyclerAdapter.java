@@ -2261,7 +2261,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             chat_time = (TextView) view.findViewById(R.id.chat_time);
             voice_group = (LinearLayout) view.findViewById(R.id.voice_group);
             voice_time = (TextView) view.findViewById(R.id.voice_time);
-            receiver_voice_unread = (View) view.findViewById(R.id.receiver_voice_unread);
+            receiver_voice_unread = view.findViewById(R.id.receiver_voice_unread);
             voice_image = (LinearLayout) view.findViewById(R.id.voice_receiver_image);
             voice_anim = view.findViewById(R.id.id_receiver_recorder_anim);
         }
@@ -2508,7 +2508,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The message's stored type code is used as the view type with no mapping in between.
         // Every code a message can carry therefore reaches onCreateViewHolder and onBindViewHolder
         // directly. Both switches key on the constants declared at the top of the class.
-        ImMessage tbub = (ImMessage) userList.get(position);
+        ImMessage tbub = userList.get(position);
         return tbub.getType();
     }
 

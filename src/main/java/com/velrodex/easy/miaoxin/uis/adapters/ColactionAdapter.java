@@ -278,9 +278,9 @@ public class ColactionAdapter extends BaseRecycleViewAdapter {
      */
     private void setImglayout(final ColatImgViewHolder holder, String content, int position) {
         if (content.contains(".gif")) {
-            Glide.with(context).load(content).into(((ColatImgViewHolder) holder).imageView);
+            Glide.with(context).load(content).into(holder.imageView);
         } else {
-            Glide.with(context).load(content).into(((ColatImgViewHolder) holder).imageView);
+            Glide.with(context).load(content).into(holder.imageView);
         }
 
     }

@@ -119,7 +119,7 @@ public class ChatBottomViews extends LinearLayout {
         bottomgrop2= (LinearLayout) baseView.findViewById(R.id.linear_group2);
         bottomgrop3= (LinearLayout) baseView.findViewById(R.id.linear_group3);
         bqLine=(LinearLayout) baseView.findViewById(R.id.bqline);
-        viewLine=(View)baseView.findViewById(R.id.viewline);
+        viewLine=baseView.findViewById(R.id.viewline);
         imgBq=(ImageView)baseView.findViewById(R.id.img_bq);
         imgPic=(ImageView)baseView.findViewById(R.id.img_tp);
 
