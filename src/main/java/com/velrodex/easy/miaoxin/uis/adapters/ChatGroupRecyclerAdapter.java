@@ -3787,12 +3787,6 @@ public class ChatGroupRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 Date d1 = df.parse(time);
                 Date d2 = df.parse(time1);
                 long diff = d1.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
-                // Integer division splits diff into whole days, the hours left over, and the
-                // minutes left over within the hour. For example, a 90-minute gap gives days 0,
-                // hours 1, minutes 30.
-                long days = diff / (1000 * 60 * 60 * 24);
-                long hours = (diff / (60 * 60 * 1000) - days * 24);
-                long minutes = ((diff / (60 * 1000)) - days * 24 * 60 - hours * 60);
                 // newtime stays null, and so the method returns null, unless the whole gap is at
                 // least one minute.
                 if (diff / (60 * 1000) >= 1) { // 间隔时间至少一分钟

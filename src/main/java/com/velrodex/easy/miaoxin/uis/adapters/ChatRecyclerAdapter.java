@@ -3945,8 +3945,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // string is caught and only logged, which leaves the time null and hides the
                 // header.
                 long diff = d1.getTime() - d2.getTime();
-                long days = diff / (1000 * 60 * 60 * 24);
-                long hours = diff / (1000 * 60 * 60);
                 long minutes = diff / (1000 * 60);
                 // The time is shown when the whole gap is at least one minute: 5 minutes, 1 h 30
                 // min and exactly 2 h all show it. The same minute, or a message older than the
