@@ -173,7 +173,7 @@ public class AccountJobsTest extends ServerCase {
 
     /** No WeChat app here, so the button stops at the SDK; a saved openid makes the start try weixinLogin, then the saved password. */
     @Test
-    public void weixinLoginGoesNoFurtherThanTheSdkAndTheServer() {
+    public void weixinLoginStopsAtTheSdkAndARefusedOneFallsBackToThePassword() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.login_weixin));
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
