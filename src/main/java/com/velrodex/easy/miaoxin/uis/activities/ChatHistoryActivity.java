@@ -391,14 +391,11 @@ public class ChatHistoryActivity extends Activity implements View.OnClickListene
             public void onNext(FanYiBean fanyi) {
                 Log.i(TAG, "onNext: fanyi=" + fanyi);
                 ImMessage mMessage = fyMessage;
-                // The whole translation result is stored as JSON, and the translation is switched
-                // on to be shown.
+                // The whole translation result is stored as JSON on the row the request was made
+                // for (rows loaded meanwhile shift the indices, not the row), and the translation is
+                // switched on to be shown.
                 mMessage.setContent_fy(new Gson().toJson(fanyi));
                 mMessage.setIsShowFY("" + 1);
-                int pos = datas.indexOf(mMessage);
-                if (pos >= 0) {
-                    datas.set(pos, mMessage);
-                }
 
                 if (isGroup == 1) {
                     tbAdapter.notifyDataSetChanged();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -123,7 +122,7 @@ public class SeachGroupActivity extends BaseSwipeBackActivity implements GroupAd
                 Log.i("-----", "--001ex.getDisplayMessage()--" + ex.getDisplayMessage());
                 groupEntivities = new ArrayList<>();
                 mSearchFriendAdpter.refresh(groupEntivities);
-                Toast.makeText(SeachGroupActivity.this, ex.getDisplayMessage(), Toast.LENGTH_SHORT).show();
+                showToast(ex.getDisplayMessage());
             }
         });
     }
