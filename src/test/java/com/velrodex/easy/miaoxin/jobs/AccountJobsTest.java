@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -259,6 +260,10 @@ public class AccountJobsTest extends ServerCase {
         type(reg, R.id.phone_number, "1390000000");
         click(reg.findViewById(R.id.get_sign));
         assertEquals("请输入11位数的手机号", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.pwd, "secret1");
+        click(reg.findViewById(R.id.register));
+        assertEquals("请输入11位正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret1"))); // the password stays out of the log
         type(reg, R.id.phone_number, "12900000000");
         click(reg.findViewById(R.id.get_sign));
         assertEquals(reg.getString(R.string.error_phone), ShadowToast.getTextOfLatestToast());

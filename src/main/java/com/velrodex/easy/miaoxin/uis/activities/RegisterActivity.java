@@ -402,7 +402,6 @@ public class RegisterActivity extends BaseSwipeBackActivity implements Handler.C
 				showToast("请输入登录账户");
 			return;
 		} else if (ismobile && phoneStr.length() != 11) {
-			Log.i("info", "====" + psd);
 			showToast("请输入11位正确的手机号");
 			return;
 		} else if (ismobile && !ToolsUtils.isMobile(phoneStr)) {
