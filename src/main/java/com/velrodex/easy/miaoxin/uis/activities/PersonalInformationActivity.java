@@ -680,6 +680,13 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
                             public void run() {
                                 super.run();
                                 String response = HttpAssist.uploadFile(file, "", false);
+                                final Runnable failed = new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideProgress();
+                                        showToast(getResources().getString(R.string.net_visit_exception));
+                                    }
+                                };
                                 try {
                                     // Expected reply shape: "code" equal to "1", with the image
                                     // URL as the first entry of data.info.
@@ -695,11 +702,11 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
                                         m.obj = tempUrl;
                                         handler.sendMessage(m);
                                     } else {
-                                        hideProgress();
-                                        showToast(getResources().getString(R.string.net_visit_exception));
+                                        runOnUiThread(failed);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    runOnUiThread(failed);
                                 }
                             }
                         }.start();

@@ -671,6 +671,14 @@ public class RegisterActivity extends BaseSwipeBackActivity implements Handler.C
 					// Runs off the UI thread. A reply counts as success only when "code" is "1",
 					// and the URL is the first entry of data.info.
 					String data = HttpAssist.uploadFile(photoFile, "", false);
+					final Runnable failed = new Runnable() {
+						@Override
+						public void run() {
+							hideProgress();
+							showToast(getResources().getString(R.string.net_visit_exception));
+							finish();
+						}
+					};
 					JSONObject obj = null;
 					try {
 						obj = new JSONObject(data);
@@ -684,12 +692,12 @@ public class RegisterActivity extends BaseSwipeBackActivity implements Handler.C
 							msg.obj = imgUrl;
 							handler.sendMessage(msg);
 						} else {
-							showToast(getResources().getString(R.string.net_visit_exception));
-							finish();
+							runOnUiThread(failed);
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						runOnUiThread(failed);
 					}
 				}
 			}.start();
