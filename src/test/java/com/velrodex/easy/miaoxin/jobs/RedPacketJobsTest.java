@@ -304,6 +304,22 @@ public class RedPacketJobsTest extends ServerCase {
     }
 
     @Test
+    public void aTransferWhosePasswordIsAlsoConfirmedByHandIsMadeOnce() throws Exception {
+        friends();
+        ChatlistActivity chat = open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(b)));
+        plus(chat, R.id.transfer_accounts);
+        TransferAccountsActivity transfer = open(TransferAccountsActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        await(() -> text(transfer, R.id.tv_balance).contains("100.00"));
+        ((EditText) transfer.findViewById(R.id.money)).setText("20");
+        transfer.findViewById(R.id.commit).performClick();
+        pay("123456").findViewById(R.id.pay_commit).performClick(); // before the six digits' check answers
+        await(transfer::isFinishing);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("80.00", balance());
+    }
+
+    @Test
     public void acceptingAFriendsTransferMovesTheMoneyAndTellsThem() throws Exception {
         friends();
         asB("createTransfer", "me", b, "remark", "还你的", "peerId", a, "amount", "30", "payPwd", MD5.MD532("654321"));
