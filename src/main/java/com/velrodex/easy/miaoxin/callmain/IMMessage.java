@@ -11,7 +11,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * 通话信令消息（47 offer/answer，48 answer，49 ICE）：由我发给 App.rtcdestid 的单聊消息，
+ * 通话信令消息（47 offer，48 answer，49 ICE）：由我发给 App.rtcdestid 的单聊消息，
  * 格式与聊天消息相同（IMMessageToJson.changeJSONObject）。
  */
 public class IMMessage {

@@ -159,6 +159,8 @@ public class CallJobsTest extends ServerCase {
 
         friend.say(me, 47, new JSONObject().put("type", "offer").put("sdp", "v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n").toString());
         await(() -> friend.got.stream().anyMatch(m -> m.optString("messageType").equals("48")));
+        JSONObject answer = new JSONObject(friend.got.stream().filter(m -> m.optString("messageType").equals("48")).findFirst().get().getString("content"));
+        assertEquals("answer", answer.getString("type"));
         friend.socket.close();
     }
 
