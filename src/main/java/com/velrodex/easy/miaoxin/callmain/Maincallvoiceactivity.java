@@ -335,7 +335,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
         }
         // Type "21" opens straight into a connected call: the timer starts and the peer's name and
         // picture are shown. Type "0" is an outgoing call that rings in a loop with the ripple
-        // running until a reply event arrives.
+        // running until a reply event arrives or the no-answer timeout ends it.
         if (type != null && type.equals("21")) {
             iscalling = true;
             timer.schedule(task2, 0, 1000);
@@ -354,6 +354,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
             media = MediaPlayer.create(Maincallvoiceactivity.this, R.raw.phonering);
             media.setLooping(true);
             media.start();
+            timer.schedule(task, 10, 30000);
             //声音长度
             long[] song_length={1000l,800l,1000l,800l};
             //显示波浪背景
@@ -699,6 +700,7 @@ public class Maincallvoiceactivity extends AppCompatActivity implements RtcListe
                         // and onDestroy keeps the shared connection.
                         App.iscallvoiceing = true;
                         ToolsUtils.showToast(Maincallvoiceactivity.this, "接受了您的语音通话请求");
+                        task.cancel();
                         timer.schedule(task2, 0, 1000);
                         // The offer is created only after the peer accepts, using the constraints
                         // stored by initWebrtc.

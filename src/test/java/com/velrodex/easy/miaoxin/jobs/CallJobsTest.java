@@ -121,6 +121,24 @@ public class CallJobsTest extends ServerCase {
     }
 
     @Test
+    public void aVoiceCallTheFriendNeverAnswersEndsAfterHalfAMinute() throws Exception {
+        String me = NearbyJobsTest.logIn("没人接");
+        Friend friend = befriend(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
+        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
+        chat.findViewById(R.id.mess_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NearbyJobsTest.tap(chat, "语音通话");
+        Maincallvoiceactivity call = Robolectric.buildActivity(Maincallvoiceactivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        Thread.sleep(15000);
+        await(call::isFinishing);
+        assertEquals("对方长时间无响应，请稍后再试", ShadowToast.getTextOfLatestToast());
+        friend.socket.close();
+    }
+
+    @Test
     public void aVideoCallRingsTheFriendSendsHimTheOfferWhenHeAcceptsAndEndsWhenHeHangsUp() throws Exception {
         String me = NearbyJobsTest.logIn("视频");
         Friend friend = befriend(me);
