@@ -439,7 +439,6 @@ public class CalldideoActivity extends AppCompatActivity {
         }
         timer.cancel();
         App.iscallvideoing = false;
-        App.pc.dispose();
         if (videoSource != null)
             videoSource.dispose();
         EventBus.getDefault().unregister(this);
