@@ -94,7 +94,7 @@ public class RtcUtil {
      * @param listener
      * @param params
      */
-    public static void startCamera(RtcListener listener, PeerConnectionParameters params,VideoSource videoSource,int facing) {
+    public static VideoSource startCamera(RtcListener listener, PeerConnectionParameters params,VideoSource videoSource,int facing) {
         // Each call adds another stream to App.pc; calling it twice adds two.
         MediaConstraints mediaConstraints;
         MediaStream mediaStream = App.pcFactory.createLocalMediaStream("ARDAMS");
@@ -126,6 +126,7 @@ public class RtcUtil {
         mediaStream.addTrack(App.pcFactory.createAudioTrack("ARDAMSa0", audioSource));   //添加音频
         App.pc.addStream(mediaStream);
         listener.onLocalStream(mediaStream);
+        return videoSource;
     }
 
     /**

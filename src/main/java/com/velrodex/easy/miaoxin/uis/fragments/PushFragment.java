@@ -70,7 +70,7 @@ public class PushFragment extends Fragment implements RtcListener {
     }
 
     /**
-     * Set when onPause releases the video source, so the next onResume restarts it once.
+     * Set when onPause stops the video source, so the next onResume restarts it once.
      */
     private boolean isResume=false;
     @Override
@@ -88,8 +88,6 @@ public class PushFragment extends Fragment implements RtcListener {
         super.onPause();
         myVideoView.onPause();
         if (videoSource!=null){
-            videoSource.dispose();
-
             videoSource.stop();
             isResume=true;
         }
@@ -123,6 +121,9 @@ public class PushFragment extends Fragment implements RtcListener {
             // sees null instead of a disposed object.
             if (App.pc!=null){
                 App.pc.dispose();
+            }
+            if (videoSource!=null){
+                videoSource.dispose();
             }
             RtcUtil.disposd();
             if (App.pc!=null){
@@ -170,7 +171,7 @@ public class PushFragment extends Fragment implements RtcListener {
                 vWidth, vWidth, RendererCommon.ScalingType.SCALE_ASPECT_FILL,
                 true);
         // Starts the front camera; the local stream comes back later through onLocalStream.
-        RtcUtil.startCamera(this,pcParams,videoSource,RtcUtil.FONT_FACTING);
+        videoSource = RtcUtil.startCamera(this,pcParams,videoSource,RtcUtil.FONT_FACTING);
 
     }
 
