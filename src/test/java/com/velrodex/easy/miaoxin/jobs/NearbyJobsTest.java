@@ -196,6 +196,18 @@ public class NearbyJobsTest extends ServerCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
+    @Test
+    public void leavingRightAfterAShakeAsksForNoMatch() {
+        logIn("摇了就走");
+        other("还在摇", "女", lat + 0.02, lng, true);
+        ShakeActivity shake = shakeScreen();
+        shake(shake, 15, 9.8f);
+        shake.findViewById(R.id.pre_v_back).performClick();
+        long wait = System.currentTimeMillis() + 3000; // the shake's steps take a second, then the server answers
+        await(() -> System.currentTimeMillis() > wait);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
     /** Clicks what shows this text, or the first of its parents that takes the click. */
     private static void press(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {

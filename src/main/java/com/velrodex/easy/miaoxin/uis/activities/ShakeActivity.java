@@ -243,10 +243,11 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                                 });
                                 Thread.sleep(500);
                                 // Step 3, 500 ms later: allow new shakes, close the halves and
-                                // query for a match.
+                                // query for a match, unless the screen is closing by then.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isFinishing()) return;
                                         isShake = false;
                                         startAnimation(true);
                                         Log.i("info", "33333");
