@@ -277,6 +277,24 @@ public class NearbyJobsTest extends ServerCase {
         assertTrue(navi, navi.startsWith("androidamap://navi?") && navi.contains("&lat=" + lat + "&lon=" + lng + "&"));
     }
 
+    /** The place screen with its search box open and this typed in. */
+    private static LocationActivity searchFor(String text) {
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        map.findViewById(R.id.right).performClick();
+        ((EditText) map.findViewById(R.id.edittext)).setText(text);
+        frame();
+        return map;
+    }
+
+    @Test
+    public void aPlaceSearchHidesItsProgressOnceAnswered() {
+        LocationActivity map = searchFor("天府广场");
+        map.findViewById(R.id.ok).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        frame();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void withoutMapAppsASharedPlaceOffersTheirDownload() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ToLocationActivity.class);

@@ -526,8 +526,8 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                         cutmapscreen();
                     }
                 } else {
-                    showProgress("搜索中");
                     if (!edittext.getText().toString().equals("")) {
+                        showProgress("搜索中");
                         searchPois.clear();
                         // A new search restarts at page 0 with an empty result list.
                         page = 0;
@@ -888,8 +888,12 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
 
             }
         }
-        // Runs for every outcome, so the loading view never stays up after an answer.
+        // Runs for every outcome, so neither the loading view nor the search's progress stays up
+        // after an answer.
         setLoading(false);
+        if (edittext.getVisibility() == View.VISIBLE) {
+            hideProgress();
+        }
     }
 
     @Override
