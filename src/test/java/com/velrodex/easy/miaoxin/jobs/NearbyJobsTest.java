@@ -37,6 +37,7 @@ import com.velrodex.easy.miaoxin.uis.activities.LoginActivity;
 import com.velrodex.easy.miaoxin.uis.activities.NearbyActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ShakeActivity;
 import com.velrodex.easy.miaoxin.uis.activities.ToLocationActivity;
+import com.velrodex.easy.miaoxin.utils.ToolsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,6 +207,17 @@ public class NearbyJobsTest extends ServerCase {
         long wait = System.currentTimeMillis() + 3000; // the shake's steps take a second, then the server answers
         await(() -> System.currentTimeMillis() > wait);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aShakeScreenLeftBeforeItsFixLocatesNoMore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class).setup();
+        waitForFix();
+        screen.pause().stop().destroy();
+        standAt(lat, lng);
+        waitForFix();
+        assertEquals("", ToolsUtils.getSf(RuntimeEnvironment.getApplication(), "lat"));
     }
 
     /** Clicks what shows this text, or the first of its parents that takes the click. */

@@ -455,6 +455,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
     protected void onDestroy() {
         hideProgress();
         if (mPopWindow != null) mPopWindow.dismiss();
+        mlocationClient.onDestroy();
         // Only the most recently created players are stopped and released here.
         if (media1 != null) {
             if (media1.isPlaying())
