@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -207,6 +209,19 @@ public class NearbyJobsTest extends ServerCase {
         long wait = System.currentTimeMillis() + 3000; // the shake's steps take a second, then the server answers
         await(() -> System.currentTimeMillis() > wait);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void eachShakeLetsGoOfTheSoundOfTheShakeBefore() {
+        logIn("摇两次");
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+        ShakeActivity shake = shakeScreen();
+        shake(shake, 15, 9.8f);
+        await(() -> ShadowToast.getLatestToast() != null); // no one found: the shake is over
+        shake(shake, 15, 9.8f);
+        await(() -> sounds.size() == 2);
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
     }
 
     @Test

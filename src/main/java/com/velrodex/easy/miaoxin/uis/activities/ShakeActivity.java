@@ -226,6 +226,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                                         topLineIv.setVisibility(View.VISIBLE);
                                         bottomLineIv.setVisibility(View.VISIBLE);
                                         startAnimation(false);
+                                        if (media1 != null) media1.release();
                                         media1 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_sound_male);
                                         media1.start();
                                         Log.i("info", "11111");
