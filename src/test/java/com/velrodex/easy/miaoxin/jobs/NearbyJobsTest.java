@@ -225,6 +225,20 @@ public class NearbyJobsTest extends ServerCase {
     }
 
     @Test
+    public void eachMatchLetsGoOfTheSoundOfTheMatchBefore() {
+        logIn("摇到两次");
+        other("一直在摇", "女", lat + 0.02, lng, true);
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+        ShakeActivity shake = shakeScreen();
+        shake(shake, 15, 9.8f);
+        await(() -> sounds.size() == 2); // the shake's sound, then the match's
+        shake(shake, 15, 9.8f);
+        await(() -> sounds.size() == 4);
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(1).getState());
+    }
+
+    @Test
     public void aShakeScreenLeftBeforeItsFixLocatesNoMore() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class).setup();

@@ -293,6 +293,7 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                             if (yaoyiyao.getUser() == null) {
                                 showToast(getString(R.string.noyaoyiyao));
                             } else {
+                                if (media2 != null) media2.release();
                                 media2 = MediaPlayer.create(ShakeActivity.this, R.raw.shake_match);
                                 media2.start();
                                 showPopupWindow(yaoyiyao);
