@@ -337,6 +337,13 @@ public class NearbyJobsTest extends ServerCase {
     }
 
     @Test
+    public void aPlaceSearchKeepsTheNearbyListHidden() {
+        LocationActivity map = searchFor("天府广场");
+        assertEquals(View.VISIBLE, map.findViewById(R.id.serchrecyclerview).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.nearby).getVisibility());
+    }
+
+    @Test
     public void withoutMapAppsASharedPlaceOffersTheirDownload() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ToLocationActivity.class);
         start.putExtra("lat", lng);

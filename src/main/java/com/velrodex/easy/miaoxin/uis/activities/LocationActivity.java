@@ -367,14 +367,15 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
     }
 
     /**
-     * The nearby list and the loading view are never shown at the same time.
+     * The nearby list and the loading view are never shown at the same time, and the nearby list
+     * stays hidden while the search box is open.
      */
     private void setLoading(boolean isloading) {
         if (isloading) {
             recyclerview.setVisibility(View.GONE);
             loadview.setVisibility(View.VISIBLE);
         } else {
-            recyclerview.setVisibility(View.VISIBLE);
+            recyclerview.setVisibility(edittext.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             loadview.setVisibility(View.GONE);
         }
     }
