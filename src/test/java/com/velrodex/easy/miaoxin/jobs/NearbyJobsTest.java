@@ -212,20 +212,7 @@ public class NearbyJobsTest extends ServerCase {
     }
 
     @Test
-    public void eachShakeLetsGoOfTheSoundOfTheShakeBefore() {
-        logIn("摇两次");
-        List<ShadowMediaPlayer> sounds = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
-        ShakeActivity shake = shakeScreen();
-        shake(shake, 15, 9.8f);
-        await(() -> ShadowToast.getLatestToast() != null); // no one found: the shake is over
-        shake(shake, 15, 9.8f);
-        await(() -> sounds.size() == 2);
-        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
-    }
-
-    @Test
-    public void eachMatchLetsGoOfTheSoundOfTheMatchBefore() {
+    public void eachShakeLetsGoOfTheSoundsOfTheShakeBefore() {
         logIn("摇到两次");
         other("一直在摇", "女", lat + 0.02, lng, true);
         List<ShadowMediaPlayer> sounds = new ArrayList<>();
@@ -235,6 +222,7 @@ public class NearbyJobsTest extends ServerCase {
         await(() -> sounds.size() == 2); // the shake's sound, then the match's
         shake(shake, 15, 9.8f);
         await(() -> sounds.size() == 4);
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
         assertEquals(ShadowMediaPlayer.State.END, sounds.get(1).getState());
     }
 
@@ -318,29 +306,18 @@ public class NearbyJobsTest extends ServerCase {
         assertTrue(navi, navi.startsWith("androidamap://navi?") && navi.contains("&lat=" + lat + "&lon=" + lng + "&"));
     }
 
-    /** The place screen with its search box open and this typed in. */
-    private static LocationActivity searchFor(String text) {
+    @Test
+    public void aPlaceSearchKeepsTheNearbyListHiddenAndItsProgressGoesOnceAnswered() {
         LocationActivity map = Robolectric.buildActivity(LocationActivity.class).setup().get();
         map.findViewById(R.id.right).performClick();
-        ((EditText) map.findViewById(R.id.edittext)).setText(text);
+        ((EditText) map.findViewById(R.id.edittext)).setText("天府广场");
         frame();
-        return map;
-    }
-
-    @Test
-    public void aPlaceSearchHidesItsProgressOnceAnswered() {
-        LocationActivity map = searchFor("天府广场");
+        assertEquals(View.VISIBLE, map.findViewById(R.id.serchrecyclerview).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.nearby).getVisibility());
         map.findViewById(R.id.ok).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         frame();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void aPlaceSearchKeepsTheNearbyListHidden() {
-        LocationActivity map = searchFor("天府广场");
-        assertEquals(View.VISIBLE, map.findViewById(R.id.serchrecyclerview).getVisibility());
-        assertEquals(View.GONE, map.findViewById(R.id.nearby).getVisibility());
     }
 
     @Test
