@@ -284,6 +284,10 @@ public class NearbyJobsTest extends ServerCase {
         String here = String.format(Locale.US, "%.6f,%.6f", lat, lng);
         assertEquals(here, ((TextView) screen.get().findViewById(R.id.tv_myaddr)).getText().toString());
         assertEquals("没有位置相关的结果", ShadowToast.getTextOfLatestToast()); // no place database here
+        int rows = places.getAdapter().getItemCount();
+        screen.get().findViewById(R.id.location_bt).performClick(); // locate again: the same rows
+        waitForFix();
+        assertEquals(rows, places.getAdapter().getItemCount());
 
         screen.get().findViewById(R.id.ok).performClick();
         await(() -> screen.get().isFinishing());

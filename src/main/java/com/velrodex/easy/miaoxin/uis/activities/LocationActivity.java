@@ -760,8 +760,8 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                 latitude = aMapLocation.getLatitude();
                 poiName = aMapLocation.getPoiName();
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15), LocationActivity.this);
-                // Each successful fix inflates and adds another header view and places another
-                // marker.
+                // Each successful fix inflates a header view in place of the last one and places
+                // another marker.
                 View headview = LayoutInflater.from(this).inflate(R.layout.location_layout_head, null);
                 tvaddr = (TextView) headview.findViewById(R.id.tv_myaddr);
                 imgselector = (ImageView) headview.findViewById(R.id.select_address);
@@ -780,6 +780,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                 // Clears the list before doSearchQuery appends the nearby results for the new fix.
                 poiItems.clear();
                 tvaddr.setText(district + street + streetNum + poiName);
+                recyclerview.removeAllHeaderViews();
                 recyclerview.addHeaderView(headview);
                 doSearchQuery();
                 initMaker(longitude, latitude);
