@@ -288,7 +288,9 @@ public class ShakeActivity extends BaseSwipeBackActivity implements SensorEventL
                     @Override
                     public void onNext(YaoyiYao yaoyiyao) {
                         // A null result or a result without a user both count as no match; only a
-                        // real user plays the match sound and opens the popup.
+                        // real user plays the match sound and opens the popup, unless the screen
+                        // is closing by then.
+                        if (isFinishing()) return;
                         if (yaoyiyao != null) {
                             if (yaoyiyao.getUser() == null) {
                                 showToast(getString(R.string.noyaoyiyao));
