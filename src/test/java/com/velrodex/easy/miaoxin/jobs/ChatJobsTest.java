@@ -524,6 +524,20 @@ public class ChatJobsTest extends ServerCase {
     }
 
     @Test
+    public void aDraftInTheSecondChatScreenStaysWhenAnEarlierMessageIsWithdrawn() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("destid", Long.parseLong(friend)));
+        EditText box = chat.findViewById(R.id.mess_et);
+        box.setText("说错了");
+        chat.findViewById(R.id.send_btn).performClick();
+        await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend).stream().anyMatch(m -> m.getSendState() == 1));
+        box.setText("还没写完");
+        longPress(chat, "说错了", R.id.search_group);
+        received(32);
+        assertEquals("还没写完", box.getText().toString());
+    }
+
+    @Test
     public void aSharedPlaceGoesOutWithItsUploadedMapPicture() throws Exception {
         twoFriendsOneLoggedIn();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

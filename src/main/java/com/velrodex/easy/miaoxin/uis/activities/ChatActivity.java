@@ -1270,7 +1270,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             // before the new rows are bound. Scrolling to it still lands at or next to the end.
             int itemCount = tbAdapter.getItemCount();
             // Codes handled here: REFRESH rebind and scroll, 1005 log only, UP_ERROR drop the
-            // failed file row, SEND_CLEAN clear the input, SEND_OK clear the input, rebind and
+            // failed file row, SEND_CLEAN clear the input, SEND_OK rebind and
             // scroll to the end, RECERIVE_OK rebind and scroll to the end. The switch below also runs
             // afterwards for every code.
             if (msg.what != REFRESH)
@@ -1278,7 +1278,6 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     if (msg.what != UP_ERROR) {
                         if (msg.what != SEND_CLEAN) {
                             if (msg.what == SEND_OK) {
-                                theActivity.mEditTextContent.setText("");
                                 tbAdapter.isPicRefresh = true;
                                 tbAdapter.setImageList(theActivity.imageList);
                                 tbAdapter.myNotifyDataSetChanged(theActivity.tblist);
@@ -1983,8 +1982,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
      */
     @Override
     protected void sendMessage() {
-        // SEND_CLEAN clears the input before the row is added, and SEND_OK clears it again with the
-        // refresh.
+        // SEND_CLEAN clears the input before the row is added; SEND_OK only refreshes, so a draft
+        // typed before the server's ack stays.
         String contString = mEditTextContent.getText().toString();
         if (contString != null) {
             if (!contString.equals("")) {

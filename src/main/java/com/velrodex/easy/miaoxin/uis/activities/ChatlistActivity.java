@@ -357,8 +357,7 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 fileMsgEntivity.setFilished(true);
                 imessage.setContent(new Gson().toJson(fileMsgEntivity));
             }
-            // Posts SEND_OK rather than RECERIVE_OK, so this path always scrolls and also clears
-            // the input box.
+            // Posts SEND_OK rather than RECERIVE_OK, so this path always scrolls.
             sendMessageHandler.sendEmptyMessage(SEND_OK);
             return;
         }
@@ -2067,10 +2066,6 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         break;
                     }
                     case SEND_OK:
-                        // SEND_OK also empties the input box. Every path that posts it clears the
-                        // text being typed, including incoming messages handled by the first
-                        // branch of onImMessageEvent.
-                        activity.messEt.setText("");
                         activity.adapter.isPicRefresh = true;
                         activity.adapter.setImageList(activity.imageList);
                         activity.adapter.notifyDataSetChanged();
