@@ -730,6 +730,8 @@ public class ToolsUtils {
                         NotificationUtils.notification(App.getInstance().getApplicationContext(), intent, requestCode, R.mipmap.logo116, "", title, App.getInstance().getString(R.string.getamsggonggao));
 
                     }
+                } else {
+                    NotificationUtils.notification(App.getInstance().getApplicationContext(), intent, requestCode, R.mipmap.logo116, "", title, contente);
                 }
 
             }

@@ -258,6 +258,14 @@ public class ChatJobsTest extends ServerCase {
     }
 
     @Test
+    public void aMessageFromAFriendIsNotifiedWhileTheChatWithSomeoneElseIsOpen() throws Exception {
+        twoFriendsOneLoggedIn();
+        open(ChatlistActivity.class, new Intent().putExtra("destid", Long.parseLong(register(newPhone(), "secret1", "小刚"))));
+        friendSays(2, "在吗");
+        await(() -> notifications() == 1);
+    }
+
+    @Test
     public void aDiceThrowAndAFriendsCardReachTheFriend() throws Exception {
         twoFriendsOneLoggedIn();
         ChatlistActivity chat = openChat();
