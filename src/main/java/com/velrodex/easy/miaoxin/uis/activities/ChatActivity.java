@@ -1025,8 +1025,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
             @Override
             public void onNext(String redPacektDetails) {
-                // The rain starts as soon as the open succeeds. It is cancelled only when the
-                // history arrives.
+                // The rain starts as soon as the open succeeds. It is cancelled when the history
+                // arrives or its request fails.
                 doRainRed();
                 if (redDialog != null) {
                     redDialog.dismiss();
@@ -1035,6 +1035,7 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                         .subscribe(new AbsAPICallback<RedPacketHistoryEntivity>() {
                             @Override
                             protected void onResultError(ApiException e) {
+                                doCancelRain();
                                 showToast(e.getDisplayMessage());
                             }
 
