@@ -1748,7 +1748,6 @@ public class ToolsUtils {
             String next = iterator.next();
             editor.putString(next, maphead.get(next));
         }
-        iterator.remove();
         editor.commit();//提交修改
     }
 
