@@ -269,7 +269,7 @@ public class ToolsUtils {
 
     //路径文件名
     public static String getFilepathName(String realFilePath) {
-        String path = Environment.getExternalStorageDirectory() + realFilePath.split("/")[realFilePath.split("/").length - 1];
+        String path = Environment.getExternalStorageDirectory() + "/" + realFilePath.split("/")[realFilePath.split("/").length - 1];
         return path;
     }
 
