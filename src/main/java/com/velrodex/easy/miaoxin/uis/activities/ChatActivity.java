@@ -774,6 +774,10 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
     private void setstopvoice(int postion) {
         View v12 = findViewById(postion);
+        // A row that is not on screen has no view to reset; the adapter binds it at rest.
+        if (v12 == null) {
+            return;
+        }
         int type = tbAdapter.getItemViewType(postion);
         if (type == 5) {
             v12.setBackgroundResource(R.mipmap.adj);

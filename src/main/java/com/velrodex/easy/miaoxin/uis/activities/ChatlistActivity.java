@@ -615,6 +615,10 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
 
     private void setstopvoice(int position) {
         View viewByPosition = findViewById(position);
+        // A row that is not on screen has no view to reset; the adapter binds it at rest.
+        if (viewByPosition == null) {
+            return;
+        }
         int itemViewType = adapter.getItemViewType(position);
         if (itemViewType == 5) {
             viewByPosition.setBackgroundResource(R.mipmap.adj);
