@@ -10,6 +10,9 @@ import com.google.gson.Gson;
 import com.melink.bqmmsdk.widget.BQMMMessageText;
 import com.yuyh.library.utils.ScreenUtil;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 public class ChatRowEmojiText extends BaseChatRow {
     /**
      * Assigned from onFindViewById while the base constructor runs. It has no initializer, so the
@@ -56,14 +59,20 @@ public class ChatRowEmojiText extends BaseChatRow {
     protected void onSetUpView() {
         String content = imMessage.getContent();
         Gson gson = new Gson();
-        // The message content is JSON for MsgEntity. Text is set only when msgCodes is null or
-        // empty. Otherwise a recycled row keeps its previous text.
+        // The message content is JSON for MsgEntity. Plain text is set as it is; a message with
+        // msgCodes is shown from its codes, as the chat adapters show a sticker.
         MsgEntity msgEntity = gson.fromJson(content, MsgEntity.class);
         if (msgEntity.getMsgCodes() == null || "".equals(msgEntity.getMsgCodes())) {
             bqmmMessageText.setText(msgEntity.getMsgString());
             // Stickers inside the text are drawn at 40dp.
             bqmmMessageText.setStickerSize(ScreenUtil.dp2px(40.0F));
 
+        } else {
+            try {
+                bqmmMessageText.showMessage(msgEntity.getMsgString(), msgEntity.getMsgType(), new JSONArray(msgEntity.getMsgCodes()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
