@@ -1615,7 +1615,6 @@ public class ChatGroupActivity extends ChatGroupBaseActivity implements SwipeRef
                     activity.mEditTextContent.setText("");
                     break;
                 case SEND_OK:
-                    activity.mEditTextContent.setText("");
                     activity.tbAdapter.isPicRefresh = true;
                     activity.tbAdapter.setImageList(activity.imageList);
                     activity.tbAdapter.notifyDataSetChanged();
