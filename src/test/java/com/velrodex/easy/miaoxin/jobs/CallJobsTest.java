@@ -96,16 +96,7 @@ public class CallJobsTest extends ServerCase {
     public void aVoiceCallRingsTheFriendEndsWhenHeDeclinesAndThenHisCallRings() throws Exception {
         String me = NearbyJobsTest.logIn("打电话");
         Friend friend = befriend(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
-        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
-        chat.findViewById(R.id.mess_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        NearbyJobsTest.tap(chat, "语音通话");
-        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(Maincallvoiceactivity.class.getName(), asked.intent.getComponent().getClassName());
-        Maincallvoiceactivity call = Robolectric.buildActivity(Maincallvoiceactivity.class, asked.intent).setup().get();
+        Maincallvoiceactivity call = voiceCall(friend);
         await(() -> friend.got(42, "1"));
         assertEquals("stun:127.0.0.1:3478", ViopCall.iceServers.get(1).uri); // the setting's host
         pastTheFirstSeconds();
@@ -124,14 +115,7 @@ public class CallJobsTest extends ServerCase {
     public void aVoiceCallTheFriendNeverAnswersEndsAfterHalfAMinute() throws Exception {
         String me = NearbyJobsTest.logIn("没人接");
         Friend friend = befriend(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
-        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
-        chat.findViewById(R.id.mess_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        NearbyJobsTest.tap(chat, "语音通话");
-        Maincallvoiceactivity call = Robolectric.buildActivity(Maincallvoiceactivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        Maincallvoiceactivity call = voiceCall(friend);
         Thread.sleep(15000);
         await(call::isFinishing);
         assertEquals("对方长时间无响应，请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -268,6 +252,20 @@ public class CallJobsTest extends ServerCase {
         friend.say(me, 45, "2");
         await(again::isFinishing);
         friend.socket.close();
+    }
+
+    /** Opens the chat with the friend and calls him from its "+" panel. */
+    private static Maincallvoiceactivity voiceCall(Friend friend) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatlistActivity.class).putExtra("destid", Long.parseLong(friend.id));
+        ChatlistActivity chat = Robolectric.buildActivity(ChatlistActivity.class, open).setup().get();
+        chat.findViewById(R.id.mess_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NearbyJobsTest.tap(chat, "语音通话");
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Maincallvoiceactivity.class.getName(), asked.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Maincallvoiceactivity.class, asked.intent).setup().get();
     }
 
     private ShadowActivity.IntentForResult lastAsked;
