@@ -704,7 +704,7 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
                                     } else {
                                         runOnUiThread(failed);
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | NullPointerException e) { // a failed upload gives no reply (null)
                                     e.printStackTrace();
                                     runOnUiThread(failed);
                                 }

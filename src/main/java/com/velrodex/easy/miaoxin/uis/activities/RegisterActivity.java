@@ -695,7 +695,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements Handler.C
 							runOnUiThread(failed);
 						}
 
-					} catch (JSONException e) {
+					} catch (JSONException | NullPointerException e) { // a failed upload gives no reply (null)
 						e.printStackTrace();
 						runOnUiThread(failed);
 					}
