@@ -19,7 +19,8 @@ public class RtcSdpObserver implements SdpObserver {
 
     /**
      * Runs for any description created with this observer. The local description is set before
-     * sending, and the type string plus the sdp text go out as message type 47.
+     * sending, and the type string plus the sdp text go out as message type 47 for an offer and
+     * 48 for an answer.
      */
     @Override
     public void onCreateSuccess(final SessionDescription sessionDescription) {  // 仅仅是本地SDP的一个描述
@@ -33,7 +34,7 @@ public class RtcSdpObserver implements SdpObserver {
 
             String content = json.toString();
             Log.i("===", "=======RtcSdpObserver");
-            JSONObject msg=IMMessage.createSimpleMsg(content, 47);
+            JSONObject msg=IMMessage.createSimpleMsg(content, sessionDescription.type == SessionDescription.Type.ANSWER ? 48 : 47);
             App.socket.emit("chat",msg
                     , new Ack() {
                         @Override

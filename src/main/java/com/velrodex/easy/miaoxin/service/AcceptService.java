@@ -10,8 +10,6 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.velrodex.easy.miaoxin.app.App;
-import com.velrodex.easy.miaoxin.callmain.IMMessage;
-import com.velrodex.easy.miaoxin.callmain.RtcSdpObserver;
 import com.velrodex.easy.miaoxin.callmain.RtcUtil;
 import com.velrodex.easy.miaoxin.utils.ServiceDataAnalyse;
 
@@ -89,26 +87,9 @@ public class AcceptService extends Service {
                             App.pc.setRemoteDescription(App.observer, localSdpv47);
                             Log.i("info", "=======app48");
                             if (js48.getInt("messageType") == 47) {
-                                App.pc.createAnswer(new RtcSdpObserver() {
-                                    @Override
-                                    public void onCreateSuccess(SessionDescription answer) {
-                                        try {
-                                            App.pc.setLocalDescription(this, answer);
-                                            JSONObject sdpJs = new JSONObject();
-                                            sdpJs.put("type", answer.type.canonicalForm());
-                                            sdpJs.put("sdp", answer.description);
-                                            String sdpString = sdpJs.toString();
-                                            Log.i("info", "=======app47");
-                                            App.socket.emit("chat", IMMessage.createSimpleMsg(sdpString, 48), new Ack() {
-                                                public void call(Object... args) {
-                                                    System.out.println("answer sent...");
-                                                }
-                                            });
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }, RtcUtil.getPcConstraints());
+                                // App.observer sets the created answer as the local description and
+                                // sends it as message type 48.
+                                App.pc.createAnswer(App.observer, RtcUtil.getPcConstraints());
                             }
                         }
                     } catch (Exception e) {
