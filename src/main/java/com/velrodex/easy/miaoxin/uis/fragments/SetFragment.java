@@ -91,9 +91,9 @@ public class SetFragment extends BaseFragment {
             UserEntivity entity2 = gson.fromJson(groupcontent, UserEntivity.class);
             UserEntivity user = ToolsUtils.getUser();
             // Compared against the stored URL before setHeadUrl below overwrites it, so the avatar
-            // is reloaded only when the incoming URL differs. Moving the setter above this check
-            // would stop avatar updates from ever showing.
-            if (!user.getHeadUrl().equals(entity2.getHeadUrl())) {
+            // is reloaded only when the incoming URL differs or none was stored. Moving the setter
+            // above this check would stop avatar updates from ever showing.
+            if (user.getHeadUrl() == null || !user.getHeadUrl().equals(entity2.getHeadUrl())) {
                 GlideUtils.loadHeadCircularImage(getActivity().getApplicationContext(), entity2.getHeadUrl(), headImage);
             }
             nick.setText(entity2.getName());
