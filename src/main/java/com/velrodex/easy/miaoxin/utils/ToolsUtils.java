@@ -915,7 +915,7 @@ public class ToolsUtils {
                     GroupFriendEntivity delete_his = groupFriendEntivitiesOld.get(i);
                     for (int s = 0; s < size; s++) {
                         String userid = delete_his.getUid() + "";
-                        if ((imFriendEntivity.get(s).getId() + "").equals(userid)) {
+                        if ((imFriendEntivity.get(s).getUserId() + "").equals(userid)) {
                             keep_h = true;
                         }
                     }
