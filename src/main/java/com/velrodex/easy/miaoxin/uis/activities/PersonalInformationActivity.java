@@ -936,6 +936,7 @@ public class PersonalInformationActivity extends BaseSwipeBackActivity implement
                 }
                 if (photopermiss && readpermiss) {
                     ToolsUtils.chosePics(PersonalInformationActivity.this, 77, 1, true, true);
+                    imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".jpg"));
                     MyDialog.showImgDialog(PersonalInformationActivity.this, null, imageUri);
                 }
                 break;
