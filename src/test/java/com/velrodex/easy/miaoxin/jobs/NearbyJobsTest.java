@@ -26,6 +26,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
 import com.velrodex.easy.miaoxin.app.App;
@@ -322,6 +325,15 @@ public class NearbyJobsTest extends ServerCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         frame();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aMapMovedBeforeTheFirstFixListsThePlacesThere() {
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        MapView view = map.findViewById(R.id.gaodemapView);
+        view.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 15)); // the user pans
+        frame();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.nearby).getVisibility());
     }
 
     @Test

@@ -992,8 +992,11 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
             int i = formatAddress.indexOf("市");
             LatLonPoint latLonPoint = regeocodeAddress.getStreetNumber().getLatLonPoint();
             String formatAddress2 = formatAddress.substring(i + 1);
-            tvaddr.setText(formatAddress2);
-            imgselector.setSelected(true);
+            // The header comes with the first fix, so a map moved before it only gets the list.
+            if (tvaddr != null) {
+                tvaddr.setText(formatAddress2);
+                imgselector.setSelected(true);
+            }
             adapter.setShowPosition(-1);
             poiItems.clear();
             // The list is replaced by the POIs returned with the reverse geocode, not by a nearby
