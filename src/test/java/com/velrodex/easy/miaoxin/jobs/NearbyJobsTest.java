@@ -16,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -49,10 +50,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -334,6 +337,18 @@ public class NearbyJobsTest extends ServerCase {
         view.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 15)); // the user pans
         frame();
         assertEquals(View.VISIBLE, map.findViewById(R.id.nearby).getVisibility());
+    }
+
+    @Test
+    public void aPlaceSentWithoutWritableStorageStopsSendingAndSaysSo() {
+        standAt(lat, lng);
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        waitForFix();
+        ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "removed").toPath());
+        map.findViewById(R.id.ok).performClick();
+        frame();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请检查SD卡", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -663,6 +663,9 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    // Without a writable storage there is no snapshot to send.
+                    hideProgress();
+                    showToast(getResources().getString(R.string.please_check_up_SD_card));
                 }
 
             }
