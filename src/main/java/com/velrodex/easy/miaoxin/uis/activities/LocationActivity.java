@@ -648,7 +648,16 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                                             showToast(getResources().getString(R.string.this_file_nonentity));
                                         }
                                     } catch (Exception e) {
+                                        // A failed upload (no reply) or an unreadable reply ends
+                                        // the send here, on the main thread.
                                         e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                hideProgress();
+                                                showToast(getResources().getString(R.string.net_visit_exception));
+                                            }
+                                        });
                                     }
                                 }
                             }).start();
