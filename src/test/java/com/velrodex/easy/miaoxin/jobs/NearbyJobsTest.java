@@ -331,6 +331,18 @@ public class NearbyJobsTest extends ServerCase {
     }
 
     @Test
+    public void inFreeModeConfirmReturnsMyPlace() {
+        standAt(lat, lng);
+        Intent free = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class).putExtra("tag", "freed");
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, free).setup().get();
+        waitForFix();
+        tap(map, "确定");
+        assertTrue(map.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        assertEquals(String.format(Locale.US, "%.6f,%.6f", lat, lng), shadowOf(map).getResultIntent().getStringExtra("poi"));
+    }
+
+    @Test
     public void aMapMovedBeforeTheFirstFixListsThePlacesThere() {
         LocationActivity map = Robolectric.buildActivity(LocationActivity.class).setup().get();
         MapView view = map.findViewById(R.id.gaodemapView);

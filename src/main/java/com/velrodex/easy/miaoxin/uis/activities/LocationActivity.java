@@ -518,8 +518,9 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                             resultintent.putExtra("lat", selectPoi.getLatLonPoint().getLongitude());
                             resultintent.putExtra("lut", selectPoi.getLatLonPoint().getLatitude());
                         }
-                        // Free mode sets the result here without taking a snapshot.
+                        // Free mode returns the place here without taking a snapshot.
                         setResult(RESULT_OK, resultintent);
+                        finish();
                     } else {
                         showProgress("发送中");
                         // Sending first snapshots the map, uploads it, and finishes in
