@@ -353,6 +353,9 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                 searchrecyclerview.setVisibility(View.GONE);
                 ok.setText(getResources().getString(R.string.send));
                 tvaddr.setText(item.getAdName() + item.getSnippet() + item.getTitle());
+                // Selects the header, so a send takes the picked place and not an earlier nearby tap.
+                adapter.setShowPosition(-1);
+                imgselector.setSelected(true);
                 // Overwrites the coordinates that a header-selected send reads.
                 latitude = item.getLatLonPoint().getLatitude();
                 longitude = item.getLatLonPoint().getLongitude();
