@@ -339,6 +339,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                 // Keep the two in step.
                 searchAdapter.setShowPosition(position + 1);
                 poiItems.clear();
+                currentPage = 0;
                 // Marks the coming camera move as a list pick, so the reverse geocode on finish is
                 // skipped.
                 isselectorItem = true;
@@ -795,6 +796,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                 });
                 // Clears the list before doSearchQuery appends the nearby results for the new fix.
                 poiItems.clear();
+                currentPage = 0;
                 tvaddr.setText(district + street + streetNum + poiName);
                 recyclerview.removeAllHeaderViews();
                 recyclerview.addHeaderView(headview);
