@@ -580,13 +580,13 @@ public class ServiceDataAnalyse {
             case 33: {//已读回执
                 imM.setType(23);
 
-                ReadedEntity entity1 = new ReadedEntity();
                 try {
-                    // Only the first element's "id" is stored as read. An empty array stores
-                    // nothing. Malformed JSON is logged, and the message is still posted.
+                    // Each element's "id" is stored as read. An empty array stores nothing.
+                    // Malformed JSON is logged, and the message is still posted.
                     JSONArray array = new JSONArray(imM.getContent());
-                    if (array.length() > 0) {
-                        JSONObject object1 = array.getJSONObject(0);
+                    for (int i = 0; i < array.length(); i++) {
+                        ReadedEntity entity1 = new ReadedEntity();
+                        JSONObject object1 = array.getJSONObject(i);
                         entity1.setMsgid(object1.getString("id"));
                         entity1.setUniqueness(imM.getUniqueness());
                         entity1.save();

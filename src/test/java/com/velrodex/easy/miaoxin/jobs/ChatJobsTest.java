@@ -546,6 +546,24 @@ public class ChatJobsTest extends ServerCase {
     }
 
     @Test
+    public void aReceiptNamingTwoMessagesMarksBothReadInTheSecondChatScreen() throws Exception {
+        twoFriendsOneLoggedIn();
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("destid", Long.parseLong(friend)));
+        for (String text : new String[]{"第一句", "第二句"}) {
+            ((EditText) chat.findViewById(R.id.mess_et)).setText(text);
+            chat.findViewById(R.id.send_btn).performClick();
+        }
+        List<ImMessage> rows = new ArrayList<>();
+        await(() -> {
+            rows.clear();
+            rows.addAll(ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend));
+            return rows.size() == 2 && rows.stream().allMatch(m -> m.getSendState() == 1);
+        });
+        friendSays(33, "[{\"id\":\"" + rows.get(0).getMsgId() + "\"},{\"id\":\"" + rows.get(1).getMsgId() + "\"}]");
+        await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend).stream().allMatch(ImMessage::isRead));
+    }
+
+    @Test
     public void aSharedPlaceGoesOutWithItsUploadedMapPicture() throws Exception {
         twoFriendsOneLoggedIn();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

@@ -1920,18 +1920,20 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     try {
                         JSONArray jsonArray = new JSONArray(readStr);
                         if (jsonArray.length() > 0) {
-                            // Only the first id in the receipt is applied. The receipt message
-                            // itself is then deleted from the database.
-                            String reId = jsonArray.getJSONObject(0).getString("id");
-                            for (int i = 0; i < tblist.size(); i++) {
-                                ImMessage tbub = tblist.get(i);
-                                if (tbub.getMsgId().equals(reId)) {
-                                    List<ImMessage> imessage = ImMessage.find(ImMessage.class, "msg_id = ?", reId);
-                                    if (imessage.size() > 0) {
-                                        imessage.get(0).setRead(true);
-                                        imessage.get(0).save();
+                            // Every id in the receipt is applied. The receipt message itself is
+                            // then deleted from the database.
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                String reId = jsonArray.getJSONObject(j).getString("id");
+                                for (int i = 0; i < tblist.size(); i++) {
+                                    ImMessage tbub = tblist.get(i);
+                                    if (tbub.getMsgId().equals(reId)) {
+                                        List<ImMessage> imessage = ImMessage.find(ImMessage.class, "msg_id = ?", reId);
+                                        if (imessage.size() > 0) {
+                                            imessage.get(0).setRead(true);
+                                            imessage.get(0).save();
+                                        }
+                                        tbub.setRead(true);
                                     }
-                                    tbub.setRead(true);
                                 }
                             }
 

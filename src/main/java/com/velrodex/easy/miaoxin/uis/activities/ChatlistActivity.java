@@ -462,19 +462,21 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 String content3 = imessage.getContent();
                 try {
                     // Content is a JSON array of {"id": msgId} objects, the format sendReads
-                    // writes. Only the first element is applied.
+                    // writes. Every element is applied.
                     JSONArray jsonArray = new JSONArray(content3);
                     if (jsonArray.length() > 0) {
-                        String readedMsgId = jsonArray.getJSONObject(0).getString("id");
-                        for (int i = 0; i < msglists.size(); i++) {
-                            ImMessage readMessage = msglists.get(i);
-                            if (readMessage.getMsgId().equals(readedMsgId)) {
-                                List<ImMessage> entity = ImMessage.find(ImMessage.class, "msg_id = ?", readedMsgId);
-                                if (entity.size() > 0) {
-                                    entity.get(0).setRead(true);
-                                    entity.get(0).save();
+                        for (int j = 0; j < jsonArray.length(); j++) {
+                            String readedMsgId = jsonArray.getJSONObject(j).getString("id");
+                            for (int i = 0; i < msglists.size(); i++) {
+                                ImMessage readMessage = msglists.get(i);
+                                if (readMessage.getMsgId().equals(readedMsgId)) {
+                                    List<ImMessage> entity = ImMessage.find(ImMessage.class, "msg_id = ?", readedMsgId);
+                                    if (entity.size() > 0) {
+                                        entity.get(0).setRead(true);
+                                        entity.get(0).save();
+                                    }
+                                    readMessage.setRead(true);
                                 }
-                                readMessage.setRead(true);
                             }
                         }
                         // Once the receipt has been applied, its own stored row is deleted.
