@@ -1492,14 +1492,14 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                     try {
                         String realFilePath = ToolsUtils.getRealFilePath(ChatActivity.this, uri);
                         Log.i("info", "realfilepaht==" + realFilePath);
-                        // Takes the text after the last dot, lower-cased. Files with an image
-                        // extension go through Luban compression, and everything else is sent as a
-                        // file.
+                        // Takes the text after the last dot, lower-cased. A gif is sent as it is,
+                        // other files with an image extension go through Luban compression, and
+                        // everything else is sent as a file.
                         String filepath = realFilePath.substring(realFilePath.lastIndexOf(".") + 1,
                                 realFilePath.length()).toLowerCase();
                         if (filepath.equals("jpg") || filepath.equals("gif") || filepath.equals("png") || filepath.equals("jpeg")
                                 || filepath.equals("bmp")) {
-                            if (filepath.contains(".gif"))
+                            if (filepath.equals("gif"))
                                 sendImage(new File(realFilePath));
                             else
                                 Luban.with(this)
