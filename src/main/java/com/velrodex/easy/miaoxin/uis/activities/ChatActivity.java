@@ -2406,8 +2406,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                 System.currentTimeMillis(), 0, pathJson, fromid + "_" + destid, 0, userEntivity.getHeadUrl());
         tblist.add(vedioMessage);
         sendMessageHandler.sendEmptyMessage(SEND_OK);
-        // Uploads the thumbnail first, then the video. Both replies must parse, or the thread
-        // throws and VEDIO_FINISH is never posted.
+        // Uploads the thumbnail first, then the video. Both replies must parse, or the row is
+        // marked failed (2) and VEDIO_FINISH is never posted.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2421,14 +2421,19 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
                 vedioString = HttpAssist.uploadFile(vedioFile, vedioMessage.getMsgId(), false);
 
-                ImageEntity imageEntivity1 = new Gson().fromJson(bitmapString, ImageEntity.class);
-                ImageEntity imageEntivity2 = new Gson().fromJson(vedioString, ImageEntity.class);
+                try {
+                    ImageEntity imageEntivity1 = new Gson().fromJson(bitmapString, ImageEntity.class);
+                    ImageEntity imageEntivity2 = new Gson().fromJson(vedioString, ImageEntity.class);
 
-                vedioEntivity.setVedioUrl(imageEntivity2.getData().getInfo().get(0));
-                vedioEntivity.setGetVedioBitmapUrl(imageEntivity1.getData().getInfo().get(0));
-                String vedioEntivityStr = new Gson().toJson(vedioEntivity);
-                vedioMessage.setContent(vedioEntivityStr);
-                sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
+                    vedioEntivity.setVedioUrl(imageEntivity2.getData().getInfo().get(0));
+                    vedioEntivity.setGetVedioBitmapUrl(imageEntivity1.getData().getInfo().get(0));
+                    String vedioEntivityStr = new Gson().toJson(vedioEntivity);
+                    vedioMessage.setContent(vedioEntivityStr);
+                    sendMessageHandler.sendEmptyMessage(VEDIO_FINISH);
+                } catch (Exception e) {
+                    vedioMessage.setSendState(2);
+                    sendMessageHandler.sendEmptyMessage(SEND_OK);
+                }
 
             }
         }).start();
