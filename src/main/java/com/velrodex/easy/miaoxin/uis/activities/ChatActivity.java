@@ -2237,10 +2237,11 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
             public void run() {
                 File file1 = new File(file);
                 String filepath = HttpAssist.uploadFile(file1, fileimMessage.getMsgId(), true);
-                // A null, empty or "0" reply marks the row failed (2). A reply containing the
-                // server-error text goes to UP_ERROR, which removes the last row.
+                // A null, empty or "0" reply, or one that doesn't parse, marks the row failed (2).
+                // A reply containing the server-error text goes to UP_ERROR, which removes the
+                // last row.
                 if (filepath == null || filepath.equals("0") || filepath.equals("")) {
-                    showToast("文件发送失败！");
+                    runOnUiThread(() -> showToast("文件发送失败！"));
                     fileimMessage.setSendState(2);
                     sendMessageHandler.sendEmptyMessage(SEND_OK);
                 } else {
@@ -2254,7 +2255,8 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
                             fileMsgEntivity.setFilished(true);
                             sendMessageHandler.sendEmptyMessage(COMMIT_FINISH);
                         } catch (Exception e) {
-
+                            fileimMessage.setSendState(2);
+                            sendMessageHandler.sendEmptyMessage(SEND_OK);
                         }
 
                     }
