@@ -1096,9 +1096,9 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
 
     /**
-     * Runs on a worker thread from pulltoLoadmore. It loads one page of this conversation and
-     * merges stored read receipts. It then posts "0x01111111" so gethandlercode finishes the
-     * refresh on the main thread.
+     * Runs on a worker thread from pulltoLoadmore. It reads one page of this conversation there,
+     * then merges it and the stored read receipts into tblist on the main thread, and posts
+     * "0x01111111" so gethandlercode finishes the refresh.
      */
     private void loadIMmessage() {
         isDown = true;
@@ -1112,74 +1112,79 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         pagelist = ImMessage.find(ImMessage.class, "uniqueness=? ", new String[]{fromid + "_" + destid}, null, "send_time asc", page
                 * number + "," + number);
         Log.i("info", "ImMessage查询后===" + System.currentTimeMillis());
-        if (pagelist.size() != 0) {
-            // After this merge pagelist holds the whole conversation, so imageList below is
-            // rebuilt for every row, not just the new page.
-            pagelist.addAll(tblist);
-            tblist.clear();
-            tblist.addAll(pagelist);
-            tbsizes = tblist.size();
-            if (imageList != null) {
-                imageList.clear();
-            }
-            // 将有图片的消息实体加入集合
-            for (ImMessage tbub : pagelist) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pagelist.size() != 0) {
+                    // After this merge pagelist holds the whole conversation, so imageList below is
+                    // rebuilt for every row, not just the new page.
+                    pagelist.addAll(tblist);
+                    tblist.clear();
+                    tblist.addAll(pagelist);
+                    tbsizes = tblist.size();
+                    if (imageList != null) {
+                        imageList.clear();
+                    }
+                    // 将有图片的消息实体加入集合
+                    for (ImMessage tbub : pagelist) {
 
-                if (tbub.getType() == 3) {
-                    if (tbub.getFilePath() != null && !StringUtils.isEmpty(tbub.getFilePath())) {
-                        imageList.add(tbub.getFilePath());
-                    } else
-                        imageList.add(tbub.getContent());
-                } else if (tbub.getType() == 2) {
-                    imageList.add(tbub.getFileUrl());
-                }
-            }
-
-            tbAdapter.setImageList(imageList);
-            // The first visible child is captured before the adapter is notified. gethandlercode
-            // uses its top offset to restore the view after the older rows are inserted.
-            if (wcLinearLayoutManger != null) {
-                visibPosition = wcLinearLayoutManger.findFirstVisibleItemPosition();
-                v = myList.getChildAt(visibPosition);
-            }
-            Log.i("info", "===" + Thread.currentThread().getName());
-            Log.i("info", "===" + System.currentTimeMillis());
-            // These are receipts stored while this chat was closed. Each one that matches a row
-            // marks that row read in memory and in the database, and the receipt is then deleted.
-            List<ReadedEntity> rs = ReadedEntity.find(ReadedEntity.class, "uniqueness = ?", fromid + "_" + destid);
-            if (rs.size() > 0) {
-                for (int a = 0; a < rs.size(); a++) {
-                    for (int b = 0; b < tblist.size(); b++) {
-                        if (rs.get(a).getMsgid().equals(tblist.get(b).getMsgId())) {
-                            List<ImMessage> ims = ImMessage.find(ImMessage.class, "msg_id =?", tblist.get(b).getMsgId());
-                            if (ims.size() > 0) {
-                                ims.get(0).setRead(true);
-                                ims.get(0).save();
-                            }
-                            tblist.get(b).setRead(true);
-                            rs.get(a).delete();
+                        if (tbub.getType() == 3) {
+                            if (tbub.getFilePath() != null && !StringUtils.isEmpty(tbub.getFilePath())) {
+                                imageList.add(tbub.getFilePath());
+                            } else
+                                imageList.add(tbub.getContent());
+                        } else if (tbub.getType() == 2) {
+                            imageList.add(tbub.getFileUrl());
                         }
+                    }
+
+                    tbAdapter.setImageList(imageList);
+                    // The first visible child is captured before the adapter is notified. gethandlercode
+                    // uses its top offset to restore the view after the older rows are inserted.
+                    if (wcLinearLayoutManger != null) {
+                        visibPosition = wcLinearLayoutManger.findFirstVisibleItemPosition();
+                        v = myList.getChildAt(visibPosition);
+                    }
+                    Log.i("info", "===" + Thread.currentThread().getName());
+                    Log.i("info", "===" + System.currentTimeMillis());
+                    // These are receipts stored while this chat was closed. Each one that matches a row
+                    // marks that row read in memory and in the database, and the receipt is then deleted.
+                    List<ReadedEntity> rs = ReadedEntity.find(ReadedEntity.class, "uniqueness = ?", fromid + "_" + destid);
+                    if (rs.size() > 0) {
+                        for (int a = 0; a < rs.size(); a++) {
+                            for (int b = 0; b < tblist.size(); b++) {
+                                if (rs.get(a).getMsgid().equals(tblist.get(b).getMsgId())) {
+                                    List<ImMessage> ims = ImMessage.find(ImMessage.class, "msg_id =?", tblist.get(b).getMsgId());
+                                    if (ims.size() > 0) {
+                                        ims.get(0).setRead(true);
+                                        ims.get(0).save();
+                                    }
+                                    tblist.get(b).setRead(true);
+                                    rs.get(a).delete();
+                                }
+                            }
+                        }
+                    }
+                    Log.i("info", "PULL_TO_REFRESH_DOWN1===" + System.currentTimeMillis());
+                    EventBus.getDefault().post("0x01111111");
+                    // Page 0 holds the oldest rows, so once it is loaded pull-to-refresh is switched off.
+                    // Otherwise page moves back one, and the next pull reads the page before this one.
+                    if (page == 0) {
+                        myList.setPullRefreshEnabled(false);
+                    } else {
+                        myList.setPullRefreshEnabled(true);
+                        page--;
+                    }
+                } else {
+
+                    // An empty result at page 0 also disables pull. An empty result elsewhere leaves page
+                    // unchanged.
+                    if (page == 0) {
+                        myList.setPullRefreshEnabled(false);
                     }
                 }
             }
-            Log.i("info", "PULL_TO_REFRESH_DOWN1===" + System.currentTimeMillis());
-            EventBus.getDefault().post("0x01111111");
-            // Page 0 holds the oldest rows, so once it is loaded pull-to-refresh is switched off.
-            // Otherwise page moves back one, and the next pull reads the page before this one.
-            if (page == 0) {
-                myList.setPullRefreshEnabled(false);
-            } else {
-                myList.setPullRefreshEnabled(true);
-                page--;
-            }
-        } else {
-
-            // An empty result at page 0 also disables pull. An empty result elsewhere leaves page
-            // unchanged.
-            if (page == 0) {
-                myList.setPullRefreshEnabled(false);
-            }
-        }
+        });
 
     }
 

@@ -3205,57 +3205,62 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 // are ordered by send_time ascending, and the loaded page goes in front of the
                 // messages already shown.
                 pagelist = ImMessage.find(ImMessage.class, "uniqueness=? ", new String[]{fromid + "_" + destid}, null, "send_time asc", (page * number) + "," + (number));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                if (!(pagelist.size() == 0)) {
-                    pagelist.addAll(msglists);
-                    msglists.clear();
-                    msglists.addAll(pagelist);
-                    if (imageList != null) {
-                        imageList.clear();
-                    }
-                    //查找历史记录中的图片
-                    for (ImMessage msg : pagelist) {
-                        if (msg.getType() == 3) {
-                            String filepath = msg.getFilePath();
-                            if (filepath == null || StringUtils.isEmpty(filepath)) {
-                                imageList.add(msg.getContent());
-                            } else {
-                                imageList.add(msg.getFilePath());
+                        if (!(pagelist.size() == 0)) {
+                            pagelist.addAll(msglists);
+                            msglists.clear();
+                            msglists.addAll(pagelist);
+                            if (imageList != null) {
+                                imageList.clear();
                             }
-                        } else if (msg.getType() == 2) {
-                            imageList.add(msg.getFileUrl());
-                        }
-                    }
-                    adapter.setImageList(imageList);
-                    // ReadedEntity rows for this chat name msgIds to mark as read. Each row that
-                    // matches a loaded message marks it read in the list and in the database, and
-                    // is then deleted.
-                    List<ReadedEntity> spmsgs = ReadedEntity.find(ReadedEntity.class, "uniqueness = ?", fromid + "_" + destid);
-                    if (spmsgs.size() > 0) {
-//                        能查出来，先替换，后删除
-                        for (int kl = 0; kl < spmsgs.size(); kl++) {
-
-                            for (int t = 0; t < msglists.size(); t++) {
-                                if (spmsgs.get(kl).getMsgid().equals(msglists.get(t).getMsgId())) {
-                                    List<ImMessage> mrs = ImMessage.find(ImMessage.class, "msg_id =?", msglists.get(t).getMsgId());
-                                    if (mrs.size() > 0) {
-                                        mrs.get(0).setRead(true);
-                                        mrs.get(0).save();
+                            //查找历史记录中的图片
+                            for (ImMessage msg : pagelist) {
+                                if (msg.getType() == 3) {
+                                    String filepath = msg.getFilePath();
+                                    if (filepath == null || StringUtils.isEmpty(filepath)) {
+                                        imageList.add(msg.getContent());
+                                    } else {
+                                        imageList.add(msg.getFilePath());
                                     }
-                                    msglists.get(t).setRead(true);
-                                    spmsgs.get(kl).delete();
+                                } else if (msg.getType() == 2) {
+                                    imageList.add(msg.getFileUrl());
                                 }
                             }
+                            adapter.setImageList(imageList);
+                            // ReadedEntity rows for this chat name msgIds to mark as read. Each row that
+                            // matches a loaded message marks it read in the list and in the database, and
+                            // is then deleted.
+                            List<ReadedEntity> spmsgs = ReadedEntity.find(ReadedEntity.class, "uniqueness = ?", fromid + "_" + destid);
+                            if (spmsgs.size() > 0) {
+//                        能查出来，先替换，后删除
+                                for (int kl = 0; kl < spmsgs.size(); kl++) {
+
+                                    for (int t = 0; t < msglists.size(); t++) {
+                                        if (spmsgs.get(kl).getMsgid().equals(msglists.get(t).getMsgId())) {
+                                            List<ImMessage> mrs = ImMessage.find(ImMessage.class, "msg_id =?", msglists.get(t).getMsgId());
+                                            if (mrs.size() > 0) {
+                                                mrs.get(0).setRead(true);
+                                                mrs.get(0).save();
+                                            }
+                                            msglists.get(t).setRead(true);
+                                            spmsgs.get(kl).delete();
+                                        }
+                                    }
+                                }
+                            }
+
+                            Log.i(TAG, "run: data==" + msglists.toString());
+                            EventBus.getDefault().post("1111");
+                        } else {
+                            if (page == 0) {
+                                springView.setEnable(false);
+                            }
                         }
                     }
-
-                    Log.i(TAG, "run: data==" + msglists.toString());
-                    EventBus.getDefault().post("1111");
-                } else {
-                    if (page == 0) {
-                        springView.setEnable(false);
-                    }
-                }
+                });
             }
         }).start();
     }
