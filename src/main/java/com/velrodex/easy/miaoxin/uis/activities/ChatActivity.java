@@ -2314,28 +2314,33 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
 
     @Override
     protected void sendimgs(final List<File> files) {
-        // Uploads all files in one request, then emits one image message per returned URL. The
-        // content already holds that URL, so socketSend skips a second upload when it contains
-        // "http".
+        // Uploads all files in one request, then adds and emits one image message per returned
+        // URL on the main thread. The content already holds that URL, so socketSend skips a
+        // second upload when it contains "http".
         new Thread(new Runnable() {
             @Override
             public void run() {
                 ImageEntity imgEntity = HttpAssist.upload(files);
                 List picPaths = imgEntity.getData().getInfo();
-                for (int a = 0; a < picPaths.size(); a++) {
-                    setSocket();
-                    // 发送图片
-                    long time = System.currentTimeMillis();
-                    ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 3, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(),
-                            Long.parseLong(fromid), 1, destid, (String) picPaths.get(a), 3, time, System.currentTimeMillis(), 0,
-                            (String) picPaths.get(a), fromid + "_" + destid, 0, userEntivity.getHeadUrl());
-                    tblist.add(imMessage);
-                    imageList.add(tblist.get(tblist.size() - 1).getFilePath());
-                    // 当前发送图片的路径
-                    imgfilePath = (String) picPaths.get(a);
-                    sendMessageHandler.sendEmptyMessage(SEND_OK);
-                    socketSend(imMessage, null, 0, 0);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int a = 0; a < picPaths.size(); a++) {
+                            setSocket();
+                            // 发送图片
+                            long time = System.currentTimeMillis();
+                            ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 3, 1 + "-" + destid + "-" + fromid + "-" + System.currentTimeMillis(),
+                                    Long.parseLong(fromid), 1, destid, (String) picPaths.get(a), 3, time, System.currentTimeMillis(), 0,
+                                    (String) picPaths.get(a), fromid + "_" + destid, 0, userEntivity.getHeadUrl());
+                            tblist.add(imMessage);
+                            imageList.add(tblist.get(tblist.size() - 1).getFilePath());
+                            // 当前发送图片的路径
+                            imgfilePath = (String) picPaths.get(a);
+                            sendMessageHandler.sendEmptyMessage(SEND_OK);
+                            socketSend(imMessage, null, 0, 0);
+                        }
+                    }
+                });
             }
         }).start();
     }

@@ -1829,16 +1829,21 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
             @Override
             public void run() {
                 List info = HttpAssist.upload(files).getData().getInfo();
-                for (int i = 0; i < info.size(); i++) {
-                    setSocket();
-                    long msgidTime = System.currentTimeMillis();
-                    ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 3, "1-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, (String) info.get(i), 3, msgidTime, System.currentTimeMillis(), 0, (String) info.get(i), fromid + "_" + destid, 000, userEntivity.getHeadUrl());
-                    msglists.add(imMessage);
-                    imageList.add(msglists.get(msglists.size() - 1).getFilePath());
-                    imgfilePath = (String) info.get(i);
-                    sendMessageHandler.sendEmptyMessage(SEND_OK);
-                    socketSend(imMessage, null, 0, 0);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < info.size(); i++) {
+                            setSocket();
+                            long msgidTime = System.currentTimeMillis();
+                            ImMessage imMessage = ToolsUtils.getTbub(1, 1, 0, 3, "1-" + destid + "-" + fromid + "-" + System.currentTimeMillis(), Long.parseLong(fromid), 1, destid, (String) info.get(i), 3, msgidTime, System.currentTimeMillis(), 0, (String) info.get(i), fromid + "_" + destid, 000, userEntivity.getHeadUrl());
+                            msglists.add(imMessage);
+                            imageList.add(msglists.get(msglists.size() - 1).getFilePath());
+                            imgfilePath = (String) info.get(i);
+                            sendMessageHandler.sendEmptyMessage(SEND_OK);
+                            socketSend(imMessage, null, 0, 0);
+                        }
+                    }
+                });
 
 
             }
