@@ -564,6 +564,24 @@ public class ChatJobsTest extends ServerCase {
     }
 
     @Test
+    public void theSecondChatScreenShowsItsHistoryOnceWhenChatSettingsCloseOverIt() throws Exception {
+        twoFriendsOneLoggedIn();
+        friendSays(34, "{\"msgString\":\"旧消息\"}");
+        await(() -> ImMessage.find(ImMessage.class, "uniqueness=?", me + "_" + friend).size() == 1);
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("destid", Long.parseLong(friend)));
+        ActivityController<?> screen = opened.get(opened.size() - 1);
+        await(() -> shows(chat, "旧消息"));
+        android.support.v7.widget.RecyclerView.Adapter<?> rows = ((android.support.v7.widget.RecyclerView) chat.findViewById(R.id.pulltorefreshrecyclerview)).getAdapter();
+        int count = rows.getItemCount();
+        chat.findViewById(R.id.right).performClick();
+        assertEquals(ChatMgrActivity.class.getName(), nextStarted().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, rows.getItemCount());
+    }
+
+    @Test
     public void aSharedPlaceGoesOutWithItsUploadedMapPicture() throws Exception {
         twoFriendsOneLoggedIn();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

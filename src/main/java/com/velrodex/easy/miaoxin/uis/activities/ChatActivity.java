@@ -1115,6 +1115,15 @@ public class ChatActivity extends ChatBaseActivity implements TextWatcher, View.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A row already shown is left out: every resume reads a page again, and rows sent
+                // or received meanwhile are already in tblist.
+                for (ImMessage shown : tblist) {
+                    for (int i = pagelist.size() - 1; i >= 0; i--) {
+                        if (pagelist.get(i).getMsgId().equals(shown.getMsgId())) {
+                            pagelist.remove(i);
+                        }
+                    }
+                }
                 if (pagelist.size() != 0) {
                     // After this merge pagelist holds the whole conversation, so imageList below is
                     // rebuilt for every row, not just the new page.
