@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.UUID;
 import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 
 import com.velrodex.easy.miaoxin.R;
 import com.velrodex.easy.miaoxin.ServerCase;
@@ -571,7 +572,7 @@ public class ChatJobsTest extends ServerCase {
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("destid", Long.parseLong(friend)));
         ActivityController<?> screen = opened.get(opened.size() - 1);
         await(() -> shows(chat, "旧消息"));
-        android.support.v7.widget.RecyclerView.Adapter<?> rows = ((android.support.v7.widget.RecyclerView) chat.findViewById(R.id.pulltorefreshrecyclerview)).getAdapter();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) chat.findViewById(R.id.pulltorefreshrecyclerview)).getAdapter();
         int count = rows.getItemCount();
         chat.findViewById(R.id.right).performClick();
         assertEquals(ChatMgrActivity.class.getName(), nextStarted().getComponent().getClassName());
