@@ -352,6 +352,18 @@ public class NearbyJobsTest extends ServerCase {
     }
 
     @Test
+    public void sendTappedBeforeTheFirstFixWaitsForThePlace() {
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        map.findViewById(R.id.ok).performClick();
+        frame();
+        assertFalse(map.isFinishing());
+        standAt(lat, lng);
+        waitForFix();
+        map.findViewById(R.id.ok).performClick();
+        await(map::isFinishing);
+    }
+
+    @Test
     public void aPlaceSentWithoutWritableStorageStopsSendingAndSaysSo() {
         standAt(lat, lng);
         LocationActivity map = Robolectric.buildActivity(LocationActivity.class).setup().get();

@@ -487,11 +487,15 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                 // A hidden search box means the button acts as send or confirm, and a visible one
                 // means it acts as search.
                 if (edittext.getVisibility() == View.GONE) {
+                    // Before the first fix, with no nearby place tapped, there is no place to send.
+                    if (imgselector == null && selectPoi == null) {
+                        break;
+                    }
                     if (!TextUtils.isEmpty(tag) && tag.equals("freed")) {
                         resultintent = new Intent();
                         // A selected header means the current address is sent. Otherwise selectPoi
                         // is used, which only a nearby list tap sets.
-                        if (imgselector.isSelected() == true) {
+                        if (imgselector != null && imgselector.isSelected() == true) {
                             String dis = regeocodeAddress.getDistrict();
                             LatLonPoint p = regeocodeAddress.getStreetNumber().getLatLonPoint();
                             String formatAddress = regeocodeAddress.getFormatAddress();
@@ -584,7 +588,7 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
                         // The extras are filled here on the main thread. onsendvedio later adds
                         // "pic" to this same intent.
                         resultintent = new Intent();
-                        if (imgselector.isSelected() == true) {
+                        if (imgselector != null && imgselector.isSelected() == true) {
                             String dis = regeocodeAddress.getDistrict();
                             LatLonPoint p = regeocodeAddress.getStreetNumber().getLatLonPoint();
                             String formatAddress = regeocodeAddress.getFormatAddress();
@@ -710,7 +714,9 @@ public class LocationActivity extends BaseActivity implements NearLocationAdpter
         Log.i("info", "positon==" + position);
         adapter.setShowPosition(position);
         // Deselecting the header makes a send use this POI instead of the current address.
-        imgselector.setSelected(false);
+        if (imgselector != null) { // the header comes with the first fix
+            imgselector.setSelected(false);
+        }
         selectPoi = poiItems.get(position);
         double longitude = selectPoi.getLatLonPoint().getLongitude();
         double latitude = selectPoi.getLatLonPoint().getLatitude();
