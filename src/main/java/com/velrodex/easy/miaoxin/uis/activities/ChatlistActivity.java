@@ -1617,7 +1617,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                 mPgService.uploadfiles(files).subscribe(new AbsAPICallback<ImageItemEntity>() {
                     @Override
                     protected void onResultError(ApiException e) {
-
+                        vedioMessage.setSendState(2);
+                        sendMessageHandler.sendEmptyMessage(SEND_OK);
                     }
 
                     @Override
@@ -1630,7 +1631,8 @@ public class ChatlistActivity extends BaseSwipeBackActivity implements View.OnLa
                         mPgService.uploadfiles(files).subscribe(new AbsAPICallback<ImageItemEntity>() {
                             @Override
                             protected void onResultError(ApiException e) {
-
+                                vedioMessage.setSendState(2);
+                                sendMessageHandler.sendEmptyMessage(SEND_OK);
                             }
 
                             @Override
