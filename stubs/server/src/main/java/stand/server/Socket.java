@@ -5,8 +5,12 @@
 package stand.server;
 
 import com.corundumstudio.socketio.*;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 
 import java.util.*;
+import java.util.concurrent.*;
 
 import static stand.server.State.*;
 
@@ -15,6 +19,7 @@ public class Socket {
     static final Map<Long, Set<SocketIOClient>> clients = new HashMap<>();
     static final Map<UUID, String> keys = new HashMap<>();            // socket -> session key it connected with
     static final Map<Long, List<Map<String, String>>> queue = new HashMap<>();
+    static final ScheduledExecutorService TICKS = Executors.newSingleThreadScheduledExecutor();
 
     static void start() {
         Configuration c = new Configuration();
@@ -37,6 +42,10 @@ public class Socket {
                 for (Set<SocketIOClient> s : clients.values()) s.remove(cl);
             }
         });
+        // engine.io-client's upgrade waits for the poll that is open when its probe is answered; netty-socketio ends one poll with
+        // a NOOP, and when that NOOP met the poll before, the next poll stays open and the client sends nothing more. As
+        // engine.io's own server does, polls keep ending with a NOOP while a client that pinged (the probe) is still on polling.
+        server.addPingListener(cl -> noop(cl, 50));
         server.addEventListener("heart", Object.class, (cl, data, ack) -> { });
         server.addEventListener("chat", Object.class, (cl, data, ack) -> {
             Map<String, String> m = norm(data);
@@ -44,6 +53,12 @@ public class Socket {
             if (ack.isAckRequested()) ack.sendAckData(m);
         });
         server.start();
+    }
+
+    static void noop(SocketIOClient cl, int left) {
+        if (left == 0 || cl.getTransport() != Transport.POLLING || !cl.isChannelOpen()) return;
+        ((NamespaceClient) cl).send(new Packet(PacketType.NOOP));
+        TICKS.schedule(() -> noop(cl, left - 1), 100, TimeUnit.MILLISECONDS);
     }
 
     static Map<String, String> norm(Object data) {
