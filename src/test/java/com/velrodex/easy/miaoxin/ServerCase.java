@@ -133,17 +133,6 @@ public abstract class ServerCase {
         await(() -> "1".equals(call(PGService.getInstance().getUserById(me, me)).value.getIsOnline()));
     }
 
-    /**
-     * Options for another user's own socket.io client: a new connection, on websocket from the start. engine.io-client 1.0.0's
-     * swap from polling to websocket, against netty-socketio, now and then loses a packet sent meanwhile, never acked.
-     */
-    protected static io.socket.client.IO.Options direct() {
-        io.socket.client.IO.Options o = new io.socket.client.IO.Options();
-        o.forceNew = true;
-        o.transports = new String[]{io.socket.engineio.client.transports.WebSocket.NAME};
-        return o;
-    }
-
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

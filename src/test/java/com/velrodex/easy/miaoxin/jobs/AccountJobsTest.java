@@ -610,7 +610,8 @@ public class AccountJobsTest extends ServerCase {
     /** The other user sends a message over socket.io, as his app would (a text: ChatlistActivity's type 34, MsgEntity JSON). */
     private static void say(String phone, String from, String to, String type, String content) throws Exception {
         String key = call(PGService.getInstance().doLogin(phone, "secret1")).value.getToken().split("\\|")[1];
-        IO.Options o = direct();
+        IO.Options o = new IO.Options();
+        o.forceNew = true;
         o.query = "token=" + key;
         Socket s = IO.socket("http://127.0.0.1:9092", o);
         AtomicBoolean acked = new AtomicBoolean();

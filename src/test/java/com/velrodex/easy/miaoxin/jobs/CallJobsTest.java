@@ -82,7 +82,7 @@ public class CallJobsTest extends ServerCase {
         call(PGService.getInstance().requestFriend("1", me, f.id));
         App.token = token;
         call(PGService.getInstance().acceptRequest(f.id, "1", "", "", me));
-        f.socket = IO.socket("http://127.0.0.1:9092?token=" + his.split("\\|")[1] + "&device=1", direct());
+        f.socket = IO.socket("http://127.0.0.1:9092?token=" + his.split("\\|")[1] + "&device=1");
         f.socket.on("chat", args -> {
             f.got.add((JSONObject) args[0]);
             ((Ack) args[args.length - 1]).call();

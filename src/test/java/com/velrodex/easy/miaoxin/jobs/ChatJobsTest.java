@@ -103,7 +103,9 @@ public class ChatJobsTest extends ServerCase {
             call(service.acceptRequest(me, "1", "", "", friend));
         }
         String key = call(service.doLogin(hisPhone, "secret1")).value.getToken().split("\\|")[1];
-        friendSocket = IO.socket("http://127.0.0.1:9092?token=" + key + "&device=1", direct());
+        IO.Options direct = new IO.Options();
+        direct.transports = new String[]{io.socket.engineio.client.transports.WebSocket.NAME}; // no upgrade from polling, whose swap can drop the connection and a message sent meanwhile
+        friendSocket = IO.socket("http://127.0.0.1:9092?token=" + key + "&device=1", direct);
         friendSocket.on("chat", args -> {
             try {
                 got.add(new JSONObject(String.valueOf(args[0])));

@@ -172,7 +172,8 @@ public class FriendsJobsTest extends ServerCase {
     private static List<JSONObject> sendText(User from, User to, String text) throws Exception {
         List<JSONObject> back = new CopyOnWriteArrayList<>();
         CountDownLatch acked = new CountDownLatch(1);
-        IO.Options own = direct();
+        IO.Options own = new IO.Options();
+        own.forceNew = true;
         Socket s = IO.socket("http://127.0.0.1:9092?token=" + from.token.split("\\|")[1] + "&device=1", own);
         s.on("chat", args -> back.add((JSONObject) args[0]));
         s.on(Socket.EVENT_CONNECT, args -> {

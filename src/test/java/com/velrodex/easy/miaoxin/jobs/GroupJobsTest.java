@@ -62,7 +62,7 @@ public class GroupJobsTest extends ServerCase {
         Peer(String nick) throws Exception {
             id = register(phone, "secret1", nick);
             String token = post("doLogin", "mobile", phone, "password", "secret1").getJSONObject("data").getString("token");
-            socket = IO.socket("http://127.0.0.1:9092?token=" + token.split("\\|")[1] + "&device=1", direct());
+            socket = IO.socket("http://127.0.0.1:9092?token=" + token.split("\\|")[1] + "&device=1");
             socket.on("chat", args -> got.add((JSONObject) args[0]));
             socket.connect();
         }

@@ -447,7 +447,7 @@ public class RedPacketJobsTest extends ServerCase {
 
     /** B asks the group for a 30.0 share of 90 over his own socket; returns the message. */
     JSONObject askFromB() throws Exception {
-        Socket socket = IO.socket("http://127.0.0.1:9092?token=" + bToken.split("\\|")[1] + "&device=1", direct());
+        Socket socket = IO.socket("http://127.0.0.1:9092?token=" + bToken.split("\\|")[1] + "&device=1");
         socket.connect();
         JSONObject m = new JSONObject();
         for (String k : new String[]{"version", "devType", "geoId", "status"}) {

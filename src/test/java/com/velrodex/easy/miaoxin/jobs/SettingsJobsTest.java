@@ -337,7 +337,8 @@ public class SettingsJobsTest extends ServerCase {
 
     private Socket socket(String phone) throws Exception {
         String key = call(PGService.getInstance().doLogin(phone, "secret1")).value.getToken().split("\\|")[1];
-        IO.Options o = direct();
+        IO.Options o = new IO.Options();
+        o.forceNew = true;
         o.query = "token=" + key;
         Socket s = IO.socket("http://127.0.0.1:9092", o);
         sockets.add(s);

@@ -384,7 +384,8 @@ public class WalletJobsTest extends ServerCase {
         assertEquals(me, code.getString("paymentId"));
         await(() -> App.socket != null && App.socket.connected());
         // The payee's phone, having scanned the code, asks the payer for the amount (type 41).
-        IO.Options options = direct();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
         Socket payeeSocket = IO.socket("http://127.0.0.1:9092?token=" + payee.split("\\|")[1] + "&device=1", options);
         JSONObject ask = new JSONObject().put("msgId", UUID.randomUUID().toString()).put("fromId", payeeId).put("destId", me)
                 .put("fromType", "1").put("messageType", "41").put("content", code.getString("amount")).put("fromName", "对方")
